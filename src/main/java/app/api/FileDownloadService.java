@@ -1,0 +1,20 @@
+package app.api;
+
+import kotlin.coroutines.Continuation;
+
+import okhttp3.ResponseBody;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+public interface FileDownloadService {
+    @GET
+    @Streaming
+    @Nullable
+    Object download(@Url @NotNull String url, @NotNull Continuation<? super Response<ResponseBody>> $completion);
+}

@@ -1,0 +1,14 @@
+package app.billing2
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.auth.GoogleSignInConfig
+
+class GoogleSignInViewModel(val googleSignInUtil: GoogleSignInConfig) : ViewModel() {
+    /**
+     * Both hold untyped values. signInError receives Pair(message, callbackKey).
+     */
+    val signInResult = MutableLiveData<Any>()
+    val signInError = MutableLiveData<Any>()
+
+}

@@ -1,0 +1,7 @@
+package app.call;
+
+import com.pririra.launcher.data.LauncherAgreementData;
+
+public abstract class AgreementDataHolder {
+    public static final LauncherAgreementData agreementData = new LauncherAgreementData();
+}

@@ -1,0 +1,8 @@
+package app.call;
+
+import com.pririra.launcher.LauncherPririRa;
+
+public abstract class LauncherHolder {
+
+    public static final LauncherPririRa launcher = new LauncherPririRa();
+}

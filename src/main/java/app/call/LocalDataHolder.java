@@ -1,0 +1,7 @@
+package app.call;
+
+import com.pririra.launcher.data.LauncherLocalData;
+
+public abstract class LocalDataHolder {
+    public static final LauncherLocalData localData = new LauncherLocalData();
+}

@@ -1,0 +1,96 @@
+package app.callback
+
+import android.Manifest
+import android.graphics.drawable.ColorDrawable
+import android.os.Build
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.f0_2
+import app.core2.fadeOutView
+import app.auth.ForwardingObserver
+import app.auth.MessageDialog
+import mok.android.R
+import mok.android.ui.activity.main.MainActivity
+import mok.android.ui.customview.LottieRefreshLayout
+import mok.android.ui.webview.FenvovikWebView
+
+class MainUiAction(
+    private val activity: MainActivity,
+    private val actionId: Int,
+) : () -> Any {
+    /**
+     * Ids 7 and above, or negative, fall to the last branch and hide the banner.
+     */
+    override fun invoke(): Any =
+        when (actionId) {
+            0 ->
+                with(activity.binding) {
+                    (refreshLayout as LottieRefreshLayout).isRefreshing = false
+                    (webView as FenvovikWebView).reload()
+                }
+
+            1 ->
+                (activity.binding.composeView as ComposeView).run {
+                    // Actions 1 to 3 all set tag 1002 on the view they hide.
+                    tag = 1002
+                    visibility = View.GONE
+                }
+
+            2 ->
+                (activity.binding.progressLayout as RelativeLayout).run {
+                    tag = 1002
+                    visibility = View.GONE
+                }
+
+            3 ->
+                (activity.binding.imageView as ImageView).run {
+                    tag = 1002
+                    visibility = View.GONE
+                }
+
+            4 ->
+                MessageDialog(activity).apply {
+                    // Neither an outside tap nor back dismisses the loading dialog.
+                    setCanceledOnTouchOutside(false)
+                    setCancelable(false)
+                    // Color 0 is fully transparent, so only the inflated layout shows.
+                    window?.setBackgroundDrawable(ColorDrawable(0))
+                    setContentView(
+                        layoutInflater
+                            .inflate(R.layout.loading_dialog, null)
+                            .apply {
+                                messageView =
+                                    findViewById(R.id.loading_message) as TextView
+                            },
+                    )
+                }
+
+            5 -> {
+                // Notification permission only has to be requested on Android 13 and later
+                if (Build.VERSION.SDK_INT >= 33) {
+                    activity.permissionRequester.requestPermissions(
+                        arrayOf(Manifest.permission.POST_NOTIFICATIONS),
+                        ForwardingObserver(f0_2(), 3),
+                    )
+                }
+                // Unit keeps the branch's value the same whatever the SDK level.
+                Unit
+            }
+
+            6 -> {
+                val view = activity.binding.composeBanner as ComposeView
+                // Action 7 takes the last branch, which sets the banner to GONE.
+                view.fadeOutView(
+                    MainUiAction(activity, 7),
+                )
+            }
+
+            else ->
+                (activity.binding.composeBanner as ComposeView).run {
+                    visibility = View.GONE
+                }
+        }
+}

@@ -1,0 +1,25 @@
+package app.codereader
+
+import android.widget.Button
+import databinding.SearchBarBinding
+import mok.android.ui.activity.codereader.v2.CodeReaderActivityV2
+
+class ResultDismissAction(
+    val activity: CodeReaderActivityV2,
+    val type: Int,
+) : () -> Unit {
+    override fun invoke() {
+        when (type) {
+            0 -> {
+                ((activity.binding.c as SearchBarBinding).searchButton as Button).callOnClick()
+                activity.setProgressVisible(false)
+                activity.resultShown = true
+            }
+            else -> {
+                activity.setProgressVisible(false)
+                activity.resultShown = true
+                activity.resetScan()
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.config;
+
+public final class EndpointPair {
+
+    public ResponseConfig secondary;
+    public TextStyle primary;
+
+    public EndpointPair() {
+    }
+}

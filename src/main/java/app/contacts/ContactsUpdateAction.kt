@@ -1,0 +1,66 @@
+package app.contacts
+
+import android.content.Intent
+import androidx.appcompat.app.e_2
+import androidx.appcompat.app.i_2
+import androidx.recyclerview.widget.RecyclerView
+import ui.DialogClickListener
+import app.contacts2.ContactsAdapter
+import app.logging.MessageLog
+import mok.android.R
+import mok.android.model.ContactsModel
+import mok.android.ui.activity.contacts.ContactsActivity
+
+class ContactsUpdateAction(val activity: ContactsActivity, val mode: Int) : (Any?) -> Any? {
+    override fun invoke(obj: Any?): Any? {
+        val unit = Unit
+        when (mode) {
+            0 -> {
+                val models = obj as Array<ContactsModel>?
+                if (models != null) {
+                    val adapter = ContactsAdapter(models, activity.maxCount)
+                    adapter.onCheckChanged = ContactsFunctionHandler(activity, 0)
+                    (activity.binding.contactsList as RecyclerView).adapter = adapter
+                }
+            }
+            else -> {
+                val pair = obj as Pair<*, *>
+                val json = pair.first as String
+                val count = (pair.second as Number).toInt()
+                MessageLog.write("checked contacts : ", json, "msg")
+                if (count == 0) {
+                    val title = activity.getString(R.string.noti_popup_title)
+                    val message: String = activity.getString(R.string.contacts_selected_count_zero)
+                    val builder = i_2(activity, R.style.CustomDialogStyle)
+                    val params = builder.c as e_2
+                    params.d = title
+                    params.f = message
+                    params.k = true
+                    builder.h(DismissListener(4))
+                    builder.c().show()
+                } else if (count == activity.maxCount) {
+                    val d = Intent()
+                    d.putExtra("contactsResult", json)
+                    activity.setResult(-1, d)
+                    activity.finish()
+                } else {
+                    val message: String = activity.getString(R.string.contacts_selected_count, count)
+                    val title = activity.getString(R.string.noti_popup_title)
+                    val ok = activity.getString(R.string.button_ok)
+                    val cancel = activity.getString(R.string.button_cancel)
+                    val confirmListener = DialogClickListener(activity, json, 2)
+                    val cancelListener = DismissListener(0)
+                    val builder = i_2(activity, R.style.CustomDialogStyle)
+                    val params = builder.c as e_2
+                    params.d = title
+                    params.f = message
+                    params.k = false
+                    builder.i(ok, confirmListener)
+                    builder.f(cancel, cancelListener)
+                    builder.c().show()
+                }
+            }
+        }
+        return unit
+    }
+}

@@ -1,0 +1,21 @@
+package app.contacts2
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import mok.android.R
+
+class ContactViewHolder(val adapter: ContactsAdapter, parent: ViewGroup) :
+        RecyclerView.ViewHolder(
+                LayoutInflater.from(parent.context)
+                        .inflate(R.layout.contacts_item, parent, false)
+        ) {
+
+    val checkBox: CheckBox = itemView.findViewById(R.id.check_box)
+
+    val nameText: TextView = itemView.findViewById(R.id.name)
+
+    val phoneText: TextView = itemView.findViewById(R.id.phone)
+}

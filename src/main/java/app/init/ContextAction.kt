@@ -1,0 +1,9 @@
+package app.init
+
+import android.content.Context
+
+object ContextAction : (Context) -> Unit {
+    override fun invoke(c: Context) {
+
+    }
+}

@@ -1,0 +1,30 @@
+package app.lifecycle;
+
+import java.util.Arrays;
+
+import app.servicelink.u_2;
+
+public final class ConstantKey {
+
+    @Override
+    public final boolean equals(Object obj) {
+        // Only a ConstantKey instance can equal another, and the result then rests on u_2.m(null,
+        // null).
+        if (obj != this) {
+            if (obj instanceof ConstantKey) {
+                ((ConstantKey) obj).getClass();
+                if (u_2.m(null, null)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Both hashed elements are constants, so every instance hashes the same.
+        return Arrays.hashCode(new Object[]{Integer.valueOf(0), null});
+    }
+}

@@ -1,0 +1,48 @@
+package app.log;
+
+import android.app.NotificationChannel;
+
+public abstract class NotificationChannels
+{
+	public static void init()
+	{
+	}
+
+	public static NotificationChannel createHighImportanceChannel(String tag, String description)
+	{
+		NotificationChannel channel = new NotificationChannel(tag, description, 4);
+		return channel;
+	}
+
+	public static NotificationChannel createLowImportanceChannel(String tag, String description)
+	{
+		NotificationChannel channel = new NotificationChannel(tag, description, 2);
+		return channel;
+	}
+
+	public static void clearSound(NotificationChannel channel)
+	{
+		channel.setSound(null, null);
+	}
+
+	public static void enableVibration(NotificationChannel channel)
+	{
+		channel.enableVibration(true);
+	}
+
+	public static void disableLights(NotificationChannel channel)
+	{
+		channel.enableLights(false);
+	}
+
+	public static void hideBadge(NotificationChannel channel)
+	{
+		channel.setShowBadge(false);
+	}
+
+	// Shows the full notification content on the lock screen
+	public static void setPrivateOnLockscreen(NotificationChannel channel)
+	{
+		channel.setLockscreenVisibility(1);
+	}
+}

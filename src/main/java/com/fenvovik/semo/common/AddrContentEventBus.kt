@@ -1,0 +1,7 @@
+package com.fenvovik.semo.common
+
+import com.fenvovik.semo.model.DeliveryAddrContent
+
+data class AddrContentEventBus(
+    val addressInfo: DeliveryAddrContent
+)

@@ -1,0 +1,7 @@
+package com.fenvovik.semo.common
+
+import com.fenvovik.semo.model.Address
+
+data class AddressEventBus(
+    val address: Address,
+)

@@ -1,0 +1,5 @@
+package com.fenvovik.semo.common
+
+data class ChangeMemberInfo(
+    val infoType: String,
+)

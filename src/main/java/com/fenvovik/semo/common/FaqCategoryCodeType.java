@@ -1,0 +1,40 @@
+package com.fenvovik.semo.common;
+
+import com.bumptech.glide.c_2;
+
+import org.jetbrains.annotations.NotNull;
+
+import enums.EnumEntryList;
+
+public enum FaqCategoryCodeType {
+    /**
+     * Unlike the other entries, FAQ_ALL holds a display word instead of a nine-digit code. Check
+     * for it before treating getCode as a code.
+     */
+    FAQ_ALL("전체"),
+    FAQ_MEMBER("001001000"),
+    FQA_GOODS("001002000"),
+    FQA_PAYMENT("001003000"),
+    FQA_CANCEL("001004000"),
+    FQA_EVENT_COUPON("001005000"),
+    FQA_SERVICE("001006000"),
+    FQA_ETC("001007000");
+
+    private static final EnumEntryList $ENTRIES = c_2.x(values());
+    @NotNull
+    private final String code;
+
+    private FaqCategoryCodeType(String code) {
+        this.code = code;
+    }
+
+    @NotNull
+    public static EnumEntryList getEntries() {
+        return $ENTRIES;
+    }
+    
+    @NotNull
+    public final String getCode() {
+        return this.code;
+    }
+}

@@ -1,0 +1,38 @@
+package com.fenvovik.semo.common;
+
+import com.bumptech.glide.c_2;
+
+import org.jetbrains.annotations.NotNull;
+
+import enums.EnumEntryList;
+
+public enum GoodTypeCode {
+    ALL("전체"),
+    EXPERIENCE("체험"),
+    LECTURE("강연"),
+    /**
+     * LINKED_BOOK and BOOK carry the same label, so getType alone cannot tell them apart.
+     */
+    LINKED_BOOK("도서"),
+    BOOK("도서"),
+    TUTOR_EXPERIENCE("튜터체험"),
+    SAMKIDS("샘키즈");
+
+    private static final EnumEntryList $ENTRIES = c_2.x(values());
+    @NotNull
+    private final String type;
+
+    private GoodTypeCode(String type) {
+        this.type = type;
+    }
+
+    @NotNull
+    public static EnumEntryList getEntries() {
+        return $ENTRIES;
+    }
+    
+    @NotNull
+    public final String getType() {
+        return this.type;
+    }
+}

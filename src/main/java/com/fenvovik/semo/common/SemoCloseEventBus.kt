@@ -1,0 +1,5 @@
+package com.fenvovik.semo.common
+
+data class SemoCloseEventBus(
+    val close: SemoToFenvovikType
+)

@@ -1,0 +1,6 @@
+package com.fenvovik.semo.common
+
+data class SemoToFenvovikEventBus(
+    val landingType : SemoToFenvovikType,
+    val pruductCode : String = ""
+)

@@ -1,0 +1,82 @@
+package com.fenvovik.semo.model
+
+import qk.e_2
+
+/**
+ * Every property is a non-null val with no default, so each one must be supplied to build an
+ * instance. The generated equals, hashCode, toString and copy cover all of them, including
+ * nowPopularGoodsList, which holds further GoodsContent values. Comparing, hashing or printing one
+ * item therefore also walks every nested item. Flags ending in Yn are Strings, not Booleans, so
+ * callers have to compare them as text.
+ */
+@e_2
+data class GoodsContent(
+        val accumulateSalePrice: Int,
+        val accumulateSaleQuantity: Int,
+        val address: Address,
+        val cancelPossibleTerm: Int,
+        val cartSettingCount: Int,
+        val categoryCode: String,
+        val customerPrice: Int,
+        val deleteYn: String,
+        val displayYn: String,
+        val favoriteGoodsSettingCount: Int,
+        val goodsDescriptionUrl: String,
+        val goodsFavoriteYn: String,
+        val goodsId: Int,
+        val goodsName: String,
+        val goodsImageUrl: String,
+        val goodsPrice: Int,
+        val goodsSalePrice: Int,
+        val goodsSummary: String,
+        val goodsType: String,
+        val goodsTypeCode: String,
+        val leadTime: Int,
+        val maxJoinQuantity: Int,
+        val maxOrderQuantity: Int,
+        val minOrderQuantity: Int,
+        val optionMultipleYn: String,
+        val placeHelp: String,
+        val placeName: String,
+        val recommendationEndAge: Int,
+        val recommendationStartAge: Int,
+        val reservationPossibleTerm: Int,
+        val refundInformation: String,
+        val refundPossibleYn: String,
+        val reviewCount: Int,
+        val saleEndDate: String,
+        val salePrice: Int,
+        val saleStartDate: String,
+        val saleStatusCode: String,
+        val starAverage: Double,
+        val starCount: Int,
+        val starSum: Int,
+        val storeId: Int,
+        val useInformationUrl: String,
+        val thumbnailPath: String,
+        val useInformation: String,
+        val viewCount: Int,
+        val saleStatus: String,
+        val relationInformationYn: String,
+        val guardianJoinYn: String,
+        val goodsImageList: List<GoodsImage>,
+        val childrenTagList: List<GoodsReviewTag>,
+        val parentTagList: List<GoodsReviewTag>,
+        val etcTagList: List<GoodsReviewTag>,
+        val lectureTagList: List<GoodsReviewTag>,
+        val goodsTags: List<GoodsTag>,
+        val couponList: List<Coupon>,
+        val goodsPhotoReviewInfoList: List<GoodsPhotoReviewInfo>,
+        val goodsReviewImageInfoList: List<GoodsPhotoReviewInfo>,
+        val goodsReviewImageSize: Int,
+        val goodsReviewInfoList: List<GoodsReviewInfo>,
+        val itemList: List<PaymentItem>,
+        val nowPopularGoodsList: List<GoodsContent>,
+        val goodsBadges: List<GoodsBadgeInfo>,
+        val lecturerName: String,
+        val lectureStartDate: String,
+        val lectureStartTime: String,
+        val inventoryStatusCode: String,
+        val goodsInterests: List<GoodsInterests>,
+        val reviewAllowYn: String
+)

@@ -1,0 +1,83 @@
+package com.fenvovik.semo.model
+
+import qk.Serializable
+
+/**
+ * Every property has a default, so GoodsContent() can be built with no arguments, and a missing
+ * number reads as 0, the same as a real zero. The Yn flags stay Strings rather than Booleans.
+ * nowPopularGoodsList holds GoodsContent itself, so each nested item can carry its own list. Its
+ * default empty list lets that nesting end.
+ */
+@Serializable
+data class GoodsContent(
+    val accumulateSalePrice: Int = 0,
+    val accumulateSaleQuantity: Int = 0,
+    val address: Address = Address(),
+    val cancelPossibleTerm: Int = 0,
+    val cartSettingCount: Int = 0,
+    val categoryCode: String = "",
+    val customerPrice: Int = 0,
+    val deleteYn: String = "",
+    val displayYn: String = "",
+    val favoriteGoodsSettingCount: Int = 0,
+    val goodsDescriptionUrl: String = "",
+    val goodsFavoriteYn: String = "",
+    val goodsId: Int = 0,
+    val goodsName: String = "",
+    val goodsImageUrl: String = "",
+    val goodsPrice: Int = 0,
+    val goodsSalePrice: Int = 0,
+    val goodsSummary: String = "",
+    val goodsType: String = "",
+    val goodsTypeCode: String = "",
+    val leadTime: Int = 0,
+    val maxJoinQuantity: Int = 0,
+    val maxOrderQuantity: Int = 0,
+    val minOrderQuantity: Int = 0,
+    val optionMultipleYn: String = "",
+    val placeHelp: String = "",
+    val placeName: String = "",
+    val recommendationEndAge: Int = 0,
+    val recommendationStartAge: Int = 0,
+    val reservationPossibleTerm: Int = 0,
+    val refundInformation: String = "",
+    val refundPossibleYn: String = "",
+    val reviewCount: Int = 0,
+    val saleEndDate: String = "",
+    val salePrice: Int = 0,
+    val saleStartDate: String = "",
+    val saleStatusCode: String = "",
+    val starAverage: Double = 0.0,
+    val starCount: Int = 0,
+    val starSum: Int = 0,
+    val storeId: Int = 0,
+    val useInformationUrl: String = "",
+    val thumbnailPath: String = "",
+    val useInformation: String = "",
+    val viewCount: Int = 0,
+    val saleStatus: String = "",
+    val relationInformationYn: String = "",
+    val guardianJoinYn: String = "",
+    val goodsImageList: List<GoodsImage> = listOf(),
+    val childrenTagList: List<GoodsReviewTag> = listOf(),
+    val parentTagList: List<GoodsReviewTag> = listOf(),
+    val etcTagList: List<GoodsReviewTag> = listOf(),
+    val lectureTagList: List<GoodsReviewTag> = listOf(),
+    val goodsTags: List<GoodsTag> = listOf(),
+    val couponList: List<Coupon> = listOf(),
+    val goodsPhotoReviewInfoList: List<GoodsPhotoReviewInfo> = listOf(),
+    val goodsReviewImageInfoList: List<GoodsPhotoReviewInfo> = listOf(),
+    val goodsReviewImageSize: Int = 0,
+    val goodsReviewInfoList: List<GoodsReviewInfo> = listOf(),
+    val itemList: List<PaymentItem> = listOf(),
+    val nowPopularGoodsList: List<GoodsContent> = listOf(),
+    val goodsBadges: List<GoodsBadgeInfo> = listOf(),
+    val lecturerName: String = "",
+    val lectureStartDate: String = "",
+    val lectureStartTime: String = "",
+    val inventoryStatusCode: String = "",
+    val goodsInterests: List<GoodsInterests> = listOf(),
+    val reviewAllowYn: String = "",
+) {
+
+}

@@ -1,0 +1,7 @@
+package com.fenvovik.semo.network.member
+
+/**
+ * The query goes to memberApi unchanged, with no trimming or empty check.
+ */
+suspend fun MemberRepository.getMemberAddress(query: String) =
+    memberApi.getMemberAddress(query)

@@ -1,0 +1,8 @@
+package com.fenvovik.semo.network.member
+
+/**
+ * [내정보] 배너정보 조회
+ */
+suspend fun MemberRepository.getMyBanner(
+
+) = memberApi.getMemberBanner()

@@ -1,0 +1,163 @@
+package com.fenvovik.semo.ui.screen.main
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.lifecycle.viewModelScope
+import base.BaseViewModel
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.fenvovik.semo.common.PreferenceUtil
+import com.fenvovik.semo.common.dateToString
+import com.fenvovik.semo.model.HomePopupInfo
+import com.fenvovik.semo.model.MemberInfoModel
+import com.fenvovik.semo.network.book.BookRepository
+import com.fenvovik.semo.network.goods.GoodsRepository
+import com.fenvovik.semo.network.member.MemberRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import java.lang.reflect.Type
+import java.util.ArrayList
+import java.util.HashMap
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+@HiltViewModel
+class MainViewModel @Inject constructor(
+    private val memberRepository: MemberRepository,
+    private val goodsRepository: GoodsRepository,
+    bookRepository: BookRepository,
+    private val preferenceUtil: PreferenceUtil
+    ) : BaseViewModel() {
+
+    private val bookStateFlow = MutableStateFlow<BookListEntity?>(null)
+    val bookState: StateFlow<BookListEntity?> = bookStateFlow
+
+    private val goodsStateFlow = MutableStateFlow<GoodsListEntity?>(null)
+    val goodsState: StateFlow<GoodsListEntity?> = goodsStateFlow
+
+    private val memberInfoFlow = MutableStateFlow<MemberInfoModel?>(null)
+
+    private val homePopupFlow = MutableStateFlow<HomePopupListEntity?>(null)
+
+    private val bottomBarFlow = MutableStateFlow<BottomBarEnum?>(null)
+    val bottomBarStateflow: StateFlow<BottomBarEnum?> = bottomBarFlow
+
+    private val bookListFlow = MutableStateFlow<List<BookEntityModel>?>(null)
+    private val goodsListFlow = MutableStateFlow<List<GoodsEntityModel>?>(null)
+
+    val selectedBottomBar = mutableStateOf<BottomBarEnum?>(null)
+
+    val isloading = mutableStateOf<Boolean>(true)
+
+    val popupList = ArrayList<HomePopupInfo>()
+    val categoryStateCode = mutableStateOf("EXPERIENCE")
+    val homePopupListState = mutableStateOf<HomePopupListEntity?>(null)
+
+    val memberInfo = mutableStateOf<MemberInfoModel?>(null)
+
+    val deepLinkPath = mutableStateOf("")
+    val bookList = SnapshotStateList<Any>()
+
+    val searchText = mutableStateOf("")
+    val searchResultList = SnapshotStateList<Any>()
+    val selectedCategoty = mutableStateOf("")
+    val selectedCategoryName = mutableStateOf("")
+    val categoryBookList = SnapshotStateList<Any>()
+    val categoryGoodsList = SnapshotStateList<Any>()
+
+    init {
+        preferenceUtil.getMemberInfo() ?: MemberInfoModel()
+    }
+
+    val isSearching = mutableStateOf(false)
+    val lastDeepLink = mutableStateOf("")
+    val isChildAlertShown = mutableStateOf(false)
+
+    // 팝업 차단 프리퍼런스 Key값
+    private val POPUP_BLOCK_EVERY = "home_popup_blockany"
+    private val POPUP_BLOCK_DAY = "home_popup_blockday"
+    private val POPUP_BLOCK_WEEK = "home_popup_blockweek"
+    private val POPUP_BLOCK_CLOSE = "home_popup_close"
+
+    fun selectBottomBar(selectBottomBar: BottomBarEnum) {
+        viewModelScope.launch {
+            selectedBottomBar.value = selectBottomBar
+        }
+    }
+
+    fun fetchCategoryBooks(keyword: String?, catergoryCd: String) {
+        viewModelScope.launch {
+            goodsRepository.loadCategoryBooks(keyword, catergoryCd, 0, 20, "ASC")
+        }
+    }
+
+    /**
+     * 팝업의 보여주기를 판단하기 위해서
+     * 1) 매번 보여주기
+     *    - 해당 popupDetailId를 리스트에 담아 블락 시킨다.
+     * 2) 일주일 후
+     *    - 본 시간을 기록해 둔다.
+     * 3) 1일 후
+     *    - 본 날짜를 저장한다.
+     */
+    // 블락해야 할 popupDetail 들
+    fun getBlockedAnyPopups(): ArrayList<Int> {
+        val popupDetailList = preferenceUtil.getString(POPUP_BLOCK_EVERY)
+        return try {
+            val type: Type = object : TypeToken<ArrayList<Int>>() {}.type
+            Gson().fromJson<ArrayList<Int>>(popupDetailList, type)!!
+        } catch (e: Exception) {
+            arrayListOf()
+        }
+    }
+
+    // 오늘 날짜에 띄울 수 없는 popupDetail 들
+    fun getBlockedDayPopups(): ArrayList<Int> {
+        val key = POPUP_BLOCK_DAY + System.currentTimeMillis().dateToString("MMdd")
+
+        val popupDetailList = preferenceUtil.getString(key)
+        return try {
+            val type: Type = object : TypeToken<ArrayList<Int>>() {}.type
+            Gson().fromJson<ArrayList<Int>>(popupDetailList, type)!!
+        } catch (e: Exception) {
+            arrayListOf()
+        }
+    }
+
+    fun getBlockedWeekPopups(): HashMap<Int, Long> {
+        val popupDetailList = preferenceUtil.getString(POPUP_BLOCK_WEEK)
+        return try {
+            val type: Type = object : TypeToken<HashMap<Int, Long>>() {}.type
+            Gson().fromJson<HashMap<Int, Long>>(popupDetailList, type)!!
+        } catch (e: Exception) {
+            hashMapOf()
+        }
+    }
+
+    fun updatePopupBlock(checked: Boolean, popupInfo: HomePopupInfo) {
+        if (checked) {
+            when(popupInfo.displaySettingCode) {
+                "TODAY" -> {
+                    val list = getBlockedDayPopups()
+                    list.add(popupInfo.popupDetailId)
+                    val today = System.currentTimeMillis().dateToString("MMdd")
+                    preferenceUtil.setString(POPUP_BLOCK_DAY + today, list.toString())
+                }
+                "WEEK" -> {
+                    val map = getBlockedWeekPopups()
+                    map[popupInfo.popupDetailId] = System.currentTimeMillis()
+                    preferenceUtil.setString(POPUP_BLOCK_WEEK, map.toString())
+                }
+                else -> {
+                    val list = getBlockedAnyPopups()
+                    list.add(popupInfo.popupDetailId)
+                    preferenceUtil.setString(POPUP_BLOCK_EVERY, list.toString())
+                }
+            }
+        }
+        isloading.value = false
+        preferenceUtil.setBoolean(POPUP_BLOCK_CLOSE, false)
+    }
+
+}

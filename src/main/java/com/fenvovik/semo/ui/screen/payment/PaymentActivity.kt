@@ -1,0 +1,76 @@
+package com.fenvovik.semo.ui.screen.payment
+
+import android.app.Activity
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.navigation.NavHostController
+import androidx.navigation.fragment.NavHostFragment
+import com.fenvovik.semo.utils.AppUtil
+import dagger.hilt.android.AndroidEntryPoint
+import helper.QrHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import lk.j0_2
+import mok.android.R
+import mok.android.databinding.ActivityPaymentBinding
+
+/**
+ * Hosts the payment flow in its own navigation host.
+ */
+@AndroidEntryPoint
+class PaymentActivity : Hilt_PaymentActivity() {
+
+    lateinit var qr: QrHelper
+
+    lateinit var navController: NavHostController
+
+    private val viewModel: PaymentViewModel by viewModels()
+
+    val paymentViewModel: PaymentViewModel
+        get() = viewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val binding = ActivityPaymentBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        if (viewModel.userInfo.getMemberId() > 0) {
+            viewModel.userInfo.getMemberId().toString()
+        }
+        // The QR helper gets this activity and the device ID.
+        qr = QrHelper(this, AppUtil.getDeviceId(this))
+        val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_payment_container) as NavHostFragment
+        navController = navHost.navController
+        // The shared nav_graph is inflated and its start destination is overridden before
+        // setGraph, so this host opens at paymentFragment.
+        val navGraph = navController.navInflater.inflate(R.navigation.nav_graph)
+        navGraph.setStartDestination(R.id.paymentFragment)
+        navController.setGraph(navGraph, null)
+
+        CoroutineScope(j0_2.b).launch {
+        }
+    }
+
+    /**
+     * Does nothing once finishing. On the "payment" route, or with no current fragment, it
+     * finishes with RESULT_CANCELED. Any other route calls navController.m() instead.
+     */
+    override fun confirmExit() {
+
+        if (isFinishing) {
+            return
+        }
+
+        getCurrentFragment()?.let { fragment ->
+            if (fragment.screenRoute == "payment") {
+                setResult(Activity.RESULT_CANCELED)
+                finish()
+            } else {
+                navController.m()
+            }
+        } ?: kotlin.run {
+            setResult(Activity.RESULT_CANCELED)
+            finish()
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.view.ViewGroup
+
+import mok.android.ui.customview.CustomSimpleSwipeRefreshLayout
+
+class OffsetResetAnimatorListener(
+    val group: ViewGroup,
+    val offset: Float,
+    val kind: Int
+) :
+    AnimatorListenerAdapter() {
+    /**
+     * Kind 0 writes h, any other kind writes offset. A group of the wrong type throws
+     * ClassCastException.
+     */
+    override fun onAnimationEnd(animation: Animator) {
+        when (kind) {
+            0 -> (group as SimpleSwipeRefreshLayout).h = offset
+            else -> (group as CustomSimpleSwipeRefreshLayout).offset = offset
+        }
+    }
+
+}

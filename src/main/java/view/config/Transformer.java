@@ -1,0 +1,6 @@
+package view.config;
+
+public interface Transformer
+{
+	Payload transform(final Payload factor);
+}
