@@ -1,10 +1,10 @@
 package com.fenvovik.semo.common;
 
-import com.bumptech.glide.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 public enum AddChildType {
     ADD,
@@ -15,10 +15,10 @@ public enum AddChildType {
     /**
      * Built once at class load. Every getEntries call returns this instance.
      */
-    private static final EnumEntryList $ENTRIES = c_2.x(values());
+    private static final EnumEntries<AddChildType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<AddChildType> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,10 +1,10 @@
 package com.fenvovik.semo.common;
 
-import com.bumptech.glide.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 public enum AgreementType {
     AD_MESSAGE_TYPE,
@@ -14,10 +14,10 @@ public enum AgreementType {
     /**
      * Shared instance, created when the class loads and returned unchanged by getEntries.
      */
-    private static final EnumEntryList $ENTRIES = c_2.x(values());
+    private static final EnumEntries<AgreementType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<AgreementType> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,10 +1,10 @@
 package com.fenvovik.semo.common;
 
-import com.bumptech.glide.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 /**
  * DELIVERY_WAITING, DELIVERY_REQUEST_FAIL and SOLDOUT share one display name, so that name cannot
@@ -19,7 +19,7 @@ public enum BookOrderStateCd {
     DELIVERED("배송완료"),
     SOLDOUT("상품대기");
 
-    private static final EnumEntryList $ENTRIES = c_2.x(values());
+    private static final EnumEntries<BookOrderStateCd> $ENTRIES = EnumEntriesKt.enumEntries(values());
     @NotNull
     private final String deliveryOrderNm;
 
@@ -28,7 +28,7 @@ public enum BookOrderStateCd {
     }
 
     @NotNull
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<BookOrderStateCd> getEntries() {
         return $ENTRIES;
     }
     

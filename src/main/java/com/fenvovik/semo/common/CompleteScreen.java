@@ -1,10 +1,10 @@
 package com.fenvovik.semo.common;
 
-import com.bumptech.glide.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 public enum CompleteScreen {
     GOODSBUY_COMPLETE,
@@ -13,10 +13,10 @@ public enum CompleteScreen {
     /**
      * Created once during class initialisation. getEntries never rebuilds it.
      */
-    private static final EnumEntryList $ENTRIES = c_2.x(values());
+    private static final EnumEntries<CompleteScreen> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<CompleteScreen> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,10 +1,10 @@
 package com.fenvovik.semo.common;
 
-import com.bumptech.glide.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 /**
  * Each carrier pairs a code string with a display name, and all four codes are distinct. Codes are
@@ -16,7 +16,7 @@ public enum DeliveryCode {
     CJDAEHAN("10006", "CJ대한통운"),
     SLX("10007", "SLX");
 
-    private static final EnumEntryList $ENTRIES = c_2.x(values());
+    private static final EnumEntries<DeliveryCode> $ENTRIES = EnumEntriesKt.enumEntries(values());
     @NotNull
     private final String deliveryCd;
     @NotNull
@@ -28,7 +28,7 @@ public enum DeliveryCode {
     }
 
     @NotNull
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<DeliveryCode> getEntries() {
         return $ENTRIES;
     }
     

@@ -1,10 +1,10 @@
 package com.fenvovik.semo.common;
 
-import com.bumptech.glide.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 public enum FaqCategoryCodeType {
     /**
@@ -20,7 +20,7 @@ public enum FaqCategoryCodeType {
     FQA_SERVICE("001006000"),
     FQA_ETC("001007000");
 
-    private static final EnumEntryList $ENTRIES = c_2.x(values());
+    private static final EnumEntries<FaqCategoryCodeType> $ENTRIES = EnumEntriesKt.enumEntries(values());
     @NotNull
     private final String code;
 
@@ -29,7 +29,7 @@ public enum FaqCategoryCodeType {
     }
 
     @NotNull
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<FaqCategoryCodeType> getEntries() {
         return $ENTRIES;
     }
     

@@ -1,10 +1,10 @@
 package com.fenvovik.semo.common;
 
-import com.bumptech.glide.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 public enum GoodTypeCode {
     ALL("전체"),
@@ -18,7 +18,7 @@ public enum GoodTypeCode {
     TUTOR_EXPERIENCE("튜터체험"),
     SAMKIDS("샘키즈");
 
-    private static final EnumEntryList $ENTRIES = c_2.x(values());
+    private static final EnumEntries<GoodTypeCode> $ENTRIES = EnumEntriesKt.enumEntries(values());
     @NotNull
     private final String type;
 
@@ -27,7 +27,7 @@ public enum GoodTypeCode {
     }
 
     @NotNull
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<GoodTypeCode> getEntries() {
         return $ENTRIES;
     }
     

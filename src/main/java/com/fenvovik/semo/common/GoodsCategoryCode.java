@@ -1,10 +1,10 @@
 package com.fenvovik.semo.common;
 
-import com.bumptech.glide.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 public enum GoodsCategoryCode {
     /**
@@ -16,7 +16,7 @@ public enum GoodsCategoryCode {
     BOOK("002000000"),
     NORMAL("002001000");
 
-    private static final EnumEntryList $ENTRIES = c_2.x(values());
+    private static final EnumEntries<GoodsCategoryCode> $ENTRIES = EnumEntriesKt.enumEntries(values());
     @NotNull
     private final String code;
 
@@ -25,7 +25,7 @@ public enum GoodsCategoryCode {
     }
 
     @NotNull
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<GoodsCategoryCode> getEntries() {
         return $ENTRIES;
     }
     

@@ -1,10 +1,10 @@
 package com.fenvovik.semo.common;
 
-import com.bumptech.glide.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 public enum HeaderType {
     BACK_TYPE,
@@ -16,10 +16,10 @@ public enum HeaderType {
     /**
      * One shared entries list, created at class initialisation and returned by getEntries.
      */
-    private static final EnumEntryList $ENTRIES = c_2.x(values());
+    private static final EnumEntries<HeaderType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<HeaderType> getEntries() {
         return $ENTRIES;
     }
 }

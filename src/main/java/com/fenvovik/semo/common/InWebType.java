@@ -1,10 +1,10 @@
 package com.fenvovik.semo.common;
 
-import com.bumptech.glide.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 public enum InWebType {
     USE_TERMS,
@@ -16,10 +16,10 @@ public enum InWebType {
     /**
      * Initialised once. getEntries hands out this same object on every call.
      */
-    private static final EnumEntryList $ENTRIES = c_2.x(values());
+    private static final EnumEntries<InWebType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<InWebType> getEntries() {
         return $ENTRIES;
     }
 }

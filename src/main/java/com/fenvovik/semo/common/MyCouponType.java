@@ -1,10 +1,10 @@
 package com.fenvovik.semo.common;
 
-import com.bumptech.glide.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 public enum MyCouponType {
     ALL_GOODS,
@@ -14,10 +14,10 @@ public enum MyCouponType {
     /**
      * Static, so it is built once per class load and shared.
      */
-    private static final EnumEntryList $ENTRIES = c_2.x(values());
+    private static final EnumEntries<MyCouponType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<MyCouponType> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,10 +1,10 @@
 package com.fenvovik.semo.common;
 
-import com.bumptech.glide.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 public enum NicknameNotiType {
     SUGGEST_NICKNAME("이런 닉네임 어떠세요?"),
@@ -18,7 +18,7 @@ public enum NicknameNotiType {
      */
     EMPTY("");
 
-    private static final EnumEntryList $ENTRIES = c_2.x(values());
+    private static final EnumEntries<NicknameNotiType> $ENTRIES = EnumEntriesKt.enumEntries(values());
     @NotNull
     private final String text;
 
@@ -27,7 +27,7 @@ public enum NicknameNotiType {
     }
 
     @NotNull
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<NicknameNotiType> getEntries() {
         return $ENTRIES;
     }
     

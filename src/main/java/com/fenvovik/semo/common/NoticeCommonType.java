@@ -1,10 +1,10 @@
 package com.fenvovik.semo.common;
 
-import com.bumptech.glide.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 public enum NoticeCommonType {
     /**
@@ -14,7 +14,7 @@ public enum NoticeCommonType {
     question("1:1문의"),
     faq("자주 하는 질문");
 
-    private static final EnumEntryList $ENTRIES = c_2.x(values());
+    private static final EnumEntries<NoticeCommonType> $ENTRIES = EnumEntriesKt.enumEntries(values());
     @NotNull
     private final String title;
 
@@ -23,7 +23,7 @@ public enum NoticeCommonType {
     }
 
     @NotNull
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<NoticeCommonType> getEntries() {
         return $ENTRIES;
     }
     

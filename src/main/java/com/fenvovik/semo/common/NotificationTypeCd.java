@@ -1,10 +1,10 @@
 package com.fenvovik.semo.common;
 
-import com.bumptech.glide.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 public enum NotificationTypeCd {
     SERVICE,
@@ -14,10 +14,10 @@ public enum NotificationTypeCd {
     /**
      * Created at class load and reused by every getEntries call.
      */
-    private static final EnumEntryList $ENTRIES = c_2.x(values());
+    private static final EnumEntries<NotificationTypeCd> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<NotificationTypeCd> getEntries() {
         return $ENTRIES;
     }
 }

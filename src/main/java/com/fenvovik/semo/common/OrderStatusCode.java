@@ -1,10 +1,10 @@
 package com.fenvovik.semo.common;
 
-import com.bumptech.glide.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 public enum OrderStatusCode {
     /**
@@ -20,10 +20,10 @@ public enum OrderStatusCode {
     CANCELED,
     NET_CANCELED;
 
-    private static final EnumEntryList $ENTRIES = c_2.x(values());
+    private static final EnumEntries<OrderStatusCode> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<OrderStatusCode> getEntries() {
         return $ENTRIES;
     }
 }

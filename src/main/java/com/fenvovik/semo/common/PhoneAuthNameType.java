@@ -1,10 +1,10 @@
 package com.fenvovik.semo.common;
 
-import com.bumptech.glide.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 /**
  * Label text for the first request and for a repeated request. getAuthName returns it unchanged.
@@ -13,7 +13,7 @@ public enum PhoneAuthNameType {
     REQUEST_AUTH("인증요청"),
     RETRY_AUTH("재 요청");
 
-    private static final EnumEntryList $ENTRIES = c_2.x(values());
+    private static final EnumEntries<PhoneAuthNameType> $ENTRIES = EnumEntriesKt.enumEntries(values());
     @NotNull
     private final String authName;
 
@@ -22,7 +22,7 @@ public enum PhoneAuthNameType {
     }
 
     @NotNull
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<PhoneAuthNameType> getEntries() {
         return $ENTRIES;
     }
     

@@ -1,10 +1,10 @@
 package com.fenvovik.semo.common;
 
-import com.bumptech.glide.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 public enum ReportDropdown {
     REPORT_MENU,
@@ -14,10 +14,10 @@ public enum ReportDropdown {
     /**
      * Single instance, created during class initialisation and reused.
      */
-    private static final EnumEntryList $ENTRIES = c_2.x(values());
+    private static final EnumEntries<ReportDropdown> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<ReportDropdown> getEntries() {
         return $ENTRIES;
     }
 }

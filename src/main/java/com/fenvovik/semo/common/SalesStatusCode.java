@@ -1,10 +1,10 @@
 package com.fenvovik.semo.common;
 
-import com.bumptech.glide.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 public enum SalesStatusCode {
     /**
@@ -15,10 +15,10 @@ public enum SalesStatusCode {
     SALES,
     STOCK_IMMINENTLY_SOLD_OUT;
 
-    private static final EnumEntryList $ENTRIES = c_2.x(values());
+    private static final EnumEntries<SalesStatusCode> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<SalesStatusCode> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,10 +1,10 @@
 package com.fenvovik.semo.common;
 
-import com.bumptech.glide.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 public enum SemoToFenvovikType {
     NONE,
@@ -18,10 +18,10 @@ public enum SemoToFenvovikType {
     /**
      * Includes NONE. Created once when the class loads and returned by getEntries.
      */
-    private static final EnumEntryList $ENTRIES = c_2.x(values());
+    private static final EnumEntries<SemoToFenvovikType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<SemoToFenvovikType> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,10 +1,10 @@
 package com.fenvovik.semo.common;
 
-import com.bumptech.glide.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 public enum ShareType {
     /**
@@ -18,7 +18,7 @@ public enum ShareType {
     CONTENT_SHARE("세모가방에서 추천하는 우리 아이를 위한 알짜 도서 정보를 확인해보세요!", 0L),
     EVENT_SHARE("세모가방에서 추천하는 이벤트 정보를 확인해보세요!", 108240L);
 
-    private static final EnumEntryList $ENTRIES = c_2.x(values());
+    private static final EnumEntries<ShareType> $ENTRIES = EnumEntriesKt.enumEntries(values());
     @NotNull
     private final String msg;
     private final long shareId;
@@ -29,7 +29,7 @@ public enum ShareType {
     }
 
     @NotNull
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<ShareType> getEntries() {
         return $ENTRIES;
     }
     

@@ -1,10 +1,10 @@
 package com.fenvovik.semo.common;
 
-import com.bumptech.glide.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 public enum SortType {
     /**
@@ -14,7 +14,7 @@ public enum SortType {
     RECENT("최근 이용순"),
     RECOMMENT("추천순");
 
-    private static final EnumEntryList $ENTRIES = c_2.x(values());
+    private static final EnumEntries<SortType> $ENTRIES = EnumEntriesKt.enumEntries(values());
     @NotNull
     private final String type;
 
@@ -23,7 +23,7 @@ public enum SortType {
     }
 
     @NotNull
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<SortType> getEntries() {
         return $ENTRIES;
     }
     

@@ -1,10 +1,10 @@
 package com.fenvovik.semo.common;
 
-import com.bumptech.glide.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 public enum StockStateCode {
     OUT_OF_STOCK,
@@ -14,10 +14,10 @@ public enum StockStateCode {
     /**
      * Built once at class initialisation. getEntries returns this same instance.
      */
-    private static final EnumEntryList $ENTRIES = c_2.x(values());
+    private static final EnumEntries<StockStateCode> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<StockStateCode> getEntries() {
         return $ENTRIES;
     }
 }

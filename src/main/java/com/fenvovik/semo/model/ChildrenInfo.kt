@@ -2,6 +2,7 @@ package com.fenvovik.semo.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -55,12 +56,12 @@ data class ChildrenInfo(
                 parcel.readInt(),
                 mutableListOf<ChildrenInterest>().apply {
                     repeat(parcel.readInt()) {
-                        add(ChildrenInterest.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<ChildrenInterest>().createFromParcel(parcel))
                     }
                 },
                 mutableListOf<ChildrenGrowthGoal>().apply {
                     repeat(parcel.readInt()) {
-                        add(ChildrenGrowthGoal.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<ChildrenGrowthGoal>().createFromParcel(parcel))
                     }
                 },
                 parcel.readString()!!,
