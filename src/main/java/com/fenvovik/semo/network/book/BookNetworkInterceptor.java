@@ -2,13 +2,13 @@ package com.fenvovik.semo.network.book;
 
 import android.content.Context;
 
-import checks.ParamChecks;
-
 import dagger.hilt.android.qualifiers.ApplicationContext;
 
 import java.io.IOException;
 
 import javax.inject.Inject;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import mok.android.R;
 
@@ -27,7 +27,7 @@ public final class BookNetworkInterceptor implements Interceptor {
 
     @Inject
     public BookNetworkInterceptor(@ApplicationContext @NotNull Context context) {
-        ParamChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -39,13 +39,13 @@ public final class BookNetworkInterceptor implements Interceptor {
     @NotNull
     @Override
     public Response intercept(@NotNull Interceptor.Chain chain) throws IOException {
-        ParamChecks.checkParameter(chain, "chain");
+        Intrinsics.checkNotNullParameter(chain, "chain");
 
         // Default header setting
         Request.Builder requestBuilder = chain.request().newBuilder();
         // The key comes from a string resource and is added to every request that passes through.
         String xApiKey = context.getString(R.string.di_book_x_api_key);
-        ParamChecks.checkExpressionValue(xApiKey, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(xApiKey, "getString(...)");
         requestBuilder.addHeader("x-api-key", xApiKey);
         Response response = chain.proceed(requestBuilder.build());
 

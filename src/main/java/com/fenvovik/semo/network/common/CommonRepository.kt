@@ -4,6 +4,7 @@ import android.content.Context
 import com.fenvovik.semo.model.ReqReviewReport
 import com.fenvovik.semo.model.RespLoginAccount
 import com.fenvovik.semo.network.BaseApiResponse
+import com.fenvovik.semo.utils.AppUtil
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
@@ -32,8 +33,7 @@ class CommonRepository @Inject constructor(private val commonApi: CommonApi) : B
     suspend fun getTermsDetail(termsId: Int) = flow {
         emit(
             safeApiCall {
-                // The API takes the id as a string, so the Int is converted here.
-                commonApi.getTermsDetail(termsId = termsId.toString())
+                commonApi.getTermsDetail(termsId = termsId)
             }
         )
     }.flowOn(Dispatchers.IO)
@@ -79,25 +79,24 @@ class CommonRepository @Inject constructor(private val commonApi: CommonApi) : B
     suspend fun blockMembmer(map: HashMap<String, Int>) = flow {
         emit(
             safeApiCall {
-                commonApi.blockMembmer(map)
+                commonApi.blockMember(map)
             }
         )
     }.flowOn(Dispatchers.IO)
 
     //토큰 갱신 하기 (나머지 인자는 CommonApi 기본값 사용)
-    suspend fun postRefreshToken(tokenType: String, refreshToken: String): Response<RespLoginAccount> {
+    suspend fun postRefreshToken(deviceUUID: String, refreshToken: String): Response<RespLoginAccount> {
         // Unlike the other calls, this one has no flow and no safeApiCall wrapper. The raw
         // Response comes back on the caller's dispatcher, and any exception thrown by the call
         // reaches the caller.
-        return commonApi.postRefreshToken(tokenType = tokenType, refreshToken = refreshToken)
+        return commonApi.postRefreshToken(deviceUUID = deviceUUID, header = refreshToken)
     }
 
     //푸시 수신 확인
     suspend fun putPushReceive(pushLogId: Int) = flow {
         emit(
             safeApiCall {
-                // Converted to a string for the API, while putPushClick already receives a String.
-                commonApi.putPushReceive("$pushLogId")
+                commonApi.putPushReceive(pushLogId)
             }
         )
     }.flowOn(Dispatchers.IO)
@@ -114,7 +113,7 @@ class CommonRepository @Inject constructor(private val commonApi: CommonApi) : B
     suspend fun getDownLoadImage(context: Context, url: String) = flow {
         // Only this emission bypasses safeApiCall, so it is not wrapped like the API calls.
         emit(
-            downLoadImageBlock(context, url)
+            AppUtil.imageDownLoad(context, url)
         )
     }.flowOn(Dispatchers.IO)
 
@@ -148,12 +147,12 @@ class CommonRepository @Inject constructor(private val commonApi: CommonApi) : B
 
     //신고한 사람 리스트
     suspend fun getReportMemberList() = flow {
-        emit(safeApiCall { commonApi.getReportMemberList() })
+        emit(safeApiCall { commonApi.getReportMember() })
     }.flowOn(Dispatchers.IO)
 
     //탈퇴 리스트 조회
     suspend fun getWithdrawalList() = flow {
-        emit(safeApiCall { commonApi.getWithdrawalList() })
+        emit(safeApiCall { commonApi.getWithdrawal() })
     }.flowOn(Dispatchers.IO)
 
     //회원 탈퇴

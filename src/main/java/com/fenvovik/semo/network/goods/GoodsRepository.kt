@@ -1,5 +1,6 @@
 package com.fenvovik.semo.network.goods
 
+import com.fenvovik.semo.common.GoodTypeCode
 import com.fenvovik.semo.network.BaseApiResponse
 import dagger.hilt.android.scopes.ActivityRetainedScoped
 import javax.inject.Inject
@@ -64,6 +65,17 @@ class GoodsRepository @Inject constructor(
     ) =  flow {
             emit(safeApiCall { goodsApi.getGoodsList(goodsTypeCode, categoryCode, page, size, sort) })
         }.flowOn(Dispatchers.IO)
+
+    /**
+     * Book goods of one category. The goods list takes no keyword, so keyword is not sent.
+     */
+    suspend fun loadCategoryBooks(
+        keyword: String?,
+        categoryCode: String,
+        page: Int,
+        size: Int,
+        sort: String,
+    ) = getGoodsList(GoodTypeCode.BOOK.name, categoryCode, page, size, sort)
 
     /**
      * 상품평 리스트 조회

@@ -2,16 +2,20 @@ package com.fenvovik.semo.network.member
 
 import com.fenvovik.semo.model.Address
 import com.fenvovik.semo.model.ChangePasswordModel
+import com.fenvovik.semo.model.CommonList
+import com.fenvovik.semo.model.DeliveryAddrContent
 import com.fenvovik.semo.model.ReqAddDeliveryAddr
 import com.fenvovik.semo.model.ReqAuthInfoModel
 import com.fenvovik.semo.model.ReqChildren
 import com.fenvovik.semo.model.ReqOccupaAuth
 import com.fenvovik.semo.model.ReqPassWord
 import com.fenvovik.semo.network.BaseApiResponse
+import com.fenvovik.semo.network.NetworkResult
 import dagger.hilt.android.scopes.ActivityRetainedScoped
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import okhttp3.MultipartBody
@@ -32,19 +36,19 @@ class MemberRepository @Inject constructor(private val memberApi: MemberApi) : B
      * callers must check or cast what they receive.
      */
     suspend fun chkEmailDuplicate(email: String): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.chkEmailDuplicateRequest(email = email) })
+        emit(safeApiCall { memberApi.chkEmailDuplicate(email = email) })
     }.flowOn(Dispatchers.IO)
 
     suspend fun chkPhoneNumDuplicate(mobileNumber: String): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.chkPhoneNumDuplicateRequest(mobileNumber = mobileNumber) })
+        emit(safeApiCall { memberApi.chkPhoneNumDuplicate(mobileNumber = mobileNumber) })
     }.flowOn(Dispatchers.IO)
 
     suspend fun changePassword(changePwd: ReqPassWord): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.changePasswordRequest(word = changePwd) })
+        emit(safeApiCall { memberApi.changePassword(reqPassWord = changePwd) })
     }.flowOn(Dispatchers.IO)
 
     suspend fun findPassword(findPw: ReqPassWord): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.findPasswordRequest(word = findPw) })
+        emit(safeApiCall { memberApi.findPassword(reqPassWord = findPw) })
     }.flowOn(Dispatchers.IO)
 
     /**
@@ -53,43 +57,43 @@ class MemberRepository @Inject constructor(private val memberApi: MemberApi) : B
      * class.
      */
     suspend fun fenvovikMemberLogin(data: HashMap<String, String>): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.fenvovikMemberLoginRequest(body = data) })
+        emit(safeApiCall { memberApi.fenvovikMemberLogin(body = data) })
     }.flowOn(Dispatchers.IO)
 
     suspend fun getMemberInfo(): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.getMemberInfoRequest() })
+        emit(safeApiCall { memberApi.getMemberInfo() })
     }.flowOn(Dispatchers.IO)
 
     suspend fun memberBlock(data: HashMap<String, String>): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.memberBlockRequest(body = data) })
+        emit(safeApiCall { memberApi.memberBlock(body = data) })
     }.flowOn(Dispatchers.IO)
 
     suspend fun getPresetNickname(): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.getPresetNicknameRequest() })
+        emit(safeApiCall { memberApi.getPresetNickname() })
     }.flowOn(Dispatchers.IO)
 
     suspend fun duplicateNickNameChk(nickname: String): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.duplicateNickNameChkRequest(nickname = nickname) })
+        emit(safeApiCall { memberApi.duplicateNickNameChk(nickname = nickname) })
     }.flowOn(Dispatchers.IO)
 
     suspend fun changeEmail(reqEmail : ReqAuthInfoModel): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.changeEmailRequest(reqEmail) })
+        emit(safeApiCall { memberApi.changeEmail(reqEmail) })
     }.flowOn(Dispatchers.IO)
 
     suspend fun changeMobileNum(changeMobileNum : ChangePasswordModel): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.changeMobileNumRequest(changeMobileNum) })
+        emit(safeApiCall { memberApi.changeMobileNum(changeMobileNum) })
     }.flowOn(Dispatchers.IO)
 
     suspend fun getMemberAddress(query: String): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.getMemberAddressRequest(query) })
+        emit(safeApiCall { memberApi.getMemberAddress(query) })
     }.flowOn(Dispatchers.IO)
 
     suspend fun putMemberAddress(addr: Address): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.putMemberAddressRequest(addr) })
+        emit(safeApiCall { memberApi.putMemberAddress(addr) })
     }.flowOn(Dispatchers.IO)
 
     suspend fun fenvovikMemberJoin(data: HashMap<String, String>): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.fenvovikMemberJoinRequest(data) })
+        emit(safeApiCall { memberApi.postFenvovikJoin(data) })
     }.flowOn(Dispatchers.IO)
 
     /**
@@ -100,23 +104,35 @@ class MemberRepository @Inject constructor(private val memberApi: MemberApi) : B
         size: Int,
         sort: String
     ): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.getDeliveryAddrRequest(page, size, sort) })
+        emit(safeApiCall { memberApi.getDeliveryAddr(page, size, sort) })
     }.flowOn(Dispatchers.IO)
 
+    /**
+     * The same call as getDeliveryAddr, emitted as a NetworkResult: Success with the list, or
+     * Error with the failure.
+     */
+    suspend fun getDeliveryAddrList(
+        page: Int,
+        size: Int,
+        sort: String
+    ): Flow<NetworkResult<CommonList<DeliveryAddrContent>>> = flow<NetworkResult<CommonList<DeliveryAddrContent>>> {
+        emit(NetworkResult.Success(safeApiCall { memberApi.getDeliveryAddr(page, size, sort) }.data))
+    }.catch { emit(NetworkResult.Error(it)) }.flowOn(Dispatchers.IO)
+
     suspend fun getQuestionList(): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.getQuestionListRequest() })
+        emit(safeApiCall { memberApi.getQuestionList() })
     }.flowOn(Dispatchers.IO)
 
     suspend fun getQuestionDetail(questionId : Int): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.getQuestionDetailRequest(questionId) })
+        emit(safeApiCall { memberApi.getQuestionDetail(questionId) })
     }.flowOn(Dispatchers.IO)
 
     suspend fun getMyBanner(): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.getMyBannerRequest() })
+        emit(safeApiCall { memberApi.getMemberBanner() })
     }.flowOn(Dispatchers.IO)
 
     suspend fun getChildrenGrowthGoals(): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.getChildrenGrowthGoalsRequest() })
+        emit(safeApiCall { memberApi.getChildrenGrowthGoals() })
     }.flowOn(Dispatchers.IO)
 
     /**
@@ -128,39 +144,39 @@ class MemberRepository @Inject constructor(private val memberApi: MemberApi) : B
         profileImageFile: MultipartBody.Part?
     ): Flow<Any> = flow {
         emit(safeApiCall {
-            memberApi.putInitMemberInfoRequest(
-                request = requestBody,
-                profileImage = profileImageFile
+            memberApi.putInitMemberInfo(
+                memberOnboardingInfo = requestBody,
+                file = profileImageFile
             )
         })
     }.flowOn(Dispatchers.IO)
 
     suspend fun postMemberInterests(data: HashMap<String, List<Int>>): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.postMemberInterestsRequest(data) })
+        emit(safeApiCall { memberApi.postMemberInterests(data) })
     }.flowOn(Dispatchers.IO)
 
     suspend fun confirmOccupancyAuth(data : ReqOccupaAuth): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.confirmOccupancyAuthRequest(data) })
+        emit(safeApiCall { memberApi.confirmOccupancyAuth(data) })
     }.flowOn(Dispatchers.IO)
 
     suspend fun getMemeberAlarm(): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.getMemeberAlarmRequest() })
+        emit(safeApiCall { memberApi.getMemeberAlarm() })
     }.flowOn(Dispatchers.IO)
 
     suspend fun putMyActivityAlarm(data: HashMap<String, String>): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.putMyActivityAlarmRequest(data = data) })
+        emit(safeApiCall { memberApi.putMyActivityAlarm(body = data) })
     }.flowOn(Dispatchers.IO)
 
     suspend fun putMyEventAlarm(data: HashMap<String, String>): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.putMyEventAlarmRequest(data = data) })
+        emit(safeApiCall { memberApi.putMyEventAlarm(body = data) })
     }.flowOn(Dispatchers.IO)
 
     suspend fun getFaqList(code: String): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.getFaqListRequest(code) })
+        emit(safeApiCall { memberApi.getFaqList(code) })
     }.flowOn(Dispatchers.IO)
 
     suspend fun getFaqDetail(faqId: Int): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.getFaqDetailRequest(faqId) })
+        emit(safeApiCall { memberApi.getFaqDetail(faqId) })
     }.flowOn(Dispatchers.IO)
 
     /**
@@ -171,15 +187,15 @@ class MemberRepository @Inject constructor(private val memberApi: MemberApi) : B
         size: Int,
         sort: String
     ): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.getNoticesRequest(page, size, sort) })
+        emit(safeApiCall { memberApi.getNotices(page, size, sort) })
     }.flowOn(Dispatchers.IO)
 
     suspend fun getNoticesDetail(noticeId: Int): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.getNoticesDetailRequest(noticeId) })
+        emit(safeApiCall { memberApi.getNoticesDetail(noticeId) })
     }.flowOn(Dispatchers.IO)
 
     suspend fun getMemberChildren(): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.getMemberChildrenRequest() })
+        emit(safeApiCall { memberApi.getMemberChildren() })
     }.flowOn(Dispatchers.IO)
 
     /**
@@ -189,14 +205,14 @@ class MemberRepository @Inject constructor(private val memberApi: MemberApi) : B
     suspend fun postMemberChildren(
         reqChildren: HashMap<String, List<ReqChildren>>
     ): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.postMemberChildrenRequest(reqChildren) })
+        emit(safeApiCall { memberApi.postMemberChildren(reqChildren) })
     }.flowOn(Dispatchers.IO)
 
     suspend fun putMemberChildren(
         childrenId: Int,
         reqChildren: ReqChildren
     ): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.putMemberChildrenRequest(childrenId, reqChildren) })
+        emit(safeApiCall { memberApi.putMemberChildren(childrenId, reqChildren) })
     }.flowOn(Dispatchers.IO)
 
     /**
@@ -207,31 +223,31 @@ class MemberRepository @Inject constructor(private val memberApi: MemberApi) : B
         profileImageFile: MultipartBody.Part?
     ): Flow<Any> = flow {
         emit(safeApiCall {
-            memberApi.putMemberInfoRequest(
-                request = requestBody,
-                profileImage = profileImageFile
+            memberApi.putMemberInfo(
+                memberUpdateRequestDto = requestBody,
+                file = profileImageFile
             )
         })
     }.flowOn(Dispatchers.IO)
 
     suspend fun deleteMemberChildren(childrenId: Int): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.deleteMemberChildrenRequest(childrenId) })
+        emit(safeApiCall { memberApi.deleteMemberChildren(childrenId) })
     }.flowOn(Dispatchers.IO)
 
     suspend fun getDefaultImages(): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.getDefaultImagesRequest() })
+        emit(safeApiCall { memberApi.getMemberDefaultImage() })
     }.flowOn(Dispatchers.IO)
 
     suspend fun getMemberBlock(): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.getMemberBlockRequest() })
+        emit(safeApiCall { memberApi.getMemberBlock() })
     }.flowOn(Dispatchers.IO)
 
     suspend fun deleteMemberBlock(memberBlockId : Int): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.deleteMemberBlockRequest(memberBlockId) })
+        emit(safeApiCall { memberApi.deleteMemberBlock(memberBlockId) })
     }.flowOn(Dispatchers.IO)
 
     suspend fun getChildInterests(): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.getChildInterestsRequest() })
+        emit(safeApiCall { memberApi.getChildInterests() })
     }.flowOn(Dispatchers.IO)
 
     /**
@@ -241,19 +257,19 @@ class MemberRepository @Inject constructor(private val memberApi: MemberApi) : B
         requestBody: RequestBody,
         imageList: List<MultipartBody.Part>,
     ): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.postQuestionRequest(requestBody, imageList) })
+        emit(safeApiCall { memberApi.postQuestion(requestBody, imageList) })
     }.flowOn(Dispatchers.IO)
 
     suspend fun getQuestionTypeList(): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.getQuestionTypeListRequest() })
+        emit(safeApiCall { memberApi.getQuestionTypeList() })
     }.flowOn(Dispatchers.IO)
 
     suspend fun getEventList(): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.getEventListRequest() })
+        emit(safeApiCall { memberApi.getEventList() })
     }.flowOn(Dispatchers.IO)
 
     suspend fun getEventDetail(eventId: Int): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.getEventDetailRequest(eventId) })
+        emit(safeApiCall { memberApi.getEventDetail(eventId) })
     }.flowOn(Dispatchers.IO)
 
     /**
@@ -261,40 +277,40 @@ class MemberRepository @Inject constructor(private val memberApi: MemberApi) : B
      * it holds is the one requested.
      */
     suspend fun applyEvent(eventButtonUrl : String): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.applyEventRequest(eventButtonUrl) })
+        emit(safeApiCall { memberApi.applyEvent(eventButtonUrl) })
     }.flowOn(Dispatchers.IO)
 
     suspend fun postDeliveryAddr(
         data: ReqAddDeliveryAddr
     ): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.postDeliveryAddrRequest(data) })
+        emit(safeApiCall { memberApi.postDeliveryAddr(data) })
     }.flowOn(Dispatchers.IO)
 
     suspend fun getMyCoupon(): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.getMyCouponRequest() })
+        emit(safeApiCall { memberApi.getMyCoupons() })
     }.flowOn(Dispatchers.IO)
 
     suspend fun getMemberCoupons(): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.getMemberCouponsRequest() })
+        emit(safeApiCall { memberApi.getMemberCoupons() })
     }.flowOn(Dispatchers.IO)
 
     suspend fun putDeliveryAddr(
         deliveryAddressId : Int,
         data: ReqAddDeliveryAddr
     ): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.putDeliveryAddrRequest(deliveryAddressId, data) })
+        emit(safeApiCall { memberApi.putDeliveryAddr(deliveryAddressId, data) })
     }.flowOn(Dispatchers.IO)
 
     suspend fun deleteDeliveryAddr(deliveryAddressId : Int): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.deleteDeliveryAddrRequest(deliveryAddressId) })
+        emit(safeApiCall { memberApi.deleteDeliveryAddr(deliveryAddressId) })
     }.flowOn(Dispatchers.IO)
 
     suspend fun getFindId(data: HashMap<String, String>): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.getFindIdRequest(data = data) })
+        emit(safeApiCall { memberApi.getFindId(body = data) })
     }.flowOn(Dispatchers.IO)
 
     suspend fun adviceChangePwd(): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.adviceChangePwdRequest() })
+        emit(safeApiCall { memberApi.adviceChangePwd() })
     }.flowOn(Dispatchers.IO)
 
     /**
@@ -302,10 +318,10 @@ class MemberRepository @Inject constructor(private val memberApi: MemberApi) : B
      * here.
      */
     suspend fun getfavoriteGoods(goodTypeCode : String, page : Int, size : Int, sort : String): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.getfavoriteGoodsRequest(goodTypeCode, page, size, sort) })
+        emit(safeApiCall { memberApi.getfavoriteGoods(goodTypeCode, page, size, sort) })
     }.flowOn(Dispatchers.IO)
 
     suspend fun sendOccupancyAuth(data: ReqOccupaAuth): Flow<Any> = flow {
-        emit(safeApiCall { memberApi.sendOccupancyAuthRequest(data = data) })
+        emit(safeApiCall { memberApi.sendOccupancyAuth(reqOccupaAuth = data) })
     }.flowOn(Dispatchers.IO)
 }

@@ -51,7 +51,7 @@ class OrderRepository
         ) = flow {
             emit(
                 safeApiCall {
-                    orderApi.getDeliveryTracking(invoice, deliveryCompany)
+                    orderApi.getBookTracking(invoice, deliveryCompany)
                 },
             )
         }.flowOn(Dispatchers.IO)
@@ -95,21 +95,20 @@ class OrderRepository
         ) = flow {
             emit(
                 safeApiCall {
-                    // These arguments are passed by position, so their order must match the
-                    // parameters of orderApi.getPurchaseList.
+                    // orderStatus and orderNumber keep orderApi's defaults.
                     orderApi.getPurchaseList(
                         goodTypeCode,
-                        page,
-                        size,
-                        sort,
-                        goodsName,
-                        findOrderStartDate,
+                        page = page,
+                        size = size,
+                        sort = sort,
+                        goodsName = goodsName,
+                        findOrderStartDate = findOrderStartDate,
                     )
                 },
             )
         }.flowOn(Dispatchers.IO)
 
-        suspend fun postCouponCode(data: HashMap<String, String?>) =
+        suspend fun postCouponCode(data: HashMap<String, String>) =
             flow {
                 emit(
                     safeApiCall {
@@ -118,7 +117,7 @@ class OrderRepository
                 )
             }.flowOn(Dispatchers.IO)
 
-        suspend fun postCouponDownload(data: HashMap<String, List<Int>?>) =
+        suspend fun postCouponDownload(data: HashMap<String, List<Int>>) =
             flow {
                 emit(
                     safeApiCall {
@@ -127,7 +126,7 @@ class OrderRepository
                 )
             }.flowOn(Dispatchers.IO)
 
-        suspend fun postOrderApproval(data: HashMap<String, String?>) =
+        suspend fun postOrderApproval(data: HashMap<String, String>) =
             flow {
                 emit(
                     safeApiCall {
@@ -151,7 +150,7 @@ class OrderRepository
             flow {
                 emit(
                     safeApiCall {
-                        orderApi.postOrderInfo(data)
+                        orderApi.putMemberBuyer(data)
                     },
                 )
             }.flowOn(Dispatchers.IO)
@@ -168,7 +167,7 @@ class OrderRepository
             }.flowOn(Dispatchers.IO)
 
         // This works the same way: every collection sends the payment request again.
-        suspend fun postOrderPayment(data: HashMap<String, String?>) =
+        suspend fun postOrderPayment(data: HashMap<String, String>) =
             flow {
                 emit(safeApiCall { orderApi.postOrderPayment(data) })
             }.flowOn(Dispatchers.IO)
