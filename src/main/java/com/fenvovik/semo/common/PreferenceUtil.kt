@@ -3,7 +3,8 @@ package com.fenvovik.semo.common
 import android.content.Context
 import android.content.SharedPreferences
 
-import androidx.biometric.v_2
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
 
 import com.fenvovik.semo.model.MemberInfoModel
 import com.fenvovik.semo.model.RespBookRecommend
@@ -11,8 +12,6 @@ import com.fenvovik.semo.model.RespBookRecommend
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import javax.inject.Inject
-
-import s4.b_2
 
 class PreferenceUtil @Inject constructor (@ApplicationContext val context: Context) {
     private val DEV_NUM = "device_matrix"
@@ -25,11 +24,15 @@ class PreferenceUtil @Inject constructor (@ApplicationContext val context: Conte
 
     init {
         /* 암호화된 해시맵으로 보안성 강화 */
-        val masterKey = v_2(context, "_androidx_security_master_key_" ).run {
-            b()
-            a()
+        val masterKey = MasterKey.Builder(context, "_androidx_security_master_key_" ).run {
+            setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+            build()
         }
-        pref = b_2.a(context, "", masterKey)
+        pref = EncryptedSharedPreferences.create(
+            context, "", masterKey,
+            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+            EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
+        )
         prefEditor = pref.edit()
     }
 
