@@ -1,12 +1,12 @@
 package com.fenvovik.semo.model
 
-import kotlinx.serialization.json.Json
+import com.fenvovik.semo.di.NetworkModule
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
 class RespGoodsInfoTest {
 
-    private val json = Json { ignoreUnknownKeys = true; coerceInputValues = true }
+    private val json = NetworkModule.json
 
     @Test
     fun decodesGoodsWithNestedReviewTags() {
