@@ -43,7 +43,7 @@ public final class AsnInputStream extends InputStream {
     public AsnInputStream(ByteArrayInputStream input) {
         try {
             int available = input.available();
-        } catch (IOException e) {
+        } catch (Exception e) {
         }
         this.input = new DataInputStream(input);
         this.state = new StackCursor();

@@ -1,10 +1,10 @@
 package app.cache
 
-import m1.e_2
+import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
  * Equal only when both imageVector and configFlags match.
  */
-data class ImageVectorCacheKey(val imageVector: e_2, val configFlags: Int) {
+data class ImageVectorCacheKey(val imageVector: ImageVector, val configFlags: Int) {
     override fun toString(): String = "ImageVectorEntry(imageVector=$imageVector, configFlags=$configFlags)"
 }

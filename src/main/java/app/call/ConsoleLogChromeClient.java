@@ -9,8 +9,8 @@ import app.log.DebugLog;
 public final class ConsoleLogChromeClient extends WebChromeClient {
     @Override
     public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-        DebugLog.debug(StringDecoder.decode(""), new StringBuilder().insert(0, StringDecoder.decode("")).append(consoleMessage.message())
-                .append(StringDecoder.decode("")).append(consoleMessage.lineNumber()).append(StringDecoder.decode(""))
+        DebugLog.debug(StringDecoder.decodeString(""), new StringBuilder().insert(0, StringDecoder.decodeString("")).append(consoleMessage.message())
+                .append(StringDecoder.decodeString("")).append(consoleMessage.lineNumber()).append(StringDecoder.decodeString(""))
                 .append(consoleMessage.sourceId()).toString());
         return true;
     }

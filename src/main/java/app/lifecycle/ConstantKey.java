@@ -2,18 +2,17 @@ package app.lifecycle;
 
 import java.util.Arrays;
 
-import app.servicelink.u_2;
+import java.util.Objects;
 
 public final class ConstantKey {
 
     @Override
     public final boolean equals(Object obj) {
-        // Only a ConstantKey instance can equal another, and the result then rests on u_2.m(null,
-        // null).
+        // Only a ConstantKey instance can equal another, and every two of them are equal.
         if (obj != this) {
             if (obj instanceof ConstantKey) {
                 ((ConstantKey) obj).getClass();
-                if (u_2.m(null, null)) {
+                if (Objects.equals(null, null)) {
                     return true;
                 }
             }

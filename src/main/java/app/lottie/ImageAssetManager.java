@@ -11,7 +11,7 @@ import com.airbnb.lottie.LottieImageAsset;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.LottieLog;
+import com.airbnb.lottie.utils.Logger;
 
 public final class ImageAssetManager {
 
@@ -29,7 +29,7 @@ public final class ImageAssetManager {
             this.imagesFolder = imagesFolder;
         }
         if (!(callback instanceof View)) {
-            LottieLog.warning("LottieDrawable must be inside of a view for images to work.");
+            Logger.warning("LottieDrawable must be inside of a view for images to work.");
             this.imageAssets = new HashMap<>();
             context = null;
         }
@@ -42,7 +42,7 @@ public final class ImageAssetManager {
     public final void updateImageBitmap(final String id, final Bitmap bitmap) {
         synchronized (ImageAssetManager.lock) {
             final LottieImageAsset asset = (LottieImageAsset) this.imageAssets.get(id);
-            asset.bitmap = bitmap;
+            asset.setBitmap(bitmap);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.pool2
 
+import androidx.core.util.Pools.Pool
+
 @Suppress("NOTHING_TO_INLINE")
 open class ObjectPool(maxSize: Int) : Pool<Any> {
 

@@ -11,7 +11,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import tracing.TraceSupport;
+import androidx.startup.Initializer;
 
 import mok.android.R;
 
@@ -54,7 +54,7 @@ public final class AppInitializer {
                     String value = metadata.getString(key, null);
                     if (startup.equals(value)) {
                         Class<?> clazz = Class.forName(key);
-                        if (StartupComponent.class.isAssignableFrom(clazz)) {
+                        if (Initializer.class.isAssignableFrom(clazz)) {
                             pending.add(clazz);
                         }
                     }
@@ -73,7 +73,7 @@ public final class AppInitializer {
 
     public final Object initialize(Class component, HashSet cp) {
         HashMap initialized = this.initialized;
-        boolean tracingEnabled = TraceSupport.isEnabled();
+        boolean tracingEnabled = androidx.tracing.Trace.isEnabled();
         try {
             if (tracingEnabled) {
                 Trace.beginSection(component.getSimpleName());
@@ -86,8 +86,8 @@ public final class AppInitializer {
             if (!initialized.containsKey(component)) {
                 cp.add(component);
                 try {
-                    StartupComponent startup;
-                    startup = (StartupComponent) component.getDeclaredConstructor().newInstance();
+                    Initializer startup;
+                    startup = (Initializer) component.getDeclaredConstructor().newInstance();
                     List dependencies = startup.dependencies();
                     if (!dependencies.isEmpty()) {
                         Iterator iterator = dependencies.iterator();

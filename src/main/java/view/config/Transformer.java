@@ -1,6 +1,6 @@
 package view.config;
 
-public interface Transformer
+public interface Transformer<Payload>
 {
 	Payload transform(final Payload factor);
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import app.call.AgreementDataHolder;
 
-import app.core2.StringUtils2;
+import android.text.TextUtils;
 import app.core2.StringDecoder;
 
 import java.text.DateFormat;
@@ -55,10 +55,10 @@ public class LauncherAgreementData
 		if (preferences == null)
 			return false;
 		
-		if (StringUtils2.isEmpty(preferences.getString(agreeStateKey, null))
-			|| StringUtils2.isEmpty(preferences.getString(changedDateKey, null))
-			|| StringUtils2.isEmpty(preferences.getString(customerNameKey, null))
-			|| StringUtils2.isEmpty(preferences.getString(launcherIdKey, null)))
+		if (TextUtils.isEmpty(preferences.getString(agreeStateKey, null))
+			|| TextUtils.isEmpty(preferences.getString(changedDateKey, null))
+			|| TextUtils.isEmpty(preferences.getString(customerNameKey, null))
+			|| TextUtils.isEmpty(preferences.getString(launcherIdKey, null)))
 			return false;
 		
 		return true;
