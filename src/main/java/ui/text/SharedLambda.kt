@@ -1,12 +1,11 @@
 package ui.text
 
-import ci.c_2
 import kotlin.jvm.internal.Lambda
 
 class SharedLambda(
     arity: Int,
     @JvmField val kind: Int,
-) : Lambda<Any>(arity), c_2<Any?, Any> {
+) : Lambda<Any>(arity), (Any?) -> Any {
 
     /**
      * Kind 0 returns Unit for any input. Every other kind throws NullPointerException.

@@ -3,13 +3,15 @@ package app.ui.compose;
 import android.content.Context;
 import android.widget.EdgeEffect;
 
+import androidx.compose.ui.unit.AndroidDensity_androidKt;
+
 public final class StretchEdgeEffect extends EdgeEffect {
     public final float edgeSize;
     public float pullDistance;
 
     public StretchEdgeEffect(Context context) {
         super(context);
-        this.edgeSize = m8.b_2.a(context).a * 1;
+        this.edgeSize = AndroidDensity_androidKt.Density(context).getDensity() * 1;
     }
 
     @Override
