@@ -34,17 +34,19 @@ public final class BackendServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     /**
-     * The route areas. The shell's own REST endpoints (mok.android / app/**: version check,
-     * device registration, splash banners, white/payment lists, refresh-token check, ending
-     * dialog, billing verify) are to join as one more Module here, keeping their state in Store.
+     * The route areas; the last is the WebView shell's (mok.android / app/**).
      */
+    /** The WebView shell's site and endpoints (ShellHandlers), with its settable answers. */
+    private static final ShellHandlers SHELL = new ShellHandlers();
+
     private static final List<Router.Module> MODULES = List.of(
             new MemberHandlers(),
             new GoodsHandlers(),
             new OrderHandlers(),
             new CommonHandlers(),
             new BookHandlers(),
-            new PageHandlers());
+            new PageHandlers(),
+            SHELL);
 
     /** A raw (non-envelope) answer: pages, images, files. */
     record Reply(int status, String contentType, byte[] body) {
@@ -103,6 +105,11 @@ public final class BackendServer {
     /** The in-memory state, for tests (clock, token lifetimes, issued auth numbers). */
     public Store store() {
         return store;
+    }
+
+    /** The shell's endpoints: forced update, maintenance, registrations (shared by every server). */
+    public ShellHandlers shell() {
+        return SHELL;
     }
 
     public void stop() {

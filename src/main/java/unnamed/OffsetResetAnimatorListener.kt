@@ -13,12 +13,12 @@ class OffsetResetAnimatorListener(
 ) :
     AnimatorListenerAdapter() {
     /**
-     * Kind 0 writes h, any other kind writes offset. A group of the wrong type throws
+     * Kind 0 writes the library layout's offset, any other kind the shell layout's. A group of the wrong type throws
      * ClassCastException.
      */
     override fun onAnimationEnd(animation: Animator) {
         when (kind) {
-            0 -> (group as SimpleSwipeRefreshLayout).h = offset
+            0 -> (group as SimpleSwipeRefreshLayout).offset = offset
             else -> (group as CustomSimpleSwipeRefreshLayout).offset = offset
         }
     }

@@ -14,38 +14,29 @@ class RefreshAnimatorListener(
     val kind: Int
 ) :
     AnimatorListenerAdapter() {
-    /**
-     * Only kind 2 acts at start. It writes the same targetOffset again when the animation ends.
-     */
-    override fun onAnimationStart(animation: Animator) {
-        when (kind) {
-            2 -> (group as uc.f_2).b = targetOffset
-            else -> super.onAnimationStart(animation)
-        }
-    }
-
     override fun onAnimationEnd(animation: Animator) {
         when (kind) {
             0 -> {
                 group as SimpleSwipeRefreshLayout
                 val layout = group
-                // Disabled refresh, a zero target, or a state other than 2 all reset the layout to
-                // state 1 at offset 0. Otherwise it enters state 3 and holds the target offset.
-                if (!layout.a || targetOffset == 0 || layout.i != 2) {
-                    layout.i = 1
-                    layout.h = 0.0f
+                // Disabled refresh, a zero target, or a state other than ROLLING all reset the
+                // layout to IDLE at offset 0. Otherwise it enters TRIGGERING and holds the target
+                // offset.
+                if (!layout.refreshEnabled || targetOffset == 0 || layout.state != RefreshState.ROLLING) {
+                    layout.state = RefreshState.IDLE
+                    layout.offset = 0.0f
                 } else {
-                    layout.i = 3
+                    layout.state = RefreshState.TRIGGERING
                     layout.setRefreshing(true)
-                    layout.h = targetOffset.toFloat()
-                    val listeners = layout.k
+                    layout.offset = targetOffset.toFloat()
+                    val listeners = layout.onRefreshListeners
                     // Listeners run in list order, only after the state and offset are set.
                     for (index in 0 until listeners.size) {
                         listeners[index].invoke()
                     }
                 }
             }
-            1 -> {
+            else -> {
                 group as CustomSimpleSwipeRefreshLayout
                 val layout = group
                 // Anything other than an enabled ROLLING release with a non-zero target returns to
@@ -65,7 +56,6 @@ class RefreshAnimatorListener(
                     }
                 }
             }
-            else -> (group as uc.f_2).b = targetOffset
         }
     }
 

@@ -14,8 +14,7 @@ class SwipeAnimatorUpdateListener(
     override fun onAnimationUpdate(animation: ValueAnimator) {
         val animatedValue = animator.animatedValue as Float
         val pow = animatedValue * scale
-        val companion = SimpleSwipeRefreshLayout.s
-        layout.d(pow)
+        layout.moveChild(pow)
     }
 
 }

@@ -19,7 +19,6 @@ import mok.android.model.ValidRefreshTokenModel;
 import mok.android.model.WhiteListModel;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
@@ -32,11 +31,9 @@ import retrofit2.http.Url;
 
 public interface ApiService {
     @GET
-    @Nullable
     Object fetchAppVersionInfo(@Url @NotNull String url, @NotNull Continuation<? super Response<AppVersionInfoModel>> $completion);
 
     @POST
-    @Nullable
     Object postBillingVerify(@Url @NotNull String url, @Body @NotNull BillingVerifyReqModel body, @NotNull Continuation<? super Response<BillingVerifyResModel>> $completion);
 
     /**
@@ -45,41 +42,32 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("")
-    @Nullable
     Object postResult(@Url @NotNull String url, @Field("appkey") @NotNull String appKey, @Field("result") @NotNull String result, @NotNull Continuation<? super Response<Void>> $completion);
 
     @GET
-    @Nullable
     Object getWhiteList(@Url @NotNull String url, @NotNull Continuation<? super Response<WhiteListModel>> $completion);
 
     @GET
-    @Nullable
     Object getValidRefreshToken(@Url @NotNull String url, @NotNull Continuation<? super Response<ValidRefreshTokenModel>> $completion);
 
     @GET
-    @Nullable
     Object getProduct(@Url @NotNull String url, @NotNull Continuation<? super Response<ProductModel>> $completion);
 
     @GET
-    @Nullable
     Object getSplashAdBanners(@Url @NotNull String url, @NotNull Continuation<? super Response<List<SplashAdBannerModel>>> $completion);
 
     @POST
-    @Nullable
     Object postOfferSubs(@Url @NotNull String url, @Body @NotNull OfferSubsReqModel body, @NotNull Continuation<? super Response<OfferSubsResModel>> $completion);
 
     @GET
-    @Nullable
     Object getEndingDialogInfos(@Url @NotNull String url, @NotNull Continuation<? super Response<List<EndingDialogInfoDataModelV2>>> $completion);
 
     /**
      * The three values are URL-encoded and added as query parameters to url.
      */
     @GET
-    @Nullable
     Object getBillingCancel(@Url @NotNull String url, @Query("packageName") @NotNull String packageName, @Query("purchaseToken") @NotNull String purchaseToken, @Query("productId") @NotNull String productId, @NotNull Continuation<? super Response<BillingCancelResModel>> $completion);
 
     @POST
-    @Nullable
     Object postOfferSubsCheck(@Url @NotNull String url, @Body @NotNull OfferSubsCheckReqModel body, @NotNull Continuation<? super Response<OfferSubsCheckResModel>> $completion);
 }

@@ -9,7 +9,7 @@ import java.io.InputStream
 
 class IntroBannerRepository(context: Context) {
 
-    val contextWrapper = AppContextWrapper(context)
+    val contextWrapper = ContextHolder2(context)
     val prefs: PrefsStore
 
     /**

@@ -5,7 +5,6 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Build
 import android.provider.Settings
-import app.location.DeleteListener
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
@@ -22,8 +21,6 @@ class LocationTracker(val context: Context) {
             priority = LocationRequest.PRIORITY_HIGH_ACCURACY
         }
     }
-
-    val locationBuffer = DeleteListener(25)
 
     lateinit var onLocation: (Double, Double) -> Unit
 

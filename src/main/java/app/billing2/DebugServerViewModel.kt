@@ -2,7 +2,7 @@ package app.billing2
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.core2.SignatureUtils
+import mok.android.common.MainApplication
 import app.core2.UrlPayloadRouter
 import app.handlers.AppConfig
 import mok.android.R
@@ -34,7 +34,7 @@ class DebugServerViewModel(val pref: PrefsStore) : ViewModel() {
 				var hostArray = hostStringArray
 				// Fall back to the bundled server list when nothing is saved
 				if(hostArray.size <= 0){
-					val application = SignatureUtils.getMainApplication()
+					val application = MainApplication.instance
 					val context = application.applicationContext
 					// The bundled array is read from resources once and then reused from
 					// AppConfig.
@@ -65,7 +65,7 @@ class DebugServerViewModel(val pref: PrefsStore) : ViewModel() {
 		fun findCurrentHostIndex() : Int {
 			var selectServer = -1
 			for (i in hostList.indices) {
-				if (hostList[i].url == UrlPayloadRouter.getHostPrefix()) {
+				if (hostList[i].url == UrlPayloadRouter.hostPrefix) {
 					selectServer = i
 					break
 				}

@@ -11,4 +11,7 @@ class GoogleSignInViewModel(val googleSignInUtil: GoogleSignInConfig) : ViewMode
     val signInResult = MutableLiveData<Any>()
     val signInError = MutableLiveData<Any>()
 
+    /** Pair(profile JSON or "", callbackKey) of a finished sign-in, for the page. */
+    val loginResult = MutableLiveData<Any>()
+
 }

@@ -1,10 +1,10 @@
 package app.billing2
 
 import androidx.lifecycle.ViewModel
-import auth.IntroBannerUtil
+import app.auth.IntroBannerRepository
 import app.prefs.PrefsStore
 
-class IntroBannerViewModel(pref: PrefsStore,val introBannerUtil: IntroBannerUtil):ViewModel() {
+class IntroBannerViewModel(pref: PrefsStore,val introBannerUtil: IntroBannerRepository):ViewModel() {
 
     companion object {
         /**

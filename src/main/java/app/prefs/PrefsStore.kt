@@ -10,7 +10,10 @@ import org.json.JSONArray
 
 class PrefsStore(val context: Context) {
 
-    private val prefs: SharedPreferences = context.getSharedPreferences("FenvovikPreference", Context.MODE_PRIVATE)
+    val prefs: SharedPreferences = context.getSharedPreferences("FenvovikPreference", Context.MODE_PRIVATE)
+
+    /** The same store, under the name some callers read. */
+    val preferences: SharedPreferences get() = prefs
 
 
     fun getString(key: String, defaultValue: String): String = prefs.getString(key, defaultValue) ?: ""

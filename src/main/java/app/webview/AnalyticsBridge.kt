@@ -3,8 +3,6 @@ package app.webview
 import android.content.Context
 import android.os.Bundle
 import android.webkit.JavascriptInterface
-import com.google.android.gms.internal.measurement.r0_2
-import com.google.android.gms.internal.measurement.t0_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.json.JSONArray
 import org.json.JSONException
@@ -104,8 +102,7 @@ class AnalyticsBridge(context: Context) {
             // 사용자 정의 매개변수 처리
             if (jsonParams.isNotEmpty()) {
                 val params = jsonToBundle(jsonParams)
-                val measurement = analytics.a
-                measurement.b(r0_2(measurement, params, 1))
+                analytics.setDefaultEventParameters(params)
             }
 
             val bundle = Bundle()
@@ -122,8 +119,7 @@ class AnalyticsBridge(context: Context) {
     @JavascriptInterface
     fun setUserId(value: String) {
         try {
-            val measurement = analytics.a
-            measurement.b(t0_2(measurement, value, 0))
+            analytics.setUserId(value)
         } catch (ignore: Exception) {
         }
     }

@@ -6,7 +6,6 @@ import android.webkit.JavascriptInterface
 
 import app.prefs.PrefsStore
 
-import com.google.android.gms.internal.measurement.t0_2
 import com.google.firebase.analytics.FirebaseAnalytics
 
 import org.json.JSONObject
@@ -93,9 +92,7 @@ class AnalyticsBridge2(private val context: Context?) {
                 }
                 if (key ==  "ep_uid" && analytics != null) {
                     val uid = jsonObj.getString(key)
-                    analytics?.a?.run {
-                        b(t0_2(this, uid, 0))
-                    }
+                    analytics?.setUserId(uid)
                 }
                 // search_term is put again in full, overriding any comma cut applied above to a
                 // long value.

@@ -2,14 +2,10 @@ package app.webview
 
 import android.webkit.JavascriptInterface
 
-import androidx.lifecycle.f0_2
+import androidx.lifecycle.MutableLiveData
 
 import mok.android.ui.webview.common.model.Bridge
 import mok.android.ui.webview.common.model.BridgeMethod
-
-import ph.h_2
-
-import qh.v_2
 
 /**
  * Turns openIAP calls from page JavaScript into Bridge events on bridgeEvents for an observer to
@@ -17,30 +13,30 @@ import qh.v_2
  */
 class IapBridge {
 
-    val bridgeEvents = f0_2<Bridge>()
+    val bridgeEvents = MutableLiveData<Bridge>()
 
     @JavascriptInterface
     fun openIAP(code: String, type: Int, inkMemNo: String) {
         "message : openIAP($code, $type, $inkMemNo)".logi()
-        val paramObj = v_2.c(h_2("code", code), h_2("skuType", type), h_2("inkMemNo", inkMemNo))
+        val paramObj = mapOf(Pair("code", code), Pair("skuType", type), Pair("inkMemNo", inkMemNo))
 
         // Type 1 sends its result to the subscription callback, and every other type goes to
         // callBackIAPforAPI.
         if (type == 1) {
             // 구독 결제
-            bridgeEvents.i(
+            bridgeEvents.setValue(
                 Bridge(
                     method = BridgeMethod.IN_APP_BILLING.value,
-                    message = paramObj,
+                    params = paramObj,
                     callback = "KbbJS.plugins.uiServiceSamPssbuy.callbackSUBSforAPI"
                 )
             )
 
         } else {
-            bridgeEvents.i(
+            bridgeEvents.setValue(
                 Bridge(
                     method = BridgeMethod.IN_APP_BILLING.value,
-                    message = paramObj,
+                    params = paramObj,
                     callback = "callBackIAPforAPI"
                 )
             )

@@ -8,6 +8,7 @@ import android.os.Message
 import android.view.View
 import android.view.Window
 import android.view.WindowInsets
+import android.view.WindowInsetsController
 import android.view.WindowManager
 import android.webkit.JsResult
 import android.webkit.PermissionRequest
@@ -16,11 +17,9 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.e_2
-import androidx.appcompat.app.i_2
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.f0_2
-import app.service.FlowUtils
+import androidx.lifecycle.MutableLiveData
 import mok.android.R
 import mok.android.model.FileChooserModel
 
@@ -30,13 +29,13 @@ class WebChromeClientImpl(mActivity: AppCompatActivity) : WebChromeClient() {
         FrameLayout.LayoutParams.MATCH_PARENT
     )
 
-    val progressLiveData = f0_2<Int>()
-    val fileChooserLiveData = f0_2<FileChooserModel>()
+    val progressLiveData = MutableLiveData<Int>()
+    val fileChooserLiveData = MutableLiveData<FileChooserModel>()
     val fileChooserModel = FileChooserModel(null, null)
 
-    val fullscreenLiveData = f0_2<Boolean>()
-    val newWindowLiveData = f0_2<Pair<Message, String>>()
-    val closeWindowLiveData = f0_2<WebView?>()
+    val fullscreenLiveData = MutableLiveData<Boolean>()
+    val newWindowLiveData = MutableLiveData<Pair<Message, String>>()
+    val closeWindowLiveData = MutableLiveData<WebView?>()
 
     val activity: Activity = mActivity
     var customView: View? = null
@@ -55,7 +54,7 @@ class WebChromeClientImpl(mActivity: AppCompatActivity) : WebChromeClient() {
                 if (controller != null) {
                     if (enabled) {
                         controller.hide(WindowInsets.Type.statusBars() or WindowInsets.Type.navigationBars())
-                        FlowUtils.applyFullscreenBehavior(controller)
+                        controller.systemBarsBehavior = WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                     } else {
                         controller.show(WindowInsets.Type.statusBars() or WindowInsets.Type.navigationBars())
                     }
@@ -94,7 +93,7 @@ class WebChromeClientImpl(mActivity: AppCompatActivity) : WebChromeClient() {
     }
 
     override fun onProgressChanged(view: WebView?, newProgress: Int) {
-        this.progressLiveData.i(newProgress)
+        this.progressLiveData.setValue(newProgress)
         super.onProgressChanged(view, newProgress)
     }
 
@@ -110,11 +109,11 @@ class WebChromeClientImpl(mActivity: AppCompatActivity) : WebChromeClient() {
         customView = null
         customViewCallback?.onCustomViewHidden()
         activity.requestedOrientation = originalOrientation
-        fullscreenLiveData.i(true)
+        fullscreenLiveData.setValue(true)
     }
 
     override fun onCloseWindow(view: WebView?) {
-        closeWindowLiveData.i(view)
+        closeWindowLiveData.setValue(view)
         super.onCloseWindow(view)
     }
 
@@ -171,7 +170,7 @@ class WebChromeClientImpl(mActivity: AppCompatActivity) : WebChromeClient() {
             resultMsg,
             view.url ?: ""
         )
-        newWindowLiveData.i(pair)
+        newWindowLiveData.setValue(pair)
         return true
     }
 
@@ -187,7 +186,7 @@ class WebChromeClientImpl(mActivity: AppCompatActivity) : WebChromeClient() {
             this.filePathCallback = filePathCallback
             this.fileChooserParams = fileChooserParams
 
-            fileChooserLiveData.i(this)
+            fileChooserLiveData.setValue(this)
         }
 
         return true
@@ -207,13 +206,12 @@ class WebChromeClientImpl(mActivity: AppCompatActivity) : WebChromeClient() {
         val title = view.context.getString(R.string.title_alert)
         val okText = view.context.getString(android.R.string.ok)
         val okListener = JsResultClickListener(result, 0)
-        val builder = i_2(context, R.style.CustomDialogStyle)
-        val alertParams = builder.c as e_2
-        alertParams.d = title
-        alertParams.f = message
-        alertParams.k = false
-        builder.i(okText, okListener)
-        builder.c().show()
+        val builder = AlertDialog.Builder(context, R.style.CustomDialogStyle)
+        builder.setTitle(title)
+        builder.setMessage(message)
+        builder.setCancelable(false)
+        builder.setPositiveButton(okText, okListener)
+        builder.create().show()
 
         return true
     }
@@ -233,15 +231,12 @@ class WebChromeClientImpl(mActivity: AppCompatActivity) : WebChromeClient() {
         val cancelListener = JsResultClickListener(result, 1)
         val confirmListener = JsResultClickListener(result, 2)
         if (context != null) {
-            val builder = i_2(context, R.style.CustomDialogStyle)
-            val alertParams = builder.c as e_2
-            builder.j()
-            alertParams.f = confirmMessage
-            alertParams.k = false
-            builder.h(confirmListener)
-            alertParams.i = alertParams.a.getText(R.string.button_cancel)
-            alertParams.j = cancelListener
-            builder.c().show()
+            val builder = AlertDialog.Builder(context, R.style.CustomDialogStyle)
+            builder.setMessage(confirmMessage)
+            builder.setCancelable(false)
+            builder.setPositiveButton(android.R.string.ok, confirmListener)
+            builder.setNegativeButton(R.string.button_cancel, cancelListener)
+            builder.create().show()
         }
 
         return true

@@ -10,6 +10,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.value.LottieValueCallback
+import mok.android.R
 import unnamed.SimpleSwipeRefreshLayout
 
 class LottieSwipeRefreshLayout @JvmOverloads constructor(

@@ -15,7 +15,7 @@ import com.google.gson.annotations.SerializedName
  * @property text3 텍스트3
  * @property image_url2 image_url2
  */
-internal data class EndingDialogInfoDataModelV2(
+data class EndingDialogInfoDataModelV2(
     @Expose @SerializedName("imgAltTagCntt") var imgAltTagCntt: String?,
     @Expose @SerializedName("imgFileUrl") var imgFileUrl: String?,
     @Expose @SerializedName("linkUrl") var linkUrl: String?,

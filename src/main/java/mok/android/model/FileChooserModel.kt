@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
  * @property filePathCallback Callback used by the WebView to provide selected files.
  * @property fileChooserParams The parameters specifying the mode this file chooser should run in, as passed to onShowFileChooser from the WebChromeClient class.
  */
-internal data class FileChooserModel(
+data class FileChooserModel(
     @SerializedName("filePathCallback") var filePathCallback: ValueCallback<Array<Uri>>?,
     @SerializedName("fileChooserParams") var fileChooserParams: WebChromeClient.FileChooserParams?
 )
