@@ -1,7 +1,6 @@
 package ui
 
 import android.content.DialogInterface
-import dialogs.DialogButtonHandler
 import mok.android.ui.activity.base.BaseActivity
 
 /** 종류별 다이얼로그 버튼 처리: 닫은 뒤 위임하거나 콜백을 호출한다. */
@@ -34,7 +33,7 @@ class DialogClickListener2 : DialogInterface.OnClickListener {
                 dialog.dismiss()
                 (target as (Boolean) -> Any?).invoke(true)
             }
-            2 -> (target as DialogButtonHandler).invoke(dialog, which)
+            2 -> (target as (Any?, Any?) -> Any?).invoke(dialog, which)
             else -> (target as ((DialogInterface, Int) -> Any?)?)?.invoke(dialog, which)
         }
     }

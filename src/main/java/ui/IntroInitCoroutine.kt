@@ -1,6 +1,6 @@
 package ui
 
-import ads.AdIdLookup
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.firebase.analytics.FirebaseAnalytics
 import mok.android.ui.activity.intro.IntroActivity
 import app.prefs.PrefsStore
@@ -11,14 +11,14 @@ import app.prefs.PrefsStore
 fun initIntroServices(activity: IntroActivity) {
     // 1) GA cid
     try {
-        FirebaseAnalytics.getInstance(activity).a().addListener(IntroTaskListener(
-            activity))
+        val listener = IntroTaskListener(activity)
+        FirebaseAnalytics.getInstance(activity).appInstanceId.addOnCompleteListener(listener).addOnFailureListener(listener)
     } catch (e: Exception) {
         e.message
     }
     // 2) 광고 ID
     try {
-        val adInfo = AdIdLookup.fetch(activity)
+        val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(activity)
         // A null ad ID leaves any stored value unchanged.
         adInfo.id?.let {
             if (PrefsStore.instance == null) {

@@ -2,11 +2,11 @@ package ui
 
 import mok.android.ui.activity.intro.IntroActivity
 import app.prefs.PrefsStore
-import tasks.CompletionListener
-import tasks.FailureListener
-import tasks.TaskHandle
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.Task
 
-class IntroTaskListener(@JvmField val activity: IntroActivity) : CompletionListener<Any>, FailureListener {
+class IntroTaskListener(@JvmField val activity: IntroActivity) : OnCompleteListener<String>, OnFailureListener {
     /**
      * A failure still continues the intro, so the GA lookup never stops startup.
      */
@@ -19,7 +19,7 @@ class IntroTaskListener(@JvmField val activity: IntroActivity) : CompletionListe
      * Success never continues the intro here. Only a non-empty result is stored, and it is cast to
      * String.
      */
-    override fun onComplete(task: TaskHandle<Any>) {
+    override fun onComplete(task: Task<String>) {
         if (task.isSuccessful) {
             val csq = task.result as CharSequence?
             if (!csq.isNullOrEmpty()) {

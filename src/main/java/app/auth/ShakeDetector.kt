@@ -4,7 +4,7 @@ import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
-import androidx.lifecycle.f0_2
+import androidx.lifecycle.MutableLiveData
 import app.prefs.PrefsStore
 import mok.android.model.ShakeModel
 import shake.ShakeState
@@ -59,7 +59,7 @@ class ShakeDetector(private val shakeState: ShakeState) : SensorEventListener {
                 iVal
             )
             @Suppress("UNCHECKED_CAST")
-            (shakeState.liveData as f0_2<ShakeModel>).i(model)
+            (shakeState.liveData as MutableLiveData<ShakeModel>).setValue(model)
         }
     }
 

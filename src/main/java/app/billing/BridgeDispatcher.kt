@@ -22,18 +22,11 @@ import app.billing2.DeviceInfoCallback
 import app.billing2.GoogleLoginCoroutine
 import app.billing2.GoogleSignInViewModel
 import app.billing2.ProductViewModel
-import app.core2.AppContextHolder
 import app.core2.MiscUtils
-import app.core2.SignInHelper
-import app.core2.UrlUtils
-import i9.BiometricChecker
-import l3.NotificationChecker
+import app.core2.UrlPayloadRouter
 import app.callback.ActivityCallback
 import app.callback.BridgeInvoker
 import app.callback.MainActivityCallback
-import app.servicelink.ApiUtils
-import mi.CoroutineUtils
-import mi.DispatcherHolder
 import mok.android.R
 import mok.android.model.BillingResultModel
 import mok.android.model.DeviceInfoModel
@@ -46,24 +39,28 @@ import mok.android.ui.webview.FenvovikWebView
 import mok.android.ui.webview.common.model.Bridge
 import mok.android.ui.webview.common.model.BridgeMethod
 import mok.android.util.worker.BillingCheckWorker
-import ri.MainDispatcher
 import app.analytics2.MultiCallback
 import app.auth.AppStoreUtils
 import app.auth.ForwardingObserver
 import app.auth.PurchaseStatus
 import app.auth.RemoveUserListener
 import app.auth.UniqueIdentityListener
-import xd.BillingManager
+import app.billing.BillingManager
 import app.api.ApiResult
 import app.api.ApiResultKind
 import app.camera.CameraLauncher
 import app.codereader.ObserverAdapter
 import app.handlers.UpdateStatus
 import app.prefs.PrefsStore
-import ci.ResultCallback
 import app.intro.IntroDialogClickListener
 import app.intro.IntroTask
-import e7.BiometricManagerCompat
+import androidx.biometric.BiometricManager
+import androidx.core.app.NotificationManagerCompat
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import mok.android.common.MainApplication
 import java.util.Currency
 import java.util.Locale
 import java.util.regex.Pattern
@@ -76,13 +73,13 @@ class BridgeDispatcher(
     @JvmField val target: Any?,
     @JvmField val extra: Any?,
     @JvmField val kind: Int
-) : ResultCallback {
+) : (Any?) -> Any? {
 
     /**
      * Puts the callback in target and the device key in extra, so that the else branch of invoke
      * can cast them back.
      */
-    constructor(deviceKey: String, callback: ResultCallback) : this(callback, deviceKey, 5)
+    constructor(deviceKey: String, callback: (Any?) -> Any?) : this(callback, deviceKey, 5)
 
     private fun dispatch(value: Any?): Any {
         // Handles one web bridge call for kind 4. target must be a MainActivity, extra a
@@ -100,7 +97,7 @@ class BridgeDispatcher(
                 val granted = MutableLiveData<Any?>()
                 // The camera launcher runs from the observer, only after the permission result
                 // arrives and only while the activity is started.
-                permissionRequester.request(arrayOf(Manifest.permission.CAMERA), ForwardingObserver(granted, 0))
+                permissionRequester.requestPermissions(arrayOf(Manifest.permission.CAMERA), ForwardingObserver(granted, 0))
                 granted.observe(activity, ObserverAdapter(CameraLauncher(activity, siteCode, returnType, callback, 2), 2))
             }
             bridge.method == BridgeMethod.SET_SHORTCUT_KEYBOARD.value -> {
@@ -113,7 +110,7 @@ class BridgeDispatcher(
                 val enabled = MutableLiveData<Any?>()
                 // The value is set before the observer is registered. LiveData delivers the
                 // current value on registration, so the invoker still receives it.
-                enabled.i(MiscUtils.emptyText(viewModel.locationHelper.isEnabled()))
+                enabled.setValue(MiscUtils.emptyText(viewModel.locationHelper.isLocationEnabled2()))
                 enabled.observe(activity, ObserverAdapter(BridgeInvoker(activity, bridge, 0), 2))
             }
             bridge.method == BridgeMethod.SHOW_LOCATION_SETTINGS.value -> {
@@ -125,15 +122,15 @@ class BridgeDispatcher(
             }
             bridge.method == BridgeMethod.CHECK_AVAILABLE_BIOMETRICS.value -> {
                 // Status 0 or 11 counts as available. Any other status reports or answers N.
-                val status = BiometricChecker(BiometricManagerCompat(activity.biometricUtil.activity)).canAuthenticate(255)
+                val status = BiometricManager.from(activity.biometricUtil.activity).canAuthenticate(255)
                 val available = MiscUtils.emptyText(status == 0 || status == 11)
                 // The key check is inverted, so it reports whether the key is still valid.
                 val unchanged = MiscUtils.emptyText(!activity.biometricUtil.isKeyInvalidated())
-                activity.webViewModel().resolve(bridge.callback, available, unchanged)
+                activity.webViewModel().runJavascript(bridge.callback, available, unchanged)
             }
             bridge.method == BridgeMethod.AUTH_BIOMETRICS.value -> {
                 val callback = bridge.callback ?: ""
-                val status = BiometricChecker(BiometricManagerCompat(activity.biometricUtil.activity)).canAuthenticate(255)
+                val status = BiometricManager.from(activity.biometricUtil.activity).canAuthenticate(255)
                 if (status == 0 || status == 11) {
                     if (!activity.biometricUtil.isKeyInvalidated()) {
                         // Authentication is started only when biometrics are available and the key
@@ -143,10 +140,10 @@ class BridgeDispatcher(
                             ActivityCallback(activity, callback, 4)
                         )
                     } else {
-                        activity.webViewModel().resolve(callback, "N", "")
+                        activity.webViewModel().runJavascript(callback, "N", "")
                     }
                 } else {
-                    activity.webViewModel().resolve(callback, "N", "")
+                    activity.webViewModel().runJavascript(callback, "N", "")
                 }
             }
             bridge.method == BridgeMethod.SHOW_BIOMETRICS_SETTINGS.value -> {
@@ -167,7 +164,7 @@ class BridgeDispatcher(
                 val viewModel = activity.webViewModel()
                 val memberInfo = MutableLiveData<Any?>()
                 // A missing entry is reported as an empty string.
-                memberInfo.i(viewModel.prefs.preferences.getString("memberInfo", "") ?: "")
+                memberInfo.setValue(viewModel.prefs.preferences.getString("memberInfo", "") ?: "")
                 memberInfo.observe(activity, ObserverAdapter(BridgeInvoker(activity, bridge, 2), 2))
             }
             bridge.method == BridgeMethod.GET_DEVICE_INFO.value -> {
@@ -182,105 +179,42 @@ class BridgeDispatcher(
                 when (accessType) {
                     "login" -> {
                         val viewModel: GoogleSignInViewModel = activity.googleSignInViewModel()
-                        CoroutineUtils.launch(
-                            CoroutineUtils.scope(MainDispatcher.dispatcher),
-                            null,
-                            GoogleLoginCoroutine(viewModel, callback, null),
-                            3
-                        )
+                        CoroutineScope(Dispatchers.Main).launch { GoogleLoginCoroutine(viewModel, callback).run() }
                     }
                     "revokeAccess" -> {
                         // Default sign-in options extended with birthday and gender scopes and an ID token request
-                        val birthdayScope = Scope(1, "https://www.googleapis.com/auth/user.birthday.read")
-                        val genderScope = Scope(1, "https://www.googleapis.com/auth/user.gender.read")
-                        val defaults = GoogleSignInOptions.l
-                        ApiUtils.notNull(defaults)
-                        // The defaults' scopes are copied into a new HashSet, so adding to it
-                        // leaves the defaults unchanged, and a scope added twice collapses to one
-                        // entry.
-                        val scopes = HashSet(defaults.b)
-                        val requestServerAuthCode = defaults.e
-                        val forceCodeForRefreshToken = defaults.f
-                        val serverClientId = defaults.g
-                        val account = defaults.c
-                        val hostedDomain = defaults.h
-                        val extensions = GoogleSignInOptions.W(defaults.i)
-                        val logSessionId = defaults.j
-                        scopes.add(birthdayScope)
-                        scopes.addAll(arrayOf(genderScope))
-                        scopes.add(GoogleSignInOptions.n)
-                        scopes.add(GoogleSignInOptions.m)
-                        ApiUtils.notEmpty("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
-                        // Throws IllegalArgumentException when the defaults already carry a
-                        // different server client id. A null or matching id passes.
-                        ApiUtils.checkArgument(
-                            "two different server client ids provided",
-                            serverClientId == null || serverClientId == "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"
-                        )
-                        // Scope p is dropped only when scope q is also present.
-                        if (scopes.contains(GoogleSignInOptions.q)) {
-                            val removableScope = GoogleSignInOptions.p
-                            if (scopes.contains(removableScope)) {
-                                scopes.remove(removableScope)
-                            }
-                        }
-                        // The birthday scope has already been added, so the set is never empty
-                        // here and scope o is always added.
-                        if (account == null || !scopes.isEmpty()) {
-                            scopes.add(GoogleSignInOptions.o)
-                        }
-                        val options = GoogleSignInOptions(
-                            3, ArrayList(scopes), account, true, requestServerAuthCode, forceCodeForRefreshToken,
-                            "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", hostedDomain, extensions, logSessionId
-                        )
+                        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                            .requestScopes(
+                                Scope("https://www.googleapis.com/auth/user.birthday.read"),
+                                Scope("https://www.googleapis.com/auth/user.gender.read")
+                            )
+                            .requestEmail()
+                            .requestProfile()
+                            .requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
+                            .build()
                         // Revoking and signing out build identical options. They differ only in
                         // the client call and the ActivityCallback kind, 3 here and 2 below.
-                        SignInHelper.getClient(activity, options).revokeAccess()
+                        GoogleSignIn.getClient(activity, options).revokeAccess()
                             .addOnCompleteListener(MultiCallback(ActivityCallback(activity, callback, 3), 6))
                     }
                     "logout" -> {
-                        val birthdayScope = Scope(1, "https://www.googleapis.com/auth/user.birthday.read")
-                        val genderScope = Scope(1, "https://www.googleapis.com/auth/user.gender.read")
-                        val defaults = GoogleSignInOptions.l
-                        ApiUtils.notNull(defaults)
-                        val scopes = HashSet(defaults.b)
-                        val requestServerAuthCode = defaults.e
-                        val forceCodeForRefreshToken = defaults.f
-                        val serverClientId = defaults.g
-                        val account = defaults.c
-                        val hostedDomain = defaults.h
-                        val extensions = GoogleSignInOptions.W(defaults.i)
-                        val logSessionId = defaults.j
-                        scopes.add(birthdayScope)
-                        scopes.addAll(arrayOf(genderScope))
-                        scopes.add(GoogleSignInOptions.n)
-                        scopes.add(GoogleSignInOptions.m)
-                        ApiUtils.notEmpty("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
-                        ApiUtils.checkArgument(
-                            "two different server client ids provided",
-                            serverClientId == null || serverClientId == "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"
-                        )
-                        if (scopes.contains(GoogleSignInOptions.q)) {
-                            val removableScope = GoogleSignInOptions.p
-                            if (scopes.contains(removableScope)) {
-                                scopes.remove(removableScope)
-                            }
-                        }
-                        if (account == null || !scopes.isEmpty()) {
-                            scopes.add(GoogleSignInOptions.o)
-                        }
-                        val options = GoogleSignInOptions(
-                            3, ArrayList(scopes), account, true, requestServerAuthCode, forceCodeForRefreshToken,
-                            "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", hostedDomain, extensions, logSessionId
-                        )
-                        SignInHelper.getClient(activity, options).signOut()
+                        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                            .requestScopes(
+                                Scope("https://www.googleapis.com/auth/user.birthday.read"),
+                                Scope("https://www.googleapis.com/auth/user.gender.read")
+                            )
+                            .requestEmail()
+                            .requestProfile()
+                            .requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
+                            .build()
+                        GoogleSignIn.getClient(activity, options).signOut()
                             .addOnCompleteListener(MultiCallback(ActivityCallback(activity, callback, 2), 7))
                     }
                 }
             }
             bridge.method == BridgeMethod.CHECK_DEVICE_PUSH_ON_OFF.value -> {
                 val enabled = AppStoreUtils.isNotificationEnabled(activity, "mok_push")
-                activity.webViewModel().resolve(bridge.callback, MiscUtils.emptyText(enabled))
+                activity.webViewModel().runJavascript(bridge.callback, MiscUtils.emptyText(enabled))
             }
             bridge.method == BridgeMethod.SHOW_SYSTEM_PUSH_SETTINGS.value -> {
                 val callback = bridge.callback
@@ -308,7 +242,7 @@ class BridgeDispatcher(
                             // GET_PUSH_SETTINGS reads.
                             prefs.putString("push_alarm_event", if (pushYn.isEmpty()) "NONE" else pushYn)
                             val saved = prefs.getString("push_alarm_event", "NONE")
-                            viewModel.pushEnabled.i(MiscUtils.isEmptyUpper(saved))
+                            viewModel.pushEnabled.setValue(MiscUtils.isEmptyUpper(saved))
                         }
                         activity.webViewModel().syncPushSetting(MainActivityCallback(pushType, activity, bridge, 3))
                     } catch (e: Exception) {
@@ -321,13 +255,13 @@ class BridgeDispatcher(
             }
             bridge.method == BridgeMethod.GET_PUSH_SETTINGS.value -> {
                 val event = activity.webViewModel().prefs.getString("push_alarm_event", "NONE")
-                activity.webViewModel().resolve(bridge.callback, event)
+                activity.webViewModel().runJavascript(bridge.callback, event)
             }
             bridge.method == BridgeMethod.SET_FINGER_PUSH_ALIVE.value -> {
                 val alive = bridge.params?.get("alive")
                 if (alive != null)
                     // A non-null alive must be a String, or this cast throws.
-                    activity.webViewModel().pushEnabled.i(MiscUtils.isEmptyUpper(alive as String))
+                    activity.webViewModel().pushEnabled.setValue(MiscUtils.isEmptyUpper(alive as String))
             }
             bridge.method == BridgeMethod.SET_MEMBER_UNIQUE_NUM.value -> {
                 val memberNum = bridge.params?.get("memberNum")
@@ -365,9 +299,9 @@ class BridgeDispatcher(
                 // From API 33, posting notifications is a runtime permission, so it is checked
                 // directly. Older versions check through NotificationChecker instead.
                 val permitted = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-                    permissionRequester.checkPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS)).isGranted()
-                else NotificationChecker(activity).areEnabled()
-                activity.webViewModel().resolve(bridge.callback, MiscUtils.emptyText(permitted))
+                    permissionRequester.checkPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS)).isAllGranted
+                else NotificationManagerCompat.from(activity).areNotificationsEnabled()
+                activity.webViewModel().runJavascript(bridge.callback, MiscUtils.emptyText(permitted))
             }
             bridge.method == BridgeMethod.SET_NOTIFICATION_PERMISSION.value -> {
                 try {
@@ -383,7 +317,7 @@ class BridgeDispatcher(
                 val shakeOnOff = bridge.params?.get("state") as String? ?: "N"
                 val shakeAction = bridge.params?.get("action") as String? ?: ""
                 val shakeActionFunc = bridge.params?.get("detectFn") as String? ?: ""
-                val prefs = activity.shakeUtil.prefs as PrefsStore
+                val prefs = activity.shakeUtil.prefsStore as PrefsStore
                 prefs.putString("shakeOnOff", shakeOnOff)
                 // Turning shake off clears the action fields, so stale values are not read back.
                 if (MiscUtils.isEmptyUpper(shakeOnOff)) {
@@ -396,11 +330,11 @@ class BridgeDispatcher(
                 activity.applyShakeSettings()
             }
             bridge.method == BridgeMethod.GET_SHAKE_INFO.value -> {
-                val prefs = activity.shakeUtil.prefs as PrefsStore
+                val prefs = activity.shakeUtil.prefsStore as PrefsStore
                 // "N" matches the default that SET_SHAKE_ON_OFF uses for a missing state.
                 val shakeOnOff = prefs.preferences.getString("shakeOnOff", "N") ?: ""
                 val shakeAction = prefs.getString("shakeAction", "")
-                activity.webViewModel().resolve(bridge.callback, shakeOnOff, shakeAction)
+                activity.webViewModel().runJavascript(bridge.callback, shakeOnOff, shakeAction)
             }
             bridge.method == BridgeMethod.GET_CONTACTS.value -> {
                 var maxCount = 100
@@ -418,7 +352,7 @@ class BridgeDispatcher(
                 // The permission result is forwarded into the LiveData. Observing with the
                 // activity as lifecycle owner means the contacts handler runs only while the
                 // activity is started.
-                permissionRequester.request(arrayOf(Manifest.permission.READ_CONTACTS), ForwardingObserver(granted, 5))
+                permissionRequester.requestPermissions(arrayOf(Manifest.permission.READ_CONTACTS), ForwardingObserver(granted, 5))
                 granted.observe(activity, ObserverAdapter(BillingResultHandler(activity, maxCount, callback, 3), 2))
             }
             bridge.method == BridgeMethod.HIDE_KEYBOARD.value -> {
@@ -442,7 +376,7 @@ class BridgeDispatcher(
                     // External URLs go to ACTION_VIEW with the BROWSABLE category. Clearing
                     // component and selector leaves the choice of handler to the URI and that
                     // category. Other URLs go to openLink.
-                    if (UrlUtils.isExternal(url)) {
+                    if (UrlPayloadRouter.isOutLinkUrl(url)) {
                         try {
                             val intent = Intent()
                             intent.action = Intent.ACTION_VIEW
@@ -454,7 +388,7 @@ class BridgeDispatcher(
                         } catch (e: Exception) {
                             e.message
                         }
-                    } else AppStoreUtils.openLink(activity, url)
+                    } else AppStoreUtils.openBrowser(activity, url)
                 }
             }
             bridge.method == BridgeMethod.KAKAO_AD_TRACKER.value -> {
@@ -533,7 +467,7 @@ class BridgeDispatcher(
                     PrefsStore.instance!!.putString("auto-login", state)
                     val afterS: String
                     var userAgentString = (activity.binding.webView as FenvovikWebView).settings.userAgentString
-                    val applicationContext = AppContextHolder.getApp().applicationContext
+                    val applicationContext = MainApplication.instance.applicationContext
                     if (PrefsStore.instance == null) {
                         PrefsStore.instance = PrefsStore(applicationContext)
                     }
@@ -557,7 +491,7 @@ class BridgeDispatcher(
 
                     (activity.binding.webView as FenvovikWebView).settings.userAgentString = userAgentString  //useragent 설정
                     // The page is answered only after the new user agent has been applied.
-                    activity.webViewModel().resolve(bridge.callback, state)
+                    activity.webViewModel().runJavascript(bridge.callback, state)
                 }
             }
             bridge.method == BridgeMethod.SET_REFRESH_TOKEN.value -> {
@@ -581,7 +515,7 @@ class BridgeDispatcher(
                     }
                     PrefsStore.instance!!.saveRefreshToken(refreshToken)
                     // Answers Y only for a non-empty token. An empty or missing token answers N.
-                    activity.webViewModel().resolve(bridge.callback, if (refreshToken.isNotEmpty()) "Y" else "N")
+                    activity.webViewModel().runJavascript(bridge.callback, if (refreshToken.isNotEmpty()) "Y" else "N")
                     // An empty token also clears the stored member number. A missing token, in the
                     // else branch, does not.
                     if (refreshToken.isEmpty()) {
@@ -590,7 +524,7 @@ class BridgeDispatcher(
                             transport = CookieSyncTransport(activity)
                             CookieSyncTransport.instance = transport
                         }
-                        transport.close = false
+                        transport.value = false
                         if (PrefsStore.instance == null) {
                             PrefsStore.instance = PrefsStore(activity)
                         }
@@ -601,13 +535,13 @@ class BridgeDispatcher(
                         PrefsStore.instance = PrefsStore(activity)
                     }
                     PrefsStore.instance!!.saveRefreshToken("")
-                    activity.webViewModel().resolve(bridge.callback, "N")
+                    activity.webViewModel().runJavascript(bridge.callback, "N")
                     var transport = CookieSyncTransport.instance
                     if (transport == null) {
                         transport = CookieSyncTransport(activity)
                         CookieSyncTransport.instance = transport
                     }
-                    transport.close = false
+                    transport.value = false
                 }
             }
             bridge.method == BridgeMethod.GET_APP_FIRST_INSTALL_TIME.value -> {
@@ -616,7 +550,7 @@ class BridgeDispatcher(
                     // If this throws, the callback is never answered.
                     val packageInfo =  activity.packageManager.getPackageInfo(activity.packageName, 0)
                     val firstInstallTime = packageInfo.firstInstallTime
-                    activity.webViewModel().resolve(bridge.callback, firstInstallTime.toString())
+                    activity.webViewModel().runJavascript(bridge.callback, firstInstallTime.toString())
                 } catch (e: Exception) {
                     e.toString()
                 }
@@ -640,12 +574,7 @@ class BridgeDispatcher(
                 // Any other connection state is ignored, so no check runs until the state is
                 // CONNECTED.
                 if (model.state == PurchaseStatus.CONNECTED) {
-                    CoroutineUtils.launch(
-                        CoroutineUtils.scope(DispatcherHolder.background),
-                        null,
-                        BillingCheckCoroutine(billingManager, worker, null),
-                        3
-                    )
+                    CoroutineScope(Dispatchers.Default).launch { billingCheckCoroutine(billingManager, worker) }
                 }
             }
             1 -> {
@@ -656,26 +585,26 @@ class BridgeDispatcher(
                 val loginModel = result.second as GoogleLoginModel?
                 if (success) {
                     val json = Gson().toJson(loginModel, GoogleLoginModel::class.java)
-                    viewModel.loginResult.i(Pair(json, callback))
+                    viewModel.loginResult.setValue(Pair(json, callback))
                 } else {
                     // A failed login still answers with an empty string and the callback, so the
                     // page always gets a reply.
-                    viewModel.loginResult.i(Pair("", callback))
+                    viewModel.loginResult.setValue(Pair("", callback))
                 }
             }
             2 -> {
                 val viewModel = target as ProductViewModel
                 val barcode = extra as String
-                val result = value as ApiResult<*>
+                val result = value as ApiResult
                 // Loading is hidden before either outcome is handled.
                 viewModel.showLoading(false)
-                when (result.status) {
+                when (result.kind) {
                     ApiResultKind.SUCCESS -> {
                         val product = result.data as ProductModel?
                         val cmdtCode = product?.data?.cmdtCode ?: ""
-                        viewModel.searchResult.i(Pair(barcode, cmdtCode))
+                        viewModel.searchResult.setValue(Pair(barcode, cmdtCode))
                     }
-                    else -> viewModel.errorMessage.i(R.string.err_search_fail_code)
+                    else -> viewModel.errorMessage.setValue(R.string.err_search_fail_code)
                 }
             }
             3 -> {
@@ -718,7 +647,7 @@ class BridgeDispatcher(
             // The return value comes from dispatch, which is always Unit.
             4 -> return dispatch(value)
             else -> {
-                val callback = target as ResultCallback
+                val callback = target as (Any?) -> Any?
                 val deviceKey = extra as String
                 val model = Build.MODEL
                 val result = value as Pair<*, *>

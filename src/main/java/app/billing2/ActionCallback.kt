@@ -1,18 +1,15 @@
 package app.billing2
 
-import androidx.compose.runtime.Composer
-import androidx.compose.ui.Modifier
 import app.auth.PurchaseStatus
 import com.android.billingclient.api.Purchase
 import mok.android.R
 import mok.android.ui.activity.main.MainActivity
 import mok.android.ui.webview.FenvovikWebView
-import state.ScreenState
-import ui.UiHelper
 
 /**
- * first, second and both invoke arguments are cast according to kind. A type that does not match
- * throws ClassCastException.
+ * first, second and both invoke arguments are cast according to kind: 0 a location for the page,
+ * 1 a purchase result. A type that does not match throws ClassCastException. The Compose lambdas
+ * R8 had merged into this class are gone.
  */
 class ActionCallback(val first: Any?, val second: Any?, val kind: Int) : (Any?, Any?) -> Unit {
 
@@ -27,7 +24,7 @@ class ActionCallback(val first: Any?, val second: Any?, val kind: Int) : (Any?, 
                     (p1 as Double).toString(),
                     (p2 as Double).toString()
                 )
-                viewModel.runJavascript(scriptString, args)
+                viewModel.runJavascript(scriptString, *args)
 
             }
             1->{
@@ -52,30 +49,6 @@ class ActionCallback(val first: Any?, val second: Any?, val kind: Int) : (Any?, 
                     activity.onPurchaseFailed(purchase, message)
                 }
 
-            }
-            2->{
-                // In kind 2 and in the else branch, p1 must be the Composer of the calling
-                // composition.
-                val message = first as () -> Unit
-                val dangerActionRef = second as () -> Unit
-                val binding = p1 as Composer
-                val position = p2 as Int
-                // 1: changed flags with the force-recompose bit set
-                UiHelper.ConfirmButtons(
-                    message,
-                    dangerActionRef, binding, 1
-                )
-            }
-            else->{
-                val bindingAdapter = first as Modifier
-                val activity = second as ScreenState
-                val binding = p1 as Composer
-                val position = p2 as Int
-                // 1: changed flags with the force-recompose bit set
-                UiHelper.ScreenContent(
-                    bindingAdapter, activity, binding,
-                    1
-                )
             }
         }
 

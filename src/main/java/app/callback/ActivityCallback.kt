@@ -10,7 +10,7 @@ import app.billing2.GoogleSignInViewModel
 import app.biometrics.BiometricsModel
 import ui.DialogClickListener
 import ui.DialogClickListener2
-import app.util.toYN
+import app.core2.MiscUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -27,25 +27,25 @@ class ActivityCallback(
                 val result = value as ActivityResult
                 val googleSignInViewModel: GoogleSignInViewModel =
                     activity.googleSignInViewModel.value
-                CoroutineScope(Dispatchers.Main).launch(
-                    block = GoogleSignInCoroutine(result.data, googleSignInViewModel, command, null)
-                )
+                CoroutineScope(Dispatchers.Main).launch {
+                    GoogleSignInCoroutine(result.data, googleSignInViewModel, command).run()
+                }
             }
 
             1 -> {
                 value as Boolean
-                val isEnabled = AppStoreUtils.isChannelEnabled(activity, "mok_push")
-                activity.webViewModel.invokeCallback(command, toYN(isEnabled))
+                val isEnabled = AppStoreUtils.isNotificationEnabled(activity, "mok_push")
+                activity.webViewModel.runJavascript(command, MiscUtils.emptyText(isEnabled))
             }
 
             2 -> {
                 val result = value as Boolean
-                activity.webViewModel.invokeCallback(command, toYN(result), "")
+                activity.webViewModel.runJavascript(command, MiscUtils.emptyText(result), "")
             }
 
             3 -> {
                 val result = value as Boolean
-                activity.webViewModel.invokeCallback(command, toYN(result), "")
+                activity.webViewModel.runJavascript(command, MiscUtils.emptyText(result), "")
             }
 
             4 -> {
@@ -53,22 +53,22 @@ class ActivityCallback(
                 val authErrorCode = model.errorCode
 
                 if (authErrorCode != null) {
-                    activity.webViewModel.invokeCallback(
-                        command, toYN(model.isSuccess), model.message, toYN(authErrorCode.toInt() == 7)
+                    activity.webViewModel.runJavascript(
+                        command, MiscUtils.emptyText(model.isSuccess), model.message, MiscUtils.emptyText(authErrorCode.toInt() == 7)
                     )
                 } else {
-                    activity.webViewModel.invokeCallback(command, toYN(model.isSuccess), model.message, "N")
+                    activity.webViewModel.runJavascript(command, MiscUtils.emptyText(model.isSuccess), model.message, "N")
                 }
             }
 
             5 -> {
                 if (value as Boolean) {
-                    activity.webViewModel.invokeCallback(command, "0.0", "0.0")
+                    activity.webViewModel.runJavascript(command, "0.0", "0.0")
                 } else {
-                    if (activity.webViewModel.locationHelper.isEnabled()) {
+                    if (activity.webViewModel.locationHelper.isLocationEnabled2()) {
                         activity.requestLocation(command)
                     } else {
-                        activity.webViewModel.invokeCallback(command, "0.0", "0.0")
+                        activity.webViewModel.runJavascript(command, "0.0", "0.0")
                     }
                 }
             }
@@ -76,11 +76,11 @@ class ActivityCallback(
             6 -> {
                 val shouldProvideRationale: PermissionModel = value as PermissionModel
                 if (shouldProvideRationale.isAllGranted) {
-                    activity.webViewModel.sendLocation(command)
+                    activity.webViewModel.requestLocation(command)
                 } else {
 
                     if (AppStoreUtils.hasPermissions(activity.locationPermissions)) {
-                        activity.webViewModel.sendLocation(command)
+                        activity.webViewModel.requestLocation(command)
                     } else {
                         val message: String = if (shouldProvideRationale.isRationale) {
                             activity.getString(R.string.gps_permission_error)
@@ -123,7 +123,7 @@ class ActivityCallback(
                     val data = result.data
                     if (data != null) {
                         val contactsResult = data.getStringExtra("contactsResult") ?: ""
-                        activity.webViewModel.invokeCallback(command, contactsResult)
+                        activity.webViewModel.runJavascript(command, contactsResult)
                     }
                 }
             }
@@ -131,9 +131,9 @@ class ActivityCallback(
             else -> {
                 val result = value as ActivityResult
                 if (AppStoreUtils.hasPermissions(activity.locationPermissions)) {
-                    activity.webViewModel.sendLocation(command)
+                    activity.webViewModel.requestLocation(command)
                 } else {
-                    activity.webViewModel.invokeCallback(command, "0.0", "0.0")
+                    activity.webViewModel.runJavascript(command, "0.0", "0.0")
                 }
             }
         }

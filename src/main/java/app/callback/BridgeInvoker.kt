@@ -3,7 +3,6 @@ package app.callback
 import androidx.activity.result.ActivityResult
 import androidx.lifecycle.MutableLiveData
 import app.codereader.ObserverAdapter
-import app.format.ResultFormatter
 import mok.android.ui.activity.main.MainActivity
 import mok.android.ui.webview.common.model.Bridge
 
@@ -19,14 +18,10 @@ class BridgeInvoker(val activity: MainActivity, val bridge: Bridge, private val 
             1 -> {
                 // The cast only asserts the argument kind; any other value throws.
                 p1 as ActivityResult
-                val viewModel = activity.viewModel
-                val liveData = MutableLiveData<String>()
-                liveData.i(ResultFormatter.format(viewModel.locationUtil.currentPosition()))
-                val observe = BridgeInvoker(activity, bridge, 4)
-                liveData.observe(activity, ObserverAdapter(observe, 2))
+                activity.requestLocation(bridge.callback ?: "")
             }
             else -> {
-                activity.viewModel.runJavascript(bridge.callback, arrayOf(p1 as String))
+                activity.webViewModel.runJavascript(bridge.callback, *arrayOf(p1 as String))
             }
         }
     }

@@ -17,14 +17,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.work.WorkManager
 import app.analytics2.AdBannerDialog
 import app.auth.AppStoreUtils
-import app.auth.PushUtils
+import app.auth.SetPushEnabledCoroutine
 import app.billing.BillingManager
 import app.codereader.ObserverAdapter
 import app.core2.MiscUtils
-import app.common.UrlUtils
+import app.core2.UrlPayloadRouter
 import app.session.CookieSyncTransport
-import app.report.CrashReportException
-import app.storage.PreferenceStore
+import app.util.StatusException
+import app.prefs.PrefsStore
 import app.dispatch.RunnableTask
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.CoroutineScope
@@ -70,7 +70,7 @@ class MainActivityHandler(val activity: MainActivity, val kind: Int) :
                         // billing is never started.
                         if (skuType == -1) return@iap
                         if (orderId.isEmpty()) return@iap
-                        orderId = ki.p_2.i(orderId, " ", "")
+                        orderId = orderId.replace(" ", "")
                         val callback: String = bridge.callback ?: ""
                         // Any queued work under this unique name is cancelled before a new
                         // purchase is set up.
@@ -175,10 +175,10 @@ class MainActivityHandler(val activity: MainActivity, val kind: Int) :
                     activity,
                     R.style.CustomDialogStyle
                 )
-                builder.j()
+                builder.setTitle(R.string.title_alert)
                 builder.setMessage(msg)
                 builder.setCancelable(true)
-                builder.h(DialogClickListener2(callback, 2))
+                builder.setPositiveButton(R.string.button_ok, DialogClickListener2(callback, 2))
                 builder.setNegativeButton(
                     R.string.button_cancel, null
                 )
@@ -217,7 +217,7 @@ class MainActivityHandler(val activity: MainActivity, val kind: Int) :
                     layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT
                     // When the new window closes, the WebView is routed back to kind 15, which
                     // pops it off the stack.
-                    commonChromeClient.closeWindowEvent.observe(activity, ObserverAdapter(MainActivityHandler(activity,
+                    commonChromeClient.closeWindowLiveData.observe(activity, ObserverAdapter(MainActivityHandler(activity,
                         15), 2))
                 }
                 // Posting defers the message hand-off to the view's queue, so it runs after
@@ -243,7 +243,7 @@ class MainActivityHandler(val activity: MainActivity, val kind: Int) :
                         Manifest.permission.CAMERA
                     )
                 }
-                activity.permissionLauncher.request(sdkVersion, MainObserver(activity, p1))
+                activity.permissionRequester.requestPermissions(sdkVersion, MainObserver(activity, p1))
                 return
             }
 
@@ -264,10 +264,7 @@ class MainActivityHandler(val activity: MainActivity, val kind: Int) :
                 // A standalone scope is used instead of lifecycleScope, so this launch is not
                 // cancelled when the activity is destroyed.
                 CoroutineScope(Dispatchers.Main).launch {
-                    PushUtils.setEnabled(
-                        activity,
-                        p1
-                    )
+                    SetPushEnabledCoroutine(p1, activity).invoke(this)
                 }
                 return
             }
@@ -278,25 +275,25 @@ class MainActivityHandler(val activity: MainActivity, val kind: Int) :
                     CookieSyncTransport.instance ?: CookieSyncTransport(activity).also {
                         CookieSyncTransport.instance = it
                     }
-                val context = cookieSync.owner as Context
-                if (ki.p_2.d(p1, ".bookshop.example")) {
+                val context = cookieSync.pendingTasks as Context
+                if (p1.contains(".bookshop.example")) {
                     // Each preference read re-checks the shared store, creating it from the
                     // transport owner if it is still null.
-                    if (PreferenceStore.instance == null) {
-                        PreferenceStore.instance = PreferenceStore(context)
+                    if (PrefsStore.instance == null) {
+                        PrefsStore.instance = PrefsStore(context)
                     }
-                    val refreshToken = PreferenceStore.instance!!.getString("refresh_token", "")
-                    if (PreferenceStore.instance == null) {
-                        PreferenceStore.instance = PreferenceStore(context)
+                    val refreshToken = PrefsStore.instance!!.getString("refresh_token", "")
+                    if (PrefsStore.instance == null) {
+                        PrefsStore.instance = PrefsStore(context)
                     }
                     val expires = CookieSyncTransport.convertExpiry(
-                        PreferenceStore.instance!!.getString("refresh_token_expires", "")
+                        PrefsStore.instance!!.getString("refresh_token_expires", "")
                     )
-                    if (PreferenceStore.instance == null) {
-                        PreferenceStore.instance = PreferenceStore(context)
+                    if (PrefsStore.instance == null) {
+                        PrefsStore.instance = PrefsStore(context)
                     }
                     val autoLogin: String =
-                        PreferenceStore.instance!!.getString("auto-login", "Y")
+                        PrefsStore.instance!!.getString("auto-login", "Y")
                     // Cookies are restored only when the URL lacks a refresh cookie and both the
                     // stored token and its expiry are non-empty. autoLogin falls back to "Y" when
                     // unset.
@@ -319,7 +316,7 @@ class MainActivityHandler(val activity: MainActivity, val kind: Int) :
                             // URL.
                             FirebaseCrashlytics.getInstance().apply {
                                 cookieSync.logCookieEvent(this, p1)
-                                recordException(CrashReportException(message))
+                                recordException(StatusException(message))
                             }
                         }
                     }
@@ -340,7 +337,7 @@ class MainActivityHandler(val activity: MainActivity, val kind: Int) :
                 p1 as String
                 // Out-link URLs go to an external ACTION_VIEW handler. A failure such as no
                 // matching app is swallowed.
-                if (UrlUtils.isOutLinkUrl(p1)) {
+                if (UrlPayloadRouter.isOutLinkUrl(p1)) {
                     try {
                         val intent = Intent()
                         intent.action = Intent.ACTION_VIEW
@@ -350,7 +347,7 @@ class MainActivityHandler(val activity: MainActivity, val kind: Int) :
                         e.message
                     }
                 } else {
-                    AppStoreUtils.openUrl(activity, p1)
+                    AppStoreUtils.openBrowser(activity, p1)
                 }
                 return
             }
@@ -392,7 +389,7 @@ class MainActivityHandler(val activity: MainActivity, val kind: Int) :
                 val endingDialog = p1.first as EndingDialogInfoDataModelV2?
                 val endingType = p1.second as EndingType
                 when (endingType) {
-                    EndingType.NORMALLY -> {
+                    EndingType.NORMALLY, EndingType.DIALOG -> {
                         if (endingDialog != null) {
                             val imgAltTagCntt = endingDialog.imgAltTagCntt
                             val queryParameter =
@@ -432,13 +429,13 @@ class MainActivityHandler(val activity: MainActivity, val kind: Int) :
                         return
                     }
 
-                    EndingType.CONFIRM -> {
+                    EndingType.CONFIRM, EndingType.TOAST -> {
                         activity.getString(R.string.msg_double_backbtn_shutdown)
                             .run { MiscUtils.showToast(activity, this) }
                         return
                     }
 
-                    EndingType.FORCE -> {
+                    EndingType.FORCE, EndingType.FINISH -> {
                         // This ends the app process outright rather than through a normal activity
                         // finish.
                         Process.killProcess(Process.myPid())

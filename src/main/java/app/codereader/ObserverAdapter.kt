@@ -3,7 +3,7 @@ package app.codereader
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-class ObserverAdapter(val callback: (Any?) -> Unit, val type: Int) : Observer<Any?>, FunctionAdapter {
+class ObserverAdapter(val callback: (Any?) -> Any?, val type: Int) : Observer<Any?>, FunctionAdapter {
     override fun getFunctionDelegate(): Function<*> {
         return when (type) {
             1 -> callback

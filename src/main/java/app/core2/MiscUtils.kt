@@ -9,7 +9,6 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.Toast
-import app.functions.NullaryFunction
 import app.handlers.AnimationEndListener
 import java.net.URLDecoder
 
@@ -79,7 +78,7 @@ object MiscUtils {
      * @param onComplete Callback invoked on animation end.
      */
     @JvmStatic
-    fun fadeOutView(view: View, onComplete: NullaryFunction) {
+    fun fadeOutView(view: View, onComplete: () -> Unit) {
         val fadeAnimator = ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0.0f)
         fadeAnimator.setDuration(1000L)
         fadeAnimator.addListener(AnimationEndListener(onComplete))

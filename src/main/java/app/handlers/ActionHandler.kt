@@ -21,16 +21,14 @@ import app.billing2.ProductViewModel
 import app.billing2.WebViewModel
 import app.codereader.CodeReaderCallback
 import app.core2.MiscUtils
-import app.purchase.BillingManager
+import app.billing.BillingManager
 import app.util.closeQuietly
 
 import java.io.File
 import java.io.FileOutputStream
 
-import ki.f_2
-import ki.p_2
-
 import mok.android.common.MainApplication
+import mok.android.model.EndingDialogInfoDataModelV2
 import mok.android.model.EndingType
 import mok.android.ui.customview.LottieRefreshLayout
 import mok.android.ui.webview.FenvovikWebView
@@ -76,7 +74,7 @@ val billingCheckWorker = target as BillingCheckWorker
 val networkResult = typeOf as NetworkResult
 
 // Billing connects only after a successful network result; otherwise nothing happens.
-if (networkResult.isSuccess()) {
+if (networkResult.connected) {
 val context = billingCheckWorker.applicationContext
 val billingManager = BillingManager(context, 12)
 // The callback is set before connecting, so results from the connection reach it.
@@ -93,9 +91,9 @@ val networkResult = typeOf as ApiResult
 when (networkResult.kind) {
 ApiResultKind.SUCCESS -> {
 // 종료 다이얼로그 표시
-homeViewModel.eventLiveData.i(
+homeViewModel.eventLiveData.setValue(
 Pair(
-networkResult.data,
+networkResult.data as EndingDialogInfoDataModelV2?,
 EndingType.DIALOG
 )
 )
@@ -106,20 +104,20 @@ if (homeViewModel.backPressed) {
 // 2초 이내에 다시 backPress를 눌렀는지 체크
 if (System.currentTimeMillis() - homeViewModel.lastBackPressTime < 2000L) {
 // 기존 백버튼 클릭 상태에서 2초 이내에 다시 클릭 - 바로 앱 종료
-homeViewModel.eventLiveData.i(Pair(null, EndingType.FINISH))
+homeViewModel.eventLiveData.setValue(Pair(null, EndingType.FINISH))
 } else {
 // 2초가 지난 뒤 다시 클릭 - Toast로 메시지 표시
 homeViewModel.backPressed = true
 // This restarts the 2-second window, e.g. presses at 10000 ms and 12500 ms both show the toast,
 // and a press before 14500 ms then finishes.
 homeViewModel.lastBackPressTime = System.currentTimeMillis()
-homeViewModel.eventLiveData.i(Pair(null, EndingType.TOAST))
+homeViewModel.eventLiveData.setValue(Pair(null, EndingType.TOAST))
 }
 } else {
 // 첫 번째 백버튼 클릭
 homeViewModel.backPressed = true
 homeViewModel.lastBackPressTime = System.currentTimeMillis()
-homeViewModel.eventLiveData.i(Pair(null, EndingType.TOAST))
+homeViewModel.eventLiveData.setValue(Pair(null, EndingType.TOAST))
 }
 }
 }
@@ -139,7 +137,7 @@ if (byteArray != null && file != null && stringUrl != null) {
 var outputStream: FileOutputStream
 var uri: Uri? = null
 val context = fileUtilHolder.context
-if (p_2.k(stringUrl, "image", false)) {
+if (stringUrl.startsWith("image")) {
 // 이미지인 경우
 if (Build.VERSION.SDK_INT >= 29) { // Android 10 이상
 val resolver = context.contentResolver
@@ -255,10 +253,10 @@ uri = null
 }
 }
 // The flag is true whenever all three inputs were present; uri is null if saving failed.
-resultLiveData.i(Triple(true, stringUrl, uri))
+resultLiveData.setValue(Triple(true, stringUrl, uri))
 } else {
 // A missing byte array, file or string reports failure with an empty string.
-resultLiveData.i(Triple(false, "", null))
+resultLiveData.setValue(Triple(false, "", null))
 }
 Unit
 }
@@ -266,7 +264,7 @@ Unit
 val productViewModel = target as ProductViewModel
 val isBusy = typeOf as Boolean
 
-productViewModel.isBusyLiveData.i(isBusy)
+productViewModel.isBusyLiveData.setValue(isBusy)
 productViewModel.setBusy(false)
 
 Unit
@@ -279,10 +277,6 @@ val result = typeOf as ActivityResult
 callback.invoke(false)
 Unit
 }
-// Returns the result of f rather than Unit.
-7 -> {
-(target as f_2).f(typeOf as Int)
-}
 8 -> {
 val webView = target as FenvovikWebView
 val isFocused = typeOf as Boolean
@@ -292,21 +286,6 @@ webView.clearFocus()
 webView.setWebViewFocus()
 }
 Unit
-}
-9 -> {
-// 컬렉션 항목 문자열 변환 (자기 자신은 "(this Collection)")
-if (typeOf === target) "(this Collection)" else typeOf.toString()
-}
-10 -> {
-// 맵 항목을 "key=value" 문자열로 변환 (자기 자신은 "(this Map)")
-val entry = typeOf as Map.Entry<*, *>
-
-val builder = StringBuilder()
-val key = entry.key
-// Same self-reference guard for keys and values that are the map itself.
-builder.append(if (key === target) "(this Map)" else key.toString()).append('=')
-val value = entry.value
-builder.append(if (value !== target) value.toString() else "(this Map)").toString()
 }
 11 -> {
 LottieRefreshLayout.updatePullProgress(

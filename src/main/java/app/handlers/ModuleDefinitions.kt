@@ -1,5 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package app.handlers
 
 import androidx.activity.result.ActivityResult
@@ -11,11 +9,8 @@ import app.billing2.GoogleSignInViewModel
 import app.billing2.HomeViewModel
 import app.billing2.IntroBannerViewModel
 import app.billing2.WebViewModel
-import org.koin.androidx.viewmodel.dsl.setIsViewModel
-import org.koin.core.definition.BeanDefinition
-import org.koin.core.definition.Kind
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
-import org.koin.core.module.addDefinition
 import app.auth.ContextHolder
 import app.auth.ContextHolder2
 import app.auth.GoogleSignInConfig
@@ -35,201 +30,72 @@ class ModuleDefinitions(private val kind : Int) : Function1 <Any?, Any?> { overr
 			val module = p1 as Module
 			// The second DefinitionFactory argument selects the constructor that runs, so it must
 			// stay paired with the class named here. For example, kind 0 builds HomeViewModel.
-			val definition = BeanDefinition<Any?>(
-				module.rootScope,
-				HomeViewModel::class,
-				null,
-				DefinitionFactory(0, 0),
-				Kind.Factory,
-				emptyList(),
-				module.makeOptions(false)
-			)
-			module.definitions.addDefinition(definition)
-			// Only ViewModel definitions get this flag. Plain helpers such as ContextHolder in
-			// kind 2 are registered without it.
-			definition.setIsViewModel()
+			// Only ViewModel definitions are registered with viewModel. Plain helpers such as
+			// ContextHolder in kind 2 are registered as factories.
+			module.viewModel { DefinitionFactory(0, 0).invoke(this, it) as HomeViewModel }
 			return Unit
 		}
 		1 -> {
 			val module = p1 as Module
-			val d = BeanDefinition<Any?>(
-				module.rootScope,
-				WebViewModel::class,
-				null,
-				DefinitionFactory(0, 7),
-				Kind.Factory,
-				emptyList(),
-				module.makeOptions(false)
-			)
-			module.definitions.addDefinition(d)
-			d.setIsViewModel()
+			module.viewModel { DefinitionFactory(0, 7).invoke(this, it) as WebViewModel }
 			return Unit
 		}
 		2 -> {
 			val module = p1 as Module
-			val d1 = BeanDefinition<Any?>(
-				module.rootScope,
-				ContactsViewModel::class,
-				null,
-				DefinitionFactory(0, 11),
-				Kind.Factory,
-				emptyList(),
-				module.makeOptions(false)
-			)
-			module.definitions.addDefinition(d1)
-			d1.setIsViewModel()
+			module.viewModel { DefinitionFactory(0, 11).invoke(this, it) as ContactsViewModel }
 			// ContactsViewModel resolves ContextHolder when it is created, so both are registered
 			// in this same kind.
-			val d2 = BeanDefinition<Any?>(
-				module.rootScope,
-				ContextHolder::class,
-				null,
-				DefinitionFactory(0, 12),
-				Kind.Factory,
-				emptyList(),
-				module.makeOptions(false)
-			)
-			module.definitions.addDefinition(d2)
+			module.factory { DefinitionFactory(0, 12).invoke(this, it) as ContextHolder }
 			return Unit
 		}
 		3 -> {
 			val module = p1 as Module
-			// Kind.Single makes Koin build PrefsStore once and hand that same instance to every
+			// single makes Koin build PrefsStore once and hand that same instance to every
 			// definition that depends on it.
-			val single = BeanDefinition<Any?>(
-				module.rootScope,
-				PrefsStore::class,
-				null,
-				DefinitionFactory(0, 5), Kind.Single,
-				emptyList(),
-				module.makeOptions(false, false)
-			)
-			module.definitions.addDefinition(single)
+			module.single { DefinitionFactory(0, 5).invoke(this, it) as PrefsStore }
 			return Unit
 		}
 		4 -> {
 			val module = p1 as Module
-			val d1 = BeanDefinition<Any?>(
-				module.rootScope,
-				GoogleSignInViewModel::class,
-				null,
-				DefinitionFactory(0, 9),
-				Kind.Factory,
-				emptyList(),
-				module.makeOptions(false)
-			)
-			module.definitions.addDefinition(d1)
-			d1.setIsViewModel()
+			module.viewModel { DefinitionFactory(0, 9).invoke(this, it) as GoogleSignInViewModel }
 			// GoogleSignInViewModel resolves GoogleSignInConfig from the same scope, so the two
 			// are added together.
-			val d2 = BeanDefinition<Any?>(
-				module.rootScope,
-				GoogleSignInConfig::class,
-				null,
-				DefinitionFactory(0, 10),
-				Kind.Factory, emptyList(),
-				module.makeOptions(false)
-			)
-			module.definitions.addDefinition(d2)
+			module.factory { DefinitionFactory(0, 10).invoke(this, it) as GoogleSignInConfig }
 			return Unit
 		}
 		5 -> {
 			val module = p1 as Module
-			val d1 = BeanDefinition<Any?>(
-				module.rootScope,
-				DebugServerViewModel::class,
-				null,
-				DefinitionFactory(0, 1),
-				Kind.Factory,
-				emptyList(),
-				module.makeOptions(false)
-			)
-			module.definitions.addDefinition(d1)
-			d1.setIsViewModel()
+			module.viewModel { DefinitionFactory(0, 1).invoke(this, it) as DebugServerViewModel }
 			return Unit
 		}
 		6 -> {
 			val module = p1 as Module
-			val d = BeanDefinition<Any?>(
-				module.rootScope,
-				PaymentUtils::class,
-				null,
-				DefinitionFactory(0, 6),
-				Kind.Factory,
-				emptyList(),
-				module.makeOptions(false)
-			)
-			module.definitions.addDefinition(d)
+			module.factory { DefinitionFactory(0, 6).invoke(this, it) as PaymentUtils }
 			return Unit
 		}
 		7 -> {
 			val module = p1 as Module
-			val d = BeanDefinition<Any?>(
-				module.rootScope,
-				LocationTracker::class,
-				null,
-				DefinitionFactory(0, 3),
-				Kind.Single,
-				emptyList(),
-				module.makeOptions(false, false)
-			)
-			module.definitions.addDefinition(d)
+			module.single { DefinitionFactory(0, 3).invoke(this, it) as LocationTracker }
 			return Unit
 		}
 		8 -> {
 			val module = p1 as Module
-			val d = BeanDefinition<Any?>(
-				module.rootScope,
-				IntroBannerRepository::class,
-				null,
-				DefinitionFactory(0, 4),
-				Kind.Single, emptyList(),
-				module.makeOptions(false, false)
-			)
-			module.definitions.addDefinition(d)
+			module.single { DefinitionFactory(0, 4).invoke(this, it) as IntroBannerRepository }
 			return Unit
 		}
 		9 -> {
 			val module = p1 as Module
-			val d = BeanDefinition<Any?>(
-				module.rootScope,
-				UpdateCheckViewModel::class,
-				null,
-				DefinitionFactory(0, 13),
-				Kind.Factory, emptyList(),
-				module.makeOptions(false)
-			)
-			module.definitions.addDefinition(d)
-			d.setIsViewModel()
+			module.viewModel { DefinitionFactory(0, 13).invoke(this, it) as UpdateCheckViewModel }
 			return Unit
 		}
 		10 -> {
 			val module = p1 as Module
-			val d = BeanDefinition<Any?>(
-				module.rootScope,
-				IntroBannerViewModel::class,
-				null,
-				DefinitionFactory(0, 2),
-				Kind.Factory,
-				emptyList(),
-				module.makeOptions(false)
-			)
-			module.definitions.addDefinition(d)
-			d.setIsViewModel()
+			module.viewModel { DefinitionFactory(0, 2).invoke(this, it) as IntroBannerViewModel }
 			return Unit
 		}
 		11 -> {
 			val module = p1 as Module
-			val d1 = BeanDefinition<Any?>(
-				module.rootScope,
-				ContextHolder2::class,
-				null,
-				DefinitionFactory(0, 8),
-				Kind.Single,
-				emptyList(),
-				module.makeOptions(false, false)
-			)
-			module.definitions.addDefinition(d1)
+			module.single { DefinitionFactory(0, 8).invoke(this, it) as ContextHolder2 }
 			return Unit
 		}
 		12 -> {

@@ -4,21 +4,20 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.util.Patterns
-import androidx.appcompat.app.e_2
-import androidx.appcompat.app.i_2
-import androidx.lifecycle.f0_2
-import androidx.lifecycle.r0_2
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import app.billing.BridgeDispatcher
 import com.scottyab.rootbeer.RootBeerNative
-import app.core2.DebugLog
+import app.log.DebugLog
 import app.core2.UrlPayloadRouter
-import links.PendingDynamicLink
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import mok.android.R
 import mok.android.ui.activity.intro.IntroActivity
 import mok.android.ui.activity.permission.PermissionActivity
-import observers.ObserverAdapter
-import rootcheck.RootCheckConfig
-import rootcheck.RootChecker
+import app.codereader.ObserverAdapter
+import com.scottyab.rootbeer.Const
+import com.scottyab.rootbeer.RootBeer
 import app.billing2.UpdateCheckViewModel
 import app.billing2.VersionCheckCoroutine
 import app.auth.NetworkResult
@@ -27,6 +26,8 @@ import java.io.IOException
 import java.io.InputStreamReader
 import java.util.NoSuchElementException
 import java.util.Scanner
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Callback chosen by type. Type 0 expects a NetworkResult and runs the permission and root gate.
@@ -41,7 +42,7 @@ class IntroStartupCallback(
             0 -> {
                 // A non-null cast, so a null or differently typed input throws ClassCastException.
                 val result = input as NetworkResult
-                if (result.isConnected()) {
+                if (result.connected) {
                     var phoneStatePermission = false
                     // From API 30 up, either phone permission is enough. Below API 30, only
                     // READ_PHONE_STATE counts.
@@ -55,11 +56,11 @@ class IntroStartupCallback(
                     // Without the permission no root check runs. The user is sent to
                     // PermissionActivity instead.
                     if (phoneStatePermission) {
-                        val detector = RootChecker(activity)
+                        val detector = RootBeer(activity)
                         // Root detection; each check runs only if the previous ones found nothing
-                        val rooted = detector.anyExists(ArrayList(RootCheckConfig.rootPaths.asList())) ||
-                                detector.anyExists(ArrayList<String>().apply { addAll(RootCheckConfig.secondaryPaths.asList()) }) ||
-                                RootChecker.checkForBinary("su") ||
+                        val rooted = detector.isAnyPackageFromListInstalled(ArrayList(Const.knownRootAppsPackages.asList())) ||
+                                detector.isAnyPackageFromListInstalled(ArrayList<String>().apply { addAll(Const.knownDangerousAppsPackages.asList()) }) ||
+                                detector.checkForBinary("su") ||
                                 run {
                                     // Build properties of a debuggable or insecure system
                                     val dangerousProps = HashMap<String, String>()
@@ -90,7 +91,7 @@ class IntroStartupCallback(
                                                 if (line.contains(key)) {
                                                     val badValue = "[" + dangerousProps[key] + "]"
                                                     if (line.contains(badValue)) {
-                                                        DebugLog.verbose("$key = $badValue detected!")
+                                                        DebugLog.debug("RootCheck", "$key = $badValue detected!")
                                                         found = true
                                                     }
                                                 }
@@ -124,7 +125,7 @@ class IntroStartupCallback(
                                             // Lines too short for the expected layout are logged
                                             // and skipped. They never count as a root hit.
                                             if (sdkVersion <= 23 && args.size < 4 || sdkVersion > 23 && args.size < 6) {
-                                                DebugLog.error("Error formatting mount line: $line")
+                                                DebugLog.error("RootCheck", "Error formatting mount line: $line")
                                             } else {
                                                 val mountPoint: String
                                                 var mountOptions: String
@@ -136,10 +137,10 @@ class IntroStartupCallback(
                                                     mountOptions = args[3]
                                                 }
                                                 // Reads exactly the first seven entries, so
-                                                // notWritablePaths must hold at least seven or this
+                                                // pathsThatShouldNotBeWritable must hold at least seven or this
                                                 // throws.
                                                 for (i in 0 until 7) {
-                                                    val pathToCheck = RootCheckConfig.notWritablePaths[i]
+                                                    val pathToCheck = Const.pathsThatShouldNotBeWritable[i]
                                                     if (mountPoint.equals(pathToCheck, ignoreCase = true)) {
                                                         if (Build.VERSION.SDK_INT > 23) {
                                                             // Strips the parentheses, so "(rw,seclabel)" splits
@@ -151,7 +152,7 @@ class IntroStartupCallback(
                                                         // are still checked.
                                                         for (option in mountOptions.split(",")) {
                                                             if (option.equals("rw", ignoreCase = true)) {
-                                                                DebugLog.verbose("$pathToCheck path is mounted with rw permissions! $line")
+                                                                DebugLog.debug("RootCheck", "$pathToCheck path is mounted with rw permissions! $line")
                                                                 found = true
                                                                 break
                                                             }
@@ -185,14 +186,14 @@ class IntroStartupCallback(
                                     suOnPath
                                 } ||
                                 run {
-                                    // When RootBeerNative.a is false, the native check is skipped
+                                    // When the native library did not load, the native check is skipped
                                     // and reports no root.
-                                    if (!RootBeerNative.a) {
-                                        DebugLog.error("We could not load the native library to test for root")
+                                    if (!RootBeerNative.wasNativeLibraryLoaded()) {
+                                        DebugLog.error("RootCheck", "We could not load the native library to test for root")
                                         false
                                     } else {
-                                        val binaryPaths = RootCheckConfig.binaryPaths()
-                                        // "su" is appended directly, so each binaryPaths entry
+                                        val binaryPaths = Const.getPaths()
+                                        // "su" is appended directly, so each path entry
                                         // must end with a separator: "/system/bin/" gives
                                         // "/system/bin/su".
                                         val suPaths = Array(binaryPaths.size) { binaryPaths[it] + "su" }
@@ -207,7 +208,7 @@ class IntroStartupCallback(
                                         }
                                     }
                                 } ||
-                                RootChecker.checkForBinary("magisk")
+                                detector.checkForBinary("magisk")
                         if (!rooted) {
                             // Intent data takes precedence over the "url" extra. If both are
                             // absent the URL becomes "".
@@ -221,13 +222,13 @@ class IntroStartupCallback(
                             // yet. It must be an UpdateCheckViewModel or the cast throws.
                             val vm = (activity.viewModelLazy as Lazy<*>).value as UpdateCheckViewModel
                             val apiAppVersionCheck = activity.getString(R.string.api_app_version_check)
-                            val observer = f0_2<Any?>()
+                            val observer = MutableLiveData<Any>()
                             val versionCheckUrl = when {
-                                ki.i_2.o(UrlPayloadRouter.getHostPrefix(), "ndev.") -> ki.p_2.i(apiAppVersionCheck, "https://rest.", "http://restdev.")
+                                UrlPayloadRouter.hostPrefix == "ndev." -> apiAppVersionCheck.replace("https://rest.", "http://restdev.")
                                 else -> apiAppVersionCheck
                             }
-                            mi.z_2.o(r0_2.h(vm), mi.f0_2.b, VersionCheckCoroutine(versionCheckUrl, observer, vm, null), 2)
-                            observer.d(activity, ObserverAdapter(BridgeDispatcher(activity, startupCallback, 3), 1))
+                            vm.viewModelScope.launch(Dispatchers.IO) { VersionCheckCoroutine(versionCheckUrl, observer, vm).run() }
+                            observer.observe(activity, ObserverAdapter(BridgeDispatcher(activity, startupCallback, 3), 1))
                         } else {
                             // Rooted device: the only button uses listener type 0, which closes
                             // this activity, so startup stops here.
@@ -235,13 +236,12 @@ class IntroStartupCallback(
                             val messageText = activity.getString(R.string.rooting_message)
                             val messageBtnText = activity.getString(R.string.button_ok)
                             val moveToClickListener = IntroDialogClickListener(activity, 0)
-                            val alert = i_2(activity, R.style.CustomDialogStyle)
-                            val params = alert.c as e_2
-                            params.d = titleText
-                            params.f = messageText
-                            params.k = false
-                            alert.i(messageBtnText, moveToClickListener)
-                            alert.c().show()
+                            val alert = AlertDialog.Builder(activity, R.style.CustomDialogStyle)
+                            alert.setTitle(titleText)
+                            alert.setMessage(messageText)
+                            alert.setCancelable(false)
+                            alert.setPositiveButton(messageBtnText, moveToClickListener)
+                            alert.create().show()
                         }
                     } else {
                         // This activity is not finished, so it stays on the back stack under
@@ -254,20 +254,19 @@ class IntroStartupCallback(
                     val messageText = activity.getString(R.string.network_error_msg)
                     val messageBtnText = activity.getString(R.string.button_ok)
                     val moveToClickListener = IntroDialogClickListener(activity, 1)
-                    val alert = i_2(activity, R.style.CustomDialogStyle)
-                    val params = alert.c as e_2
-                    params.d = titleText
-                    params.f = messageText
-                    params.k = false
-                    alert.i(messageBtnText, moveToClickListener)
-                    alert.c().show()
+                    val alert = AlertDialog.Builder(activity, R.style.CustomDialogStyle)
+                    alert.setTitle(titleText)
+                    alert.setMessage(messageText)
+                    alert.setCancelable(false)
+                    alert.setPositiveButton(messageBtnText, moveToClickListener)
+                    alert.create().show()
                 }
             }
             else -> {
                 // A null link is allowed and skips straight to opening the current URL.
-                val pendingDynamicLink = input as PendingDynamicLink?
+                val pendingDynamicLink = input as PendingDynamicLinkData?
                 if (pendingDynamicLink != null) {
-                    val deepLink = pendingDynamicLink.dynamicLinkData?.b?.let { Uri.parse(it) }
+                    val deepLink = pendingDynamicLink.link
                     // Only a link that matches WEB_URL replaces intentUrl. Otherwise intentUrl
                     // keeps whatever it already holds.
                     if (deepLink != null && Patterns.WEB_URL.matcher(deepLink.toString()).matches()) {

@@ -2,17 +2,16 @@ package app.intro
 
 import android.webkit.CookieManager
 import androidx.lifecycle.lifecycleScope
-import ci.a_2
+import androidx.lifecycle.withResumed
 import com.belnovex.android.BelnoVexManager
-import mi.Dispatchers
-import mi.launch
-import mi.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import mok.android.ui.activity.intro.IntroActivity
-import sf.LaunchCheck
-import billing2.DeviceRegistrar
+import app.billing2.DeviceRegistrar
 import app.auth.AppStoreUtils
 import app.auth.PushCheckListener
-import app.api.RequestBuilder
+import app.api.ApiClientBuilder
 
 /**
  * Kind 0 runs startup work and then schedules a kind 1 task. Any other kind calls
@@ -21,7 +20,7 @@ import app.api.RequestBuilder
 class IntroTask(
     @JvmField val activity: IntroActivity,
     @JvmField val kind: Int,
-) : a_2<Any> {
+) : () -> Any {
 
     override operator fun invoke(): Any {
         when (kind) {
@@ -52,13 +51,13 @@ class IntroTask(
                 // The next task has kind 1, so invoking it calls activity.proceed().
                 val next = IntroTask(activity, 1)
                 activity.lifecycleScope.launch(Dispatchers.IO) {
-                    // Registration runs on the IO dispatcher and waits for LaunchCheck(5) first.
-                    LaunchCheck(5).await(activity)
+                    // Registration runs on the IO dispatcher and waits until the activity is resumed.
+                    withContext(Dispatchers.Main) { activity.withResumed { } }
                     val params = mapOf(
                         "DEVICE_ID" to AppStoreUtils.getDeviceId(),
                         "DEVICE_TYPE" to "11",
                     )
-                    DeviceRegistrar().register(activity, RequestBuilder(params).build())
+                    DeviceRegistrar().register(activity, ApiClientBuilder(params).build())
                     // Continue on the main thread once the device is registered.
                     withContext(Dispatchers.Main) {
                         // This is reached only if the await and register calls both return without

@@ -21,5 +21,3 @@ fun closeQuietly(closeable: Closeable?, cause: Throwable?) {
         }
     }
 }
-
-fun <T : Enum<T>> entriesOf(entries: Array<T>) = wh.b_2(entries)

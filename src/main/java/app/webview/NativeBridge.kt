@@ -4,7 +4,7 @@ import android.os.Environment
 import android.util.Base64
 import android.webkit.JavascriptInterface
 import android.webkit.MimeTypeMap
-import androidx.lifecycle.f0_2
+import androidx.lifecycle.MutableLiveData
 import app.core2.MiscUtils
 import com.google.gson.Gson
 import java.io.File
@@ -23,7 +23,7 @@ import mok.android.ui.webview.common.model.ExecModel
 
 class NativeBridge {
 
-    val bridgeQueue: f0_2<Bridge> = f0_2<Bridge>()
+    val bridgeQueue: MutableLiveData<Bridge> = MutableLiveData<Bridge>()
     var activity: MainActivity? = null
 
     // Json CallNative Methods
@@ -39,7 +39,7 @@ class NativeBridge {
                     val execMethod: String = exec.method ?: ""
                     val execParams = exec.params ?: emptyMap()
                     if (execMethod.isNotEmpty()) {
-                        bridgeQueue.i(Bridge(execMethod, execParams, callback))
+                        bridgeQueue.setValue(Bridge(execMethod, execParams, callback))
                     }
                 }
             }

@@ -13,7 +13,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import androidx.lifecycle.f0_2
+import androidx.lifecycle.MutableLiveData
 
 import app.auth.AppStoreUtils
 import app.core2.MiscUtils
@@ -29,10 +29,10 @@ import mok.android.ui.webview.FenvovikWebView
 class UrlWebViewClient(): WebViewClient() {
 
     var sslDialog: AlertDialog ?= null
-    val startedUrls = f0_2<String>()
-    val finishedUrls = f0_2<String>()
-    val historyUrls = f0_2<Boolean>()
-    val pendingUrls = f0_2<String>()
+    val startedUrls = MutableLiveData<String>()
+    val finishedUrls = MutableLiveData<String>()
+    val historyUrls = MutableLiveData<Boolean>()
+    val pendingUrls = MutableLiveData<String>()
     var useWhiteList = true
 
 
@@ -217,7 +217,7 @@ class UrlWebViewClient(): WebViewClient() {
                             }
 
                             if (pendingYn && minVer > -1) {
-                                pendingUrls.i(appId)
+                                pendingUrls.setValue(appId)
                             } else {
                                 AppStoreUtils.launchAppOrStore(context, url, appId)
                             }
@@ -276,6 +276,7 @@ class UrlWebViewClient(): WebViewClient() {
                         true -> sslDialog?.apply {
                             dismiss()
                         }
+                        false -> {}
                     }
                 }
 
@@ -298,7 +299,7 @@ class UrlWebViewClient(): WebViewClient() {
     override fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {
         super.doUpdateVisitedHistory(view, url, isReload)
         val isHome = Uri.parse(url).path == "/"
-        historyUrls.i(isHome)
+        historyUrls.setValue(isHome)
     }
 
     /**
@@ -316,11 +317,11 @@ class UrlWebViewClient(): WebViewClient() {
             if (url != null) {
                 val cookieSync = CookieSyncTransport.instance
                     ?: CookieSyncTransport(context).also { CookieSyncTransport.instance = it }
-                cookieSync.state = url
+                cookieSync.version = url
             }
         }
         CookieManager.getInstance().flush()
-        finishedUrls.i(url ?: "")
+        finishedUrls.setValue(url ?: "")
     }
 
     /**
@@ -358,7 +359,7 @@ class UrlWebViewClient(): WebViewClient() {
             }
         }
 
-        startedUrls.i(url ?: "")
+        startedUrls.setValue(url ?: "")
 
         if (url != null) {
             val host = Uri.parse(url)?.host ?: ""

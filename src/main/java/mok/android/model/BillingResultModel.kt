@@ -1,7 +1,7 @@
 package mok.android.model
 
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.j_2
+import com.android.billingclient.api.ProductDetails
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import app.auth.PurchaseStatus
@@ -52,7 +52,7 @@ data class BillingResultModel(
 
     @Expose
     @SerializedName("skuDetails")
-    val skuDetails: j_2?,
+    val skuDetails: ProductDetails?,
 
     @Expose
     @SerializedName("purchase")

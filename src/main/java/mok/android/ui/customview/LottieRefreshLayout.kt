@@ -7,17 +7,17 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.animation.Animation
 import app.analytics2.LottieViewInitializer
-import app.animation.LayerPath
 import app.auth.AppStoreUtils
-import app.compat.ColorCompat
 import app.handlers.ActionHandler
-import app.resources.ThemeAttrs
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieProperty
+import com.airbnb.lottie.model.KeyPath
+import com.airbnb.lottie.value.LottieValueCallback
+import androidx.core.content.ContextCompat
+import android.graphics.ColorFilter
 import mok.android.R
-import widget.DrawableHolder
 
 class LottieRefreshLayout : CustomSimpleSwipeRefreshLayout {
 
@@ -47,7 +47,7 @@ class LottieRefreshLayout : CustomSimpleSwipeRefreshLayout {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, DEFAULT_STYLE)
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
-        val array = context.theme.obtainStyledAttributes(attrs, ThemeAttrs.attrIds, defStyle, 0)
+        val array = context.theme.obtainStyledAttributes(attrs, R.styleable.LottieStyleable, defStyle, 0)
         val width = context.resources.displayMetrics.widthPixels
         val density = context.resources.displayMetrics.density
 
@@ -55,7 +55,7 @@ class LottieRefreshLayout : CustomSimpleSwipeRefreshLayout {
         setTriggerOffSetTop(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pullDistanceDp, context.resources.displayMetrics).toInt())
 
         // 배경색 설정
-        this.setBackgroundColor(ColorCompat.getColor(context, R.color.color_272160))
+        this.setBackgroundColor(ContextCompat.getColor(context, R.color.color_272160))
 
         // 리소스 설정
         setLottieAnimation(refreshAnimation1Path)
@@ -144,6 +144,6 @@ class LottieRefreshLayout : CustomSimpleSwipeRefreshLayout {
 
     fun setColorSchemeResources(color: Int) {
         val filter = PorterDuffColorFilter(color, android.graphics.PorterDuff.Mode.SRC_ATOP)
-        lottieAnimationView.addValueCallback(LayerPath("**"), LottieProperty.COLOR_FILTER, DrawableHolder(filter))
+        lottieAnimationView.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER, LottieValueCallback<ColorFilter>(filter))
     }
 }

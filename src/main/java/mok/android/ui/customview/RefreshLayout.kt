@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.analytics2.MultiCallback
 import app.analytics2.RefreshCallback
-import app.service.MultiplexAdapter
 import mok.android.ui.activity.main.MainActivity
 import mok.android.ui.webview.FenvovikWebView
 
@@ -32,7 +31,7 @@ class RefreshLayout : SwipeRefreshLayout {
     companion object {
         @JvmStatic
         fun handleRefresh(callback: RefreshCallback) {
-            val activity = (callback as MultiplexAdapter).target as MainActivity
+            val activity = callback as MainActivity
             val binding = activity.binding
 
             (binding.refreshLayout as RefreshLayout).isRefreshing = false

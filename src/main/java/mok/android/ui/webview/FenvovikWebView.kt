@@ -193,7 +193,7 @@ class FenvovikWebView : WebView {
     }
 
     //webchrome 관련 이벤트.
-    var jsObserver: Observer<String> = Observer { event -> onJsMessage(event) }
+    var jsObserver: Observer<String?> = Observer { event -> onJsMessage(event) }
 
     var downloadObserver: Observer<DownloadRequest> = Observer { msg -> onDownloadEvent(msg) }
 
@@ -202,7 +202,7 @@ class FenvovikWebView : WebView {
     companion object {
 
         // 웹으로부터 콜백처리를 위한 옵저버 관련
-        fun onJsMessage(evt: String) {
+        fun onJsMessage(evt: String?) {
         }
 
         fun onPopupLayerObserved(isShowing: Boolean) {

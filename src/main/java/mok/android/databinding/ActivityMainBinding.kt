@@ -1,0 +1,25 @@
+package mok.android.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import mok.android.R
+import mok.android.ui.customview.LottieRefreshLayout
+import mok.android.ui.customview.RefreshLayout
+import mok.android.ui.webview.FenvovikWebView
+
+/** The views of `activity_main` (written by hand: nothing here generates bindings). */
+class ActivityMainBinding private constructor(val root: View) {
+    val webContainer: RelativeLayout = root.findViewById<RelativeLayout>(R.id.webContainer)!!
+    val refreshLayout: RefreshLayout = root.findViewById<RefreshLayout>(R.id.refreshLayout)!!
+    val lottieRefresh: LottieRefreshLayout = root.findViewById<LottieRefreshLayout>(R.id.lottieRefresh)!!
+    val webView: FenvovikWebView = root.findViewById<FenvovikWebView>(R.id.webView)!!
+    val progressLayout: View = root.findViewById<View>(R.id.progressLayout)!!
+    val progressBar: ProgressBar = root.findViewById<ProgressBar>(R.id.progressBar)!!
+
+    companion object {
+        fun inflate(inflater: LayoutInflater): ActivityMainBinding =
+            ActivityMainBinding(inflater.inflate(R.layout.activity_main, null, false))
+    }
+}
