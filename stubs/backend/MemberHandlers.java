@@ -238,6 +238,7 @@ final class MemberHandlers implements Router.Module {
         });
 
         // ---- children and interests --------------------------------------------------------
+        r.get("member/children", MEMBER, rq -> Views.list(Views.children(s, rq.member())));
         r.post("member/children", MEMBER, rq -> {
             Member m = rq.member();
             List<Child> added = new ArrayList<>();
