@@ -8,7 +8,6 @@ import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
 import com.fenvovik.semo.common.PreferenceUtil
-import com.fenvovik.semo.model.RespLoginAccount
 import com.fenvovik.semo.model.RespMemeberInfo
 import com.fenvovik.semo.network.member.MemberApi
 import com.fenvovik.semo.network.member.MemberRepository
@@ -16,7 +15,6 @@ import dagger.hilt.android.testing.HiltAndroidRule
 import dagger.hilt.android.testing.HiltAndroidTest
 import dagger.hilt.android.testing.HiltTestApplication
 import javax.inject.Inject
-import keystore.AndroidKeyStoreProvider
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -50,9 +48,7 @@ class NetworkInterceptorTest {
 
     @Before
     fun setUp() {
-        AndroidKeyStoreProvider.install()
-        server = BackendServer.start(0)
-        PreferenceUtil(context).serverUrl = server.baseUrl()
+        server = StubBackend.start(context)
         hilt.inject()
         member = MemberRepository(memberApi)
         val filter = IntentFilter().apply {
@@ -67,11 +63,7 @@ class NetworkInterceptorTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun signIn() = runBlocking {
-        val login = member.fenvovikMemberLogin(hashMapOf("mmbrNum" to BackendServer.DEMO_MEMBER_NUMBER)).first() as RespLoginAccount
-        pref.setAccessToken(login.data.accessToken)
-        pref.setRefreshToken(login.data.refreshToken)
-    }
+    private fun signIn() = runBlocking { StubBackend.signIn(member, pref) }
 
     private fun broadcasts(): List<String> {
         shadowOf(Looper.getMainLooper()).idle()
