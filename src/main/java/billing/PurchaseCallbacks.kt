@@ -1,6 +1,6 @@
 package billing
 
-import billing.BillingManager
+import app.billing.BillingManager
 import callback.PurchaseQueryCallback
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult

@@ -90,4 +90,9 @@ object AppStoreUtils {
 
     @JvmStatic
     fun decodeDecrypted(stored: String): ByteArray = throw UnsupportedOperationException("no member-number key")
+
+    /** The member number encrypted for iap_last_mem_no; null when it is empty or can't be encrypted. */
+    @JvmStatic
+    fun convertMemberNo(memNo: String?): String? =
+        if (memNo.isNullOrEmpty()) null else runCatching { encrypt(memNo.toByteArray(Charsets.UTF_8)) }.getOrNull()
 }

@@ -1,6 +1,6 @@
 package app.auth;
 
-import billing.BillingManager;
+import app.billing.BillingManager;
 
 public final class BillingContinuation extends vh.c_2 {
 

@@ -1,6 +1,6 @@
 package app.auth
 
-import billing.BillingManager
+import app.billing.BillingManager
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.k_2

@@ -2,6 +2,7 @@ package app.billing
 
 import app.util2.checkConcatenated
 
+import app.handlers.AppConfig
 import mok.android.R
 import mok.android.util.worker.BillingCheckWorker
 
@@ -14,8 +15,8 @@ suspend fun cancelBillingCoroutine(
     purchaseToken: String,
     callback: (Boolean) -> Unit
 ) {
-    // Uses the dev cancel endpoint only when ib.l1_2.a() equals "ndev." exactly.
-    val isDev: Boolean = ib.l1_2.a() == "ndev."
+    // Uses the dev cancel endpoint only when the host prefix equals "ndev." exactly.
+    val isDev: Boolean = AppConfig.getHostPrefix() == "ndev."
     val context = worker.applicationContext
     val baseUrl = if (isDev)
         context.getString(R.string.api_billing_cancel_dev)

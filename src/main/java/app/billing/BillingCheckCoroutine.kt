@@ -1,8 +1,8 @@
 package app.billing
 
+import androidx.work.WorkManager
 import mok.android.util.worker.BillingCheckWorker
 
-import store.BillingManager
 
 suspend fun billingCheckCoroutine(
     billing: BillingManager,
@@ -16,10 +16,7 @@ suspend fun billingCheckCoroutine(
 
     // No pending purchases: stop the IAP_CHECK_BILLINGS work.
     if (!isBilling && !isSubs) {
-        // Cancels the work by name; the true flag is passed through to c6.b_2.
-        val wm = t5.k_2.b(context)
-        val work = c6.b_2(wm, "IAP_CHECK_BILLINGS", true)
-        wm.d.u(work)
+        WorkManager.getInstance(context).cancelUniqueWork("IAP_CHECK_BILLINGS")
         return
     }
 
@@ -33,7 +30,7 @@ suspend fun billingCheckCoroutine(
 
         inAppManager.resultCallback = BillingResultHandler(inAppManager, 0, worker, 0)
 
-        BillingManager.startConnection(
+        BillingManager.initBillingClient(
             inAppManager,
         )
     }
@@ -46,7 +43,7 @@ suspend fun billingCheckCoroutine(
 
         subsManager.resultCallback = BillingResultHandler(subsManager, 1, worker, 0)
 
-        BillingManager.startConnection(
+        BillingManager.initBillingClient(
             subsManager,
         )
     }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.text.TextUtils
 
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryPurchasesParams
 
 import common.Crypto
 import common.PermissionResult
@@ -21,9 +22,8 @@ import mok.android.ui.activity.contacts.ContactsActivity
 import mok.android.ui.activity.main.MainActivity
 import mok.android.util.worker.BillingCheckWorker
 
-import prefs.PreferenceStore
+import app.prefs.PrefsStore
 
-import store.BillingManager
 
 import tasks.PurchaseRecoveryCallback
 
@@ -55,48 +55,35 @@ class BillingResultHandler(
                         // Only code 1 queries subscriptions; any other code queries in-app
                         // purchases.
                         val queryType = if (productType == 1) "subs" else "inapp"
-                        val client = manager.billingClient as com.android.billingclient.api.c_2?
+                        val client = manager.billingClient
                         if (client != null) {
-                            val params = com.android.billingclient.api.a_2()
-                            params.b = queryType
-                            client.b(params.c(), PurchasesQueryListener(manager))
+                            client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(queryType).build(),
+                                PurchasesQueryListener(manager))
                         }
                     }
                     5 -> {
                         val purchase = model.purchase
                         var orderId = ""
-                        val encryptedMemNo = if (purchase != null) {
-                            val json = purchase.c
-                            val accountId = json.optString("obfuscatedAccountId")
-                            val profileId = json.optString("obfuscatedProfileId")
-                            val identifiers = if (accountId == null && profileId == null) {
-                                null
-                            } else {
-                                com.android.billingclient.api.a_2(accountId, 0)
-                            }
-                            identifiers?.b ?: ""
-                        } else {
-                            ""
-                        }
+                        val encryptedMemNo = purchase?.accountIdentifiers?.obfuscatedAccountId ?: ""
                         // Falls back to the stored "iap_last_mem_no" when the purchase gives no
                         // member number. The store is created lazily from the application context.
                         var memNo = Crypto.decrypt(encryptedMemNo) ?: ""
                         if (memNo.isEmpty()) {
                             val context = worker.applicationContext
-                            if (PreferenceStore.instance == null) {
-                                PreferenceStore.instance = PreferenceStore(context)
+                            if (PrefsStore.instance == null) {
+                                PrefsStore.instance = PrefsStore(context)
                             }
-                            val store = PreferenceStore.instance!!
+                            val store = PrefsStore.instance!!
                             val lastMemNo = store.preferences.getString("iap_last_mem_no", "")
                             memNo = Crypto.decrypt(lastMemNo ?: "") ?: ""
                         }
                         val purchaseToken = model.purchase?.purchaseToken ?: ""
                         // Only the first product id is used.
-                        val productId = (model.purchase?.d()?.get(0) as String?) ?: ""
-                        val packageName = model.purchase?.a() ?: worker.applicationContext.packageName
+                        val productId = (model.purchase?.products?.get(0) as String?) ?: ""
+                        val packageName = model.purchase?.packageName ?: worker.applicationContext.packageName
                         val orderPurchase = model.purchase
                         if (orderPurchase != null) {
-                            var id: String? = orderPurchase.c.optString("orderId")
+                            var id: String? = orderPurchase.orderId
                             // An empty order id counts as absent, so orderId stays "".
                             if (TextUtils.isEmpty(id)) {
                                 id = null

@@ -7,10 +7,11 @@ import common.Crypto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+import app.handlers.AppConfig
 import mok.android.R
 import mok.android.util.worker.BillingCheckWorker
 
-import prefs.PreferenceStore
+import app.prefs.PrefsStore
 
 import request.InAppCheckRequest
 
@@ -19,17 +20,11 @@ suspend fun purchaseCheckCoroutine(
     worker: BillingCheckWorker,
     callback: BillingResultHandler
 ) {
-    val obfuscateOpt = purchase.c.let { j ->
-        val accountIdOpt = j.optString("obfuscatedAccountId")
-        val profileIdOpt = j.optString("obfuscatedProfileId")
-
-        if (accountIdOpt == null && profileIdOpt == null) null
-        else com.android.billingclient.api.a_2(accountIdOpt, 0)
-    }
+    val obfuscateOpt = purchase.accountIdentifiers
 
     // Member number resolution matches BillingResultHandler: decrypt the account id, else the
     // stored "iap_last_mem_no".
-    val getObfuscatedAccountId_ = obfuscateOpt?.b ?: ""
+    val getObfuscatedAccountId_ = obfuscateOpt?.obfuscatedAccountId ?: ""
 
     // obfuscation 실패 시 / 값이 없을 시
     //    -> 저장된 iap_last_mem_no를 복호화하여 사용
@@ -38,10 +33,10 @@ suspend fun purchaseCheckCoroutine(
 
         obfuscateStr.ifEmpty {
             val ctx = worker.applicationContext
-            if (PreferenceStore.instance == null) {
-                PreferenceStore.instance = PreferenceStore(ctx)
+            if (PrefsStore.instance == null) {
+                PrefsStore.instance = PrefsStore(ctx)
             }
-            val getIapLastMemNo = PreferenceStore.instance!!.preferences.getString("iap_last_mem_no", "")
+            val getIapLastMemNo = PrefsStore.instance!!.preferences.getString("iap_last_mem_no", "")
 
             Crypto.decrypt(getIapLastMemNo ?: "") ?: ""
         }
@@ -50,13 +45,13 @@ suspend fun purchaseCheckCoroutine(
     // Without a member number no check is sent and the callback is never invoked.
     if (memNoStr.isEmpty()) return
 
-    // The domain is formatted with ib.l1_2.a(), the same value that selects the dev cancel
+    // The domain is formatted with the host prefix, the same value that selects the dev cancel
     // endpoint.
-    val api = w4.c_2.d(
+    val api = (
         worker.applicationContext.getString(
             R.string.api_open_api_domain,
-            ib.l1_2.a()
-        ),
+            AppConfig.getHostPrefix()
+        ) +
         "/dadp/api/v1/sam/offer/inapp/aos/check"
     )
 

@@ -6,17 +6,16 @@ import app.callback.ActivityCallback
 import com.google.gson.Gson
 import java.nio.charset.Charset
 import javax.crypto.Cipher
-import jb.g5_2
+import androidx.biometric.BiometricPrompt
 import mok.android.util.biometrics.CiphertextWrapper
-import p.q_2
 
 class BiometricAuthCallback(
   val authenticator: BiometricAuthenticator,
   val keyName: String,
   val callback: ActivityCallback
-) : g5_2() {
+) : BiometricPrompt.AuthenticationCallback() {
 
-  override fun a(errorCode: Int, errString: CharSequence) {
+  override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
     when (errorCode) {
       // 오류 코드 11이면 암호 객체 없이 한 번 재시도한다.
       11 -> { authenticator.retry(keyName, callback) }
@@ -27,11 +26,11 @@ class BiometricAuthCallback(
     }
   }
 
-  override fun b() {
+  override fun onAuthenticationFailed() {
     authenticator.reset()
   }
 
-  override fun c(result: q_2) {
+  override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
     val firstAttempt = authenticator.firstAttempt
     if (!firstAttempt) {
       // 재시도 경로에서는 암호화/복호화 없이 토큰을 바로 반환
@@ -41,9 +40,9 @@ class BiometricAuthCallback(
       return
     }
 
-    val cryptoHolder = result.a
+    val cryptoHolder = result.cryptoObject
     if (cryptoHolder != null) {
-      val cryptoObject = cryptoHolder.b as Cipher?
+      val cryptoObject = cryptoHolder.cipher
 
       cryptoObject?.let { cipher ->
         when (authenticator.authType) {

@@ -7,14 +7,13 @@ import android.security.keystore.KeyPermanentlyInvalidatedException
 import android.text.TextUtils
 import app.auth.PaymentUtils
 import app.callback.ActivityCallback
-import com.google.android.gms.internal.measurement.c3_2
+import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricPrompt
+import androidx.core.content.ContextCompat
 import com.google.gson.Gson
-import jb.f5_2
 import mok.android.R
 import mok.android.ui.activity.main.MainActivity
 import mok.android.util.biometrics.CiphertextWrapper
-import n3.f_2
-import o6.d_2
 import java.util.concurrent.Executor
 import javax.crypto.Cipher
 
@@ -27,8 +26,8 @@ class BiometricAuthenticator(val activity: MainActivity) {
   }
 
   lateinit var executor: Executor
-  lateinit var biometricPrompt: d_2
-  lateinit var promptInfo: c3_2
+  lateinit var biometricPrompt: BiometricPrompt
+  lateinit var promptInfo: BiometricPrompt.PromptInfo
   var retryCount: Int = 0
   var authType: AuthType = AuthType.NONE
   var firstAttempt: Boolean = true
@@ -36,25 +35,12 @@ class BiometricAuthenticator(val activity: MainActivity) {
   /**
    * 현재 사용하는 안드로이드 + SDK 버전에 대한 BiometricPrompt 구성
    */
-  fun buildPromptInfo(): c3_2 {
+  fun buildPromptInfo(): BiometricPrompt.PromptInfo {
     val title: String = activity.getString(R.string.biometric_title)
     val negativeButtonText = activity.getString(R.string.biometric_cancel)
-    if (TextUtils.isEmpty(title)) {
-      throw IllegalArgumentException("Title must be set and non-empty.")
-    }
-    // 255: BIOMETRIC_WEAK
-    if (!f5_2.b(255)) {
-      throw IllegalArgumentException(
-          "Authenticator combination is unsupported on API ${Build.VERSION.SDK_INT}: BIOMETRIC_WEAK")
-    }
-    val isDeviceCredentialAllowed = f5_2.a(255)
-    if (TextUtils.isEmpty(negativeButtonText) && !isDeviceCredentialAllowed) {
-      throw IllegalArgumentException("Negative text must be set and non-empty.")
-    }
-    if (!TextUtils.isEmpty(negativeButtonText) && isDeviceCredentialAllowed) {
-      throw IllegalArgumentException("Negative text must not be set if device credential authentication is allowed.")
-    }
-    val c_2 = c3_2(title, negativeButtonText, false)
+    // The builder refuses an empty title, an unsupported authenticator set (255: BIOMETRIC_WEAK) and a wrong negative text.
+    val c_2 = BiometricPrompt.PromptInfo.Builder().setTitle(title).setNegativeButtonText(negativeButtonText)
+        .setConfirmationRequired(false).build()
     return c_2
   }
 
@@ -104,9 +90,9 @@ class BiometricAuthenticator(val activity: MainActivity) {
 
     var authenticators: Int = if (!availableList.isEmpty() && (
             availableList.contains(BiometricType.FACE) || availableList.contains(BiometricType.IRIS))) {
-      i9.b_2(e7.b_2(activity)).g(255)
+      BiometricManager.from(activity).canAuthenticate(255)
     } else {
-      i9.b_2(e7.b_2(activity)).g(15)
+      BiometricManager.from(activity).canAuthenticate(15)
     }
     return authenticators == 11
   }
@@ -134,13 +120,13 @@ class BiometricAuthenticator(val activity: MainActivity) {
    */
   fun authenticate(keyName: String, callback: ActivityCallback) {
     try {
-      this.executor = f_2.c(activity)
+      this.executor = ContextCompat.getMainExecutor(activity)
       this.promptInfo = buildPromptInfo()
-      this.biometricPrompt = d_2(activity, executor, BiometricAuthCallback(this, keyName, callback))
+      this.biometricPrompt = BiometricPrompt(activity, executor, BiometricAuthCallback(this, keyName, callback))
 
       // 재시도 시에는 암호 객체 없이 인증을 진행한다.
       if (!firstAttempt) {
-        biometricPrompt.v(promptInfo)
+        biometricPrompt.authenticate(promptInfo)
         return
       }
 

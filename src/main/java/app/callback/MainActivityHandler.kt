@@ -88,7 +88,7 @@ class MainActivityHandler(val activity: MainActivity, val kind: Int) :
                         activity.billingManager.apply {
                             mMemNo = inkMemoNo
                             mOderId = orderId
-                            resultListener = (BillingResultHandler(
+                            resultCallback = (BillingResultHandler(
                                 activity,
                                 skuType,
                                 orderId,

@@ -27,7 +27,7 @@ import components.TokenStore;
 
 import encoders.AnalyticsEvent;
 
-import billing.BillingManager;
+import app.billing.BillingManager;
 
 import app.tasks.Continuation;
 import app.tasks.OnFailureListener;

@@ -78,8 +78,8 @@ if (networkResult.connected) {
 val context = billingCheckWorker.applicationContext
 val billingManager = BillingManager(context, 12)
 // The callback is set before connecting, so results from the connection reach it.
-billingManager.callback = BridgeDispatcher(billingManager, billingCheckWorker, 0)
-BillingManager.connect(billingManager)
+billingManager.resultCallback = BridgeDispatcher(billingManager, billingCheckWorker, 0)
+BillingManager.initBillingClient(billingManager)
 }
 Unit
 }

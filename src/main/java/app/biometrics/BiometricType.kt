@@ -1,0 +1,4 @@
+package app.biometrics
+
+/** The biometric hardware a device reports. */
+enum class BiometricType { FACE, IRIS, FINGERPRINT }
