@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import databinding.ActivityMainBinding;
@@ -24,7 +25,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
 
   static {
-    // Indices start at 1 because SparseIntArray.get returns 0 for an absent key, and b treats 0 as
+    // Indices start at 1 because SparseIntArray.get returns 0 for an absent key, and getDataBinder treats 0 as
     // unknown.
     INTERNAL_LAYOUT_ID_LOOKUP.put(mok.android.R.layout.activity_main, 1);
     INTERNAL_LAYOUT_ID_LOOKUP.put(mok.android.R.layout.activity_payment, 2);
@@ -42,7 +43,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final ViewDataBinding b(View view, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // A result of 0 means the layout is not listed here, so the method falls through and returns
     // null.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
@@ -90,4 +91,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return null;
   }
 
+  @Override
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+    // None of these layouts has a merge root.
+    return null;
+  }
+
+  @Override
+  public final int getLayoutId(String tag) {
+    return 0;
+  }
+
+  @Override
+  public final String convertBrIdToString(int localId) {
+    return null;
+  }
 }

@@ -2,14 +2,13 @@ package com.fenvovik.semo.ui;
 
 import android.content.Context;
 
-import androidx.compose.runtime.ParcelableSnapshotMutableState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import androidx.lifecycle.ViewModelKt;
 
 import callback.ResultCallback;
 
-import collections.Iterables;
-import collections.Joining;
-
-import com.android.billingclient.api.s_2;
 import com.fenvovik.semo.common.ExtentionFunKt;
 import com.fenvovik.semo.common.PreferenceUtil;
 import com.fenvovik.semo.common.ReportDropdown;
@@ -24,15 +23,14 @@ import com.fenvovik.semo.network.member.MemberRepository;
 import com.fenvovik.semo.ui.screen.main.BottomBarEnum;
 import com.fenvovik.semo.utils.AppUtil;
 
-import compose.StateFactory;
-
-import coroutine.Launcher;
-
 import dagger.hilt.android.lifecycle.HiltViewModel;
+import dagger.hilt.android.qualifiers.ApplicationContext;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.ListIterator;
+
+import javax.inject.Inject;
 
 import jobs.AccountInfoLoadCoroutine;
 import jobs.BookSearchCoroutine;
@@ -40,17 +38,20 @@ import jobs.ChildrenUpdateCoroutine;
 import jobs.LogoutCoroutine;
 import jobs.MemberInfoLoadCoroutine;
 import jobs.MemberRefreshCoroutine;
+import jobs.PushClickCoroutine;
 
-import kotlinx.coroutines.flow.w0_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import runtime.StateHolder;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import snapshot.StateList;
-import snapshot.StateListIterator;
-
-import strings.StringOps;
-
-import viewmodel.BaseViewModel;
+import base.BaseViewModel;
 
 /**
  * Each public *Flow field is the same object as its *Mutable field. Goal, report, notice and
@@ -63,115 +64,117 @@ public final class ActivityViewModel extends BaseViewModel {
     public final CommonRepository commonRepository;
     public final BookRepository bookRepository;
     public final PreferenceUtil preferenceUtil;
-    public final w0_2 childFlowMutable;
-    public final w0_2 childFlow;
-    public final w0_2 goalFlowMutable;
-    public final w0_2 errorFlowMutable;
-    public final w0_2 errorFlow;
-    public final w0_2 eventFlowMutable;
-    public final w0_2 eventFlow;
-    public final w0_2 interestFlowMutable;
-    public final w0_2 interestFlow;
-    public final w0_2 reportFlowMutable;
-    public final w0_2 bookFlowMutable;
-    public final w0_2 bookFlow;
-    public final w0_2 recommendFlowMutable;
-    public final w0_2 recommendFlow;
-    public final w0_2 resultFlowMutable;
-    public final w0_2 resultFlow;
-    public final w0_2 noticeFlowMutable;
-    public final ParcelableSnapshotMutableState memberInfo;
-    public final ParcelableSnapshotMutableState reportDropdown;
-    public final StateList growthGoalList;
-    public final StateList interestList;
-    public final ParcelableSnapshotMutableState searchKeyword;
-    public final StateList childrenList;
-    public final ParcelableSnapshotMutableState nicknameText;
-    public final ParcelableSnapshotMutableState descriptionText;
-    public final ParcelableSnapshotMutableState inputText;
-    public final ParcelableSnapshotMutableState isLoggedInState;
-    public final w0_2 bookListFlowMutable;
-    public final w0_2 bookListFlow;
-    public final w0_2 messageFlowMutable;
-    public final ParcelableSnapshotMutableState selectedItemState;
-    public final StateList childrenInfoList;
-    public final ParcelableSnapshotMutableState childrenCountState;
-    public final StateList recommendList;
-    public final ParcelableSnapshotMutableState ageText;
-    public final ParcelableSnapshotMutableState goalText;
-    public final ParcelableSnapshotMutableState interestText;
-    public final ParcelableSnapshotMutableState recommendText;
-    public final ParcelableSnapshotMutableState selectedChild;
-    public final ParcelableSnapshotMutableState selectedChildId;
-    public final ParcelableSnapshotMutableState selectedChildIndex;
-    public final ParcelableSnapshotMutableState selectedTabState;
-    public final StateList selectedGoalList;
-    public final ParcelableSnapshotMutableState drawerOpenState;
-    public final StateList nameImpossibleList;
-    public final ParcelableSnapshotMutableState bottomBarState;
+    public final MutableSharedFlow childFlowMutable;
+    public final MutableSharedFlow childFlow;
+    public final MutableSharedFlow goalFlowMutable;
+    public final MutableSharedFlow errorFlowMutable;
+    public final MutableSharedFlow errorFlow;
+    public final MutableSharedFlow eventFlowMutable;
+    public final MutableSharedFlow eventFlow;
+    public final MutableSharedFlow interestFlowMutable;
+    public final MutableSharedFlow interestFlow;
+    public final MutableSharedFlow reportFlowMutable;
+    public final MutableSharedFlow bookFlowMutable;
+    public final MutableSharedFlow bookFlow;
+    public final MutableSharedFlow recommendFlowMutable;
+    public final MutableSharedFlow recommendFlow;
+    public final MutableSharedFlow resultFlowMutable;
+    public final MutableSharedFlow resultFlow;
+    public final MutableSharedFlow noticeFlowMutable;
+    public final MutableState memberInfo;
+    public final MutableState reportDropdown;
+    public final SnapshotStateList growthGoalList;
+    public final SnapshotStateList interestList;
+    public final MutableState searchKeyword;
+    public final SnapshotStateList childrenList;
+    public final MutableState nicknameText;
+    public final MutableState descriptionText;
+    public final MutableState inputText;
+    public final MutableState isLoggedInState;
+    public final MutableSharedFlow bookListFlowMutable;
+    public final MutableSharedFlow bookListFlow;
+    public final MutableSharedFlow messageFlowMutable;
+    public final MutableState selectedItemState;
+    public final SnapshotStateList childrenInfoList;
+    public final MutableState childrenCountState;
+    public final SnapshotStateList recommendList;
+    public final MutableState ageText;
+    public final MutableState goalText;
+    public final MutableState interestText;
+    public final MutableState recommendText;
+    public final MutableState selectedChild;
+    public final MutableState selectedChildId;
+    public final MutableState selectedChildIndex;
+    public final MutableState selectedTabState;
+    public final SnapshotStateList selectedGoalList;
+    public final MutableState drawerOpenState;
+    public final SnapshotStateList nameImpossibleList;
+    public final MutableState bottomBarState;
+    public final MutableStateFlow<BottomBarEnum> bottomBarStateflow = StateFlowKt.MutableStateFlow(BottomBarEnum.HOME);
 
     /**
      * Every state holder is assigned before the load coroutine is launched with this, so the
      * coroutine never finds an unset field.
      */
-    public ActivityViewModel(Context context, MemberRepository memberRepository, CommonRepository commonRepository,
+    @Inject
+    public ActivityViewModel(@ApplicationContext Context context, MemberRepository memberRepository, CommonRepository commonRepository,
             BookRepository bookRepository, PreferenceUtil preferenceUtil) {
         super();
         this.memberRepository = memberRepository;
         this.commonRepository = commonRepository;
         this.bookRepository = bookRepository;
         this.preferenceUtil = preferenceUtil;
-        childFlowMutable = s_2.E();
+        childFlowMutable = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         childFlow = childFlowMutable;
-        goalFlowMutable = s_2.E();
-        errorFlowMutable = s_2.E();
+        goalFlowMutable = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
+        errorFlowMutable = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         errorFlow = errorFlowMutable;
-        eventFlowMutable = s_2.E();
+        eventFlowMutable = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         eventFlow = eventFlowMutable;
-        interestFlowMutable = s_2.E();
+        interestFlowMutable = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         interestFlow = interestFlowMutable;
-        reportFlowMutable = s_2.E();
-        bookFlowMutable = s_2.E();
+        reportFlowMutable = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
+        bookFlowMutable = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         bookFlow = bookFlowMutable;
-        recommendFlowMutable = s_2.E();
+        recommendFlowMutable = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         recommendFlow = recommendFlowMutable;
-        resultFlowMutable = s_2.E();
+        resultFlowMutable = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         resultFlow = resultFlowMutable;
-        noticeFlowMutable = s_2.E();
-        memberInfo = StateFactory.mutableStateOf(null);
-        reportDropdown = StateFactory.mutableStateOf(null);
-        growthGoalList = new StateList();
-        interestList = new StateList();
-        searchKeyword = StateFactory.mutableStateOf("");
-        childrenList = new StateList();
-        nicknameText = StateFactory.mutableStateOf("");
-        descriptionText = StateFactory.mutableStateOf("");
-        inputText = StateFactory.mutableStateOf("");
+        noticeFlowMutable = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
+        memberInfo = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
+        reportDropdown = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
+        growthGoalList = new SnapshotStateList();
+        interestList = new SnapshotStateList();
+        searchKeyword = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+        childrenList = new SnapshotStateList();
+        nicknameText = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+        descriptionText = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+        inputText = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
         Boolean falseValue = Boolean.FALSE;
-        isLoggedInState = StateFactory.mutableStateOf(falseValue);
-        bookListFlowMutable = s_2.E();
+        isLoggedInState = SnapshotStateKt.mutableStateOf(falseValue, SnapshotStateKt.structuralEqualityPolicy());
+        bookListFlowMutable = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         bookListFlow = bookListFlowMutable;
-        messageFlowMutable = s_2.E();
-        selectedItemState = StateFactory.mutableStateOf(null);
-        childrenInfoList = new StateList();
+        messageFlowMutable = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
+        selectedItemState = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
+        childrenInfoList = new SnapshotStateList();
         Integer zero = 0;
-        childrenCountState = StateFactory.mutableStateOf(zero);
-        recommendList = new StateList();
-        ageText = StateFactory.mutableStateOf("");
-        goalText = StateFactory.mutableStateOf("");
-        interestText = StateFactory.mutableStateOf("");
-        recommendText = StateFactory.mutableStateOf("");
-        selectedChild = StateFactory.mutableStateOf(null);
-        selectedChildId = StateFactory.mutableStateOf(zero);
-        selectedChildIndex = StateFactory.mutableStateOf(zero);
-        selectedTabState = StateFactory.mutableStateOf("");
-        selectedGoalList = new StateList();
-        drawerOpenState = StateFactory.mutableStateOf(falseValue);
-        nameImpossibleList = new StateList();
-        bottomBarState = StateFactory.mutableStateOf(BottomBarEnum.HOME);
+        childrenCountState = SnapshotStateKt.mutableStateOf(zero, SnapshotStateKt.structuralEqualityPolicy());
+        recommendList = new SnapshotStateList();
+        ageText = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+        goalText = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+        interestText = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+        recommendText = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+        selectedChild = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
+        selectedChildId = SnapshotStateKt.mutableStateOf(zero, SnapshotStateKt.structuralEqualityPolicy());
+        selectedChildIndex = SnapshotStateKt.mutableStateOf(zero, SnapshotStateKt.structuralEqualityPolicy());
+        selectedTabState = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+        selectedGoalList = new SnapshotStateList();
+        drawerOpenState = SnapshotStateKt.mutableStateOf(falseValue, SnapshotStateKt.structuralEqualityPolicy());
+        nameImpossibleList = new SnapshotStateList();
+        bottomBarState = SnapshotStateKt.mutableStateOf(BottomBarEnum.HOME, SnapshotStateKt.structuralEqualityPolicy());
         // A non-empty access token counts as logged in.
         isLoggedInState.setValue(preferenceUtil.getAccessToken().length() > 0);
-        Launcher.launch(com.bumptech.glide.c_2.D(this), null, 0, new MemberInfoLoadCoroutine(this, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MemberInfoLoadCoroutine(this));
         // Clearing first makes the list exactly the set read from context.
         nameImpossibleList.clear();
         nameImpossibleList.addAll(AppUtil.INSTANCE.getNameImpossibleList(context));
@@ -184,16 +187,20 @@ public final class ActivityViewModel extends BaseViewModel {
         // but forces silent to false.
         boolean refresh = (defaultMask & 1) != 0 ? false : isRefresh;
         boolean silent = (defaultMask & 2) != 0 ? false : isSilent;
-        Launcher.launch(com.bumptech.glide.c_2.D(model), null, 0,
-                new MemberRefreshCoroutine(model, callback, refresh, silent, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new MemberRefreshCoroutine(model, callback, refresh, silent));
+    }
+
+    public final void refreshMemberData(ResultCallback callback) {
+        refreshMemberData(this, false, false, callback, 3);
     }
 
     public static void searchBooks(ActivityViewModel model, String keyword) {
         // Only the keyword varies between calls. The other arguments are always 0, 20 and "ASC".
-        Launcher.launch(com.bumptech.glide.c_2.D(model), null, 0, new BookSearchCoroutine(model, keyword, 0, 20, "ASC", null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BookSearchCoroutine(model, keyword, 0, 20, "ASC"));
     }
 
-    public final ParcelableSnapshotMutableState getChildrenCountState() {
+    public final MutableState getChildrenCountState() {
         return childrenCountState;
     }
 
@@ -214,17 +221,17 @@ public final class ActivityViewModel extends BaseViewModel {
      * id equals selectedChildId. ChildrenUpdateCoroutine is launched on both branches.
      */
     public final void updateChildrenSummary() {
-        StateList infoList = childrenInfoList;
+        SnapshotStateList infoList = childrenInfoList;
         boolean hasChildren = !infoList.isEmpty();
-        StateHolder recommendHolder = recommendText;
-        StateHolder interestHolder = interestText;
-        StateHolder goalHolder = goalText;
-        StateHolder ageHolder = ageText;
+        MutableState recommendHolder = recommendText;
+        MutableState interestHolder = interestText;
+        MutableState goalHolder = goalText;
+        MutableState ageHolder = ageText;
         if (hasChildren) {
             ArrayList list = new ArrayList<>();
             ListIterator iterator = infoList.listIterator();
             while (true) {
-                StateListIterator listIterator = (StateListIterator) iterator;
+                ListIterator listIterator = iterator;
                 if (!listIterator.hasNext()) {
                     break;
                 }
@@ -237,23 +244,23 @@ public final class ActivityViewModel extends BaseViewModel {
             // If no child matches, the selected goals, the selected child and all four strings
             // keep their previous values.
             if (!list.isEmpty()) {
-                StateList goals = selectedGoalList;
+                SnapshotStateList goals = selectedGoalList;
                 goals.clear();
                 // Only the first match sets selectedGoalList and selectedChild. The strings below
                 // join every match, so children with duplicate ids appear more than once.
                 goals.addAll((Collection) ((ChildrenInfo) list.get(0)).getChildrenGrowthGoalInfo());
                 selectedChild.setValue(list.get(0));
-                ArrayList ages = new ArrayList<>(Iterables.sizeOrDefault(list, 10));
+                ArrayList ages = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
                 for (ChildrenInfo info : (ArrayList<ChildrenInfo>) list) {
                     ages.add(Integer.valueOf(ExtentionFunKt.usAge(info.getBirthday())));
                 }
                 // For example, ages [7, 5] join to "7, 5", which becomes "7,5" once spaces are
                 // removed.
-                ageHolder.setValue(StringOps.replace(Joining.joinToString(ages, ",", null, null, null, 62), " ", ""));
-                ArrayList goalIds = new ArrayList<>(Iterables.sizeOrDefault(list, 10));
+                ageHolder.setValue(CollectionsKt.joinToString(ages, ",", "", "", -1, "...", null).replace(" ", ""));
+                ArrayList goalIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
                 for (ChildrenInfo info : (ArrayList<ChildrenInfo>) list) {
                     Iterable<ChildrenGrowthGoal> childrenGrowthGoalInfo = (Iterable) info.getChildrenGrowthGoalInfo();
-                    ArrayList presetIds = new ArrayList<>(Iterables.sizeOrDefault(childrenGrowthGoalInfo, 10));
+                    ArrayList presetIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(childrenGrowthGoalInfo, 10));
                     for (ChildrenGrowthGoal goal : childrenGrowthGoalInfo) {
                         presetIds.add(Integer.valueOf(goal.getGrowthGoalPresetId()));
                     }
@@ -261,33 +268,33 @@ public final class ActivityViewModel extends BaseViewModel {
                 }
                 // Nested lists join as "[1, 2],[3]", which becomes "1,2,3". An empty inner list
                 // leaves an empty field: [[], [3]] gives ",3".
-                goalHolder.setValue(StringOps.replace(StringOps.replace(StringOps.replace(StringOps.replace(
-                        Joining.joinToString(goalIds, ",", null, null, null, 62), "[", ""), "]", ""), " ", ""), " ", ""));
-                ArrayList interestIds = new ArrayList<>(Iterables.sizeOrDefault(list, 10));
+                goalHolder.setValue(CollectionsKt.joinToString(goalIds, ",", "", "", -1, "...", null)
+                        .replace("[", "").replace("]", "").replace(" ", "").replace(" ", ""));
+                ArrayList interestIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
                 for (ChildrenInfo info : (ArrayList<ChildrenInfo>) list) {
                     Iterable<ChildrenInterest> childrenInterestInfo = (Iterable) info.getChildrenInterestInfo();
-                    ArrayList presetIds = new ArrayList<>(Iterables.sizeOrDefault(childrenInterestInfo, 10));
+                    ArrayList presetIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(childrenInterestInfo, 10));
                     for (ChildrenInterest interest : childrenInterestInfo) {
                         presetIds.add(Integer.valueOf(interest.getInterestPresetId()));
                     }
                     interestIds.add(presetIds);
                 }
-                interestHolder.setValue(StringOps.replace(StringOps.replace(StringOps.replace(StringOps.replace(
-                        Joining.joinToString(interestIds, ",", null, null, null, 62), "[", ""), "]", ""), " ", ""), " ", ""));
+                interestHolder.setValue(CollectionsKt.joinToString(interestIds, ",", "", "", -1, "...", null)
+                        .replace("[", "").replace("]", "").replace(" ", "").replace(" ", ""));
                 // Recommendation ids come from recommendList, not from the selected child, so this
                 // string does not depend on which child is selected.
-                StateList recommends = recommendList;
-                ArrayList recommendIds = new ArrayList<>(Iterables.sizeOrDefault(recommends, 10));
+                SnapshotStateList recommends = recommendList;
+                ArrayList recommendIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(recommends, 10));
                 ListIterator recommendIterator = recommends.listIterator();
                 while (true) {
-                    StateListIterator listIterator = (StateListIterator) recommendIterator;
+                    ListIterator listIterator = recommendIterator;
                     if (!listIterator.hasNext()) {
                         break;
                     }
                     recommendIds.add(Integer.valueOf(((RecommendData) listIterator.next()).getId()));
                 }
-                recommendHolder.setValue(StringOps.replace(StringOps.replace(StringOps.replace(StringOps.replace(
-                        Joining.joinToString(recommendIds, ",", null, null, null, 62), "[", ""), "]", ""), " ", ""), " ", ""));
+                recommendHolder.setValue(CollectionsKt.joinToString(recommendIds, ",", "", "", -1, "...", null)
+                        .replace("[", "").replace("]", "").replace(" ", "").replace(" ", ""));
             }
         } else {
             // With no children, all four strings are reset to empty rather than keeping stale
@@ -297,10 +304,10 @@ public final class ActivityViewModel extends BaseViewModel {
             interestHolder.setValue("");
             recommendHolder.setValue("");
         }
-        Launcher.launch(com.bumptech.glide.c_2.D(this), null, 0, new ChildrenUpdateCoroutine(this, null, false), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChildrenUpdateCoroutine(this, false));
     }
 
-    public final StateList getChildrenInfoList() {
+    public final SnapshotStateList getChildrenInfoList() {
         return childrenInfoList;
     }
 
@@ -308,15 +315,15 @@ public final class ActivityViewModel extends BaseViewModel {
         return (ReportDropdown) reportDropdown.getValue();
     }
 
-    public final ParcelableSnapshotMutableState getSelectedChildIndexState() {
+    public final MutableState getSelectedChildIndexState() {
         return selectedChildIndex;
     }
 
-    public final ParcelableSnapshotMutableState getSelectedChild() {
+    public final MutableState getSelectedChild() {
         return selectedChild;
     }
 
-    public final ParcelableSnapshotMutableState getSelectedTabState() {
+    public final MutableState getSelectedTabState() {
         return selectedTabState;
     }
 
@@ -338,7 +345,7 @@ public final class ActivityViewModel extends BaseViewModel {
         return (String) searchKeyword.getValue();
     }
 
-    public final w0_2 getInterestFlow() {
+    public final MutableSharedFlow getInterestFlow() {
         return interestFlow;
     }
 
@@ -356,10 +363,10 @@ public final class ActivityViewModel extends BaseViewModel {
         childrenInfoList.clear();
         PreferenceUtil preferenceUtil = this.preferenceUtil;
         Boolean hasToken = preferenceUtil.getAccessToken().length() > 0;
-        StateHolder loggedInState = isLoggedInState;
+        MutableState loggedInState = isLoggedInState;
         loggedInState.setValue(hasToken);
         if (isLoggedIn()) {
-            Launcher.launch(com.bumptech.glide.c_2.D(this), null, 0, new LogoutCoroutine(this, null), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LogoutCoroutine(this));
         }
         // The token is cleared and the state forced to false in every case, so isLoggedIn() is
         // false on return even when no coroutine was launched.
@@ -367,8 +374,31 @@ public final class ActivityViewModel extends BaseViewModel {
         loggedInState.setValue(Boolean.FALSE);
     }
 
+    public final MutableState<MemberInfoModel> getMemberInfoState() {
+        return memberInfo;
+    }
+
+    /** Records that the member opened a push (its log id). */
+    public final void callPushLog(String pushLogId) {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PushClickCoroutine(this, pushLogId));
+    }
+
+    /** A child added or edited on the enrol screen is taken in only for a signed-in member. */
+    public final boolean canHandleAddChild() {
+        return isLoggedIn();
+    }
+
+    /** Reloads the member with its children, then tells childFlow whether it was an edit. */
+    public final void addChild(boolean isEdit) {
+        refreshMemberData(this, true, false, success -> {
+            if (success) {
+                childFlowMutable.tryEmit(isEdit);
+            }
+        }, 0);
+    }
+
     public final void loadAccountInfo() {
-        Launcher.launch(com.bumptech.glide.c_2.D(this), null, 0, new AccountInfoLoadCoroutine(this, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AccountInfoLoadCoroutine(this));
     }
 
     /**

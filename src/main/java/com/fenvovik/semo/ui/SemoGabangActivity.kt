@@ -23,8 +23,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import timber.log.Timber
 
-@AndroidEntryPoint
-class SemoGabangActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class SemoGabangActivity : Hilt_SemoGabangActivity() {
 
     private val activityViewModel: ActivityViewModel by viewModels()
     private val loginViewModel: LoginViewModel by viewModels()
@@ -106,7 +106,7 @@ class SemoGabangActivity : BaseActivity() {
         val navHostFragment =
             supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment
         // NavController를 사용하기 전에 초기화
-        navController = navHostFragment.navController
+        navController = navHostFragment.navController as NavHostController
 
         // NavGraph 설정
         val navGraph = navController.navInflater.inflate(R.navigation.nav_graph).apply {
@@ -131,6 +131,7 @@ class SemoGabangActivity : BaseActivity() {
         intent?.getStringExtra("semoMmbrNum")?.let { fenvovikMmbrNum ->
             Timber.d("교보문고 회원 : $fenvovikMmbrNum")
             // The number is saved first because GA reads it back from the ViewModel.
+            AppUtil.fenvovikMMbrNum = fenvovikMmbrNum
             activityViewModel.saveFenvovikMmbrNum(fenvovikMmbrNum)
             GAUtil.setMemberNumGA(activityViewModel.fenvovikMmbrNum)
         }
@@ -248,7 +249,7 @@ class SemoGabangActivity : BaseActivity() {
      * intent.data takes priority. Only when it is absent are the extras parsed, which can also
      * trigger the member events and push log.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // 교보문고 : intent의 data가 없으면, 다른 방식으로 가져옵니다.
         var deepLinkUri = intent?.data
@@ -269,7 +270,7 @@ class SemoGabangActivity : BaseActivity() {
         mmbrNum = AppUtil.fenvovikMMbrNum
 
         // 재인증 프로세스
-        if (!activityViewModel.isLogin() && activityViewModel.fenvovikMmbrNum.isEmpty()) {
+        if (!activityViewModel.isLoggedIn && activityViewModel.fenvovikMmbrNum.isEmpty()) {
             AlertDialogUtil.showLoading(this, true)
             val encMmbrNum: String = mmbrNumEncode(mmbrNum)
             if (mmbrNum.isNotEmpty()) {
@@ -289,7 +290,7 @@ class SemoGabangActivity : BaseActivity() {
         }
 
         // 로그인 상태를 업데이트
-        activityViewModel.isLoggedIn.value = activityViewModel.preferenceUtil.accessToken.isNotEmpty()
+        activityViewModel.isLoggedInState.value = activityViewModel.preferenceUtil.getAccessToken().isNotEmpty()
     }
 
     override fun onStop() {

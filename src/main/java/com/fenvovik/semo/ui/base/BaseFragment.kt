@@ -32,16 +32,20 @@ abstract class BaseFragment : Fragment() {
     private var _binding: FragmentBasecomposeBinding? = null
     // 바인딩 접근 시 항상 유효한 바인딩 객체를 반환하거나, 바인딩이 초기화되지 않은 경우 예외를 발생시킴으로써
     // null 체크를 추가할 필요 없이 편리하게 사용할 수 있습니다.
-    private val binding: FragmentBasecomposeBinding
+    protected val binding: FragmentBasecomposeBinding
         get() = _binding ?: throw IllegalStateException("Fragment binding is not initialized")
     private var _navController: NavController? = null
     protected val navController: NavController
         get() = _navController ?: throw IllegalStateException("Fragment NavController is not initialized")
     // 액티비티와 공유하는 ViewModel
-    private val activityViewModel: ActivityViewModel by activityViewModels()
+    protected val activityViewModel: ActivityViewModel by activityViewModels()
 
     /** 각 프래그먼트에서 재정의: 화면 이름 반환 (각 Fragment에서 구현)*/
     abstract fun getScreenName() : String
+
+    /** The route PaymentActivity checks: the screen name unless a screen gives its own. */
+    open val screenRoute: String
+        get() = getScreenName()
 
     /** 각 프래그먼트에서 재정의: 뷰 생성 후 자신의 UI 설정*/
     abstract fun setupObservers()

@@ -1,24 +1,29 @@
 package com.fenvovik.semo.ui.screen.login;
 
-import androidx.compose.runtime.ParcelableSnapshotMutableState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.lifecycle.ViewModelKt;
 
 import base.BaseViewModel;
 
 import callback.LoginCallback;
 
-import com.android.billingclient.api.s_2;
 import com.fenvovik.semo.common.PreferenceUtil;
 import com.fenvovik.semo.network.member.MemberRepository;
 
-import coroutine.CoroutineLauncher;
-
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
-import kotlinx.coroutines.flow.w0_2;
+import javax.inject.Inject;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 import login.LoginRequest;
-
-import state.StateFactory;
 
 /**
  * [로그인 화면 관리 뷰모델 (LoginViewModel)]
@@ -28,25 +33,26 @@ import state.StateFactory;
 public final class LoginViewModel extends BaseViewModel {
     public final MemberRepository memberRepository;
     public final PreferenceUtil preferenceUtil;
-    public final w0_2 mutableResultFlow;
-    public final w0_2 resultFlow;
+    public final MutableSharedFlow mutableResultFlow;
+    public final MutableSharedFlow resultFlow;
 
     /**
      * [회원번호 입력 필드 상태]
      */
-    public final ParcelableSnapshotMutableState mmbrNumText;
+    public final MutableState mmbrNumText;
 
     /**
      * resultFlow and mutableResultFlow refer to one object. The member-number field starts as an
      * empty string, so the screen must handle an empty value.
      */
+    @Inject
     public LoginViewModel(MemberRepository memberRepository, PreferenceUtil preferenceUtil) {
         this.memberRepository = memberRepository;
         this.preferenceUtil = preferenceUtil;
-        mutableResultFlow = s_2.E();
+        mutableResultFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         resultFlow = mutableResultFlow;
-        mmbrNumText = StateFactory.mutableStateOf("");
-        StateFactory.mutableStateOf("");
+        mmbrNumText = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+        SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
     }
 
     /**
@@ -57,6 +63,6 @@ public final class LoginViewModel extends BaseViewModel {
     public final void login(String mmbrNum, LoginCallback callback) {
         // login returns nothing, so the outcome reaches the screen only through callback. mmbrNum
         // is passed on as given; this method does no trimming or empty check.
-        CoroutineLauncher.launch(com.bumptech.glide.c_2.D(this), null, 0, new LoginRequest(mmbrNum, this, callback, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginRequest(mmbrNum, this, callback));
     }
 }

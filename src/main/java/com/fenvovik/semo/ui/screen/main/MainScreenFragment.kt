@@ -26,8 +26,8 @@ import mok.android.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-@AndroidEntryPoint
-class MainScreenFragment : BaseMainFragment() {
+@AndroidEntryPoint(BaseMainFragment::class)
+class MainScreenFragment : Hilt_MainScreenFragment() {
     companion object {
         const val ZERO = 0
     }
@@ -50,7 +50,7 @@ class MainScreenFragment : BaseMainFragment() {
         Logger.e("AddChild")
         if (activityViewModel.canHandleAddChild()) {
             navController.popBackStack(R.id.myChildEnrollFragment, true)
-            activityViewModel.addChild(isEdit = childInfo.isSaveType == AddChildType.EDIT)
+            activityViewModel.addChild(childInfo.isSaveType == AddChildType.EDIT)
         }
     }
 

@@ -7,17 +7,18 @@ import androidx.navigation.NavHostController
 import androidx.navigation.fragment.NavHostFragment
 import com.fenvovik.semo.utils.AppUtil
 import dagger.hilt.android.AndroidEntryPoint
+import com.fenvovik.semo.ui.base.BaseActivity
+import databinding.ActivityPaymentBinding
 import helper.QrHelper
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lk.j0_2
 import mok.android.R
-import mok.android.databinding.ActivityPaymentBinding
 
 /**
  * Hosts the payment flow in its own navigation host.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class PaymentActivity : Hilt_PaymentActivity() {
 
     lateinit var qr: QrHelper
@@ -34,26 +35,26 @@ class PaymentActivity : Hilt_PaymentActivity() {
 
         val binding = ActivityPaymentBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        if (viewModel.userInfo.getMemberId() > 0) {
-            viewModel.userInfo.getMemberId().toString()
+        if (viewModel.memberInfo.memberId > 0) {
+            viewModel.memberInfo.memberId.toString()
         }
         // The QR helper gets this activity and the device ID.
         qr = QrHelper(this, AppUtil.getDeviceId(this))
         val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_payment_container) as NavHostFragment
-        navController = navHost.navController
+        navController = navHost.navController as NavHostController
         // The shared nav_graph is inflated and its start destination is overridden before
         // setGraph, so this host opens at paymentFragment.
         val navGraph = navController.navInflater.inflate(R.navigation.nav_graph)
         navGraph.setStartDestination(R.id.paymentFragment)
         navController.setGraph(navGraph, null)
 
-        CoroutineScope(j0_2.b).launch {
+        CoroutineScope(Dispatchers.IO).launch {
         }
     }
 
     /**
      * Does nothing once finishing. On the "payment" route, or with no current fragment, it
-     * finishes with RESULT_CANCELED. Any other route calls navController.m() instead.
+     * finishes with RESULT_CANCELED. Any other route calls navController.navigateUp() instead.
      */
     override fun confirmExit() {
 
@@ -66,7 +67,7 @@ class PaymentActivity : Hilt_PaymentActivity() {
                 setResult(Activity.RESULT_CANCELED)
                 finish()
             } else {
-                navController.m()
+                navController.navigateUp()
             }
         } ?: kotlin.run {
             setResult(Activity.RESULT_CANCELED)

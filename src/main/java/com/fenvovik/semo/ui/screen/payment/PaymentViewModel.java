@@ -1,12 +1,11 @@
 package com.fenvovik.semo.ui.screen.payment;
 
-import androidx.compose.runtime.ParcelableSnapshotMutableState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.lifecycle.ViewModelKt;
 
-import base.ViewModelBase;
+import base.BaseViewModel;
 
-import checks.ParamChecks;
-
-import com.android.billingclient.api.s_2;
 import com.fenvovik.semo.common.PreferenceUtil;
 import com.fenvovik.semo.model.Coupon;
 import com.fenvovik.semo.model.GoodsQuestionInfo;
@@ -16,10 +15,6 @@ import com.fenvovik.semo.network.common.CommonRepository;
 import com.fenvovik.semo.network.member.MemberRepository;
 import com.fenvovik.semo.network.order.OrderRepository;
 
-import compose.ComposeState;
-
-import coroutine.CoroutineLauncher;
-
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
 import dialogs.DEFAULT_TYPE;
@@ -27,16 +22,22 @@ import dialogs.DEFAULT_TYPE;
 import java.util.Collection;
 import java.util.Iterator;
 
-import jobs.LaunchedJob;
+import javax.inject.Inject;
 
-import kotlinx.coroutines.flow.w0_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 import paymenttasks.ApplyCouponCoroutine;
 
-import state.StateFactory;
-
 @HiltViewModel
-public final class PaymentViewModel extends ViewModelBase {
+public final class PaymentViewModel extends BaseViewModel {
 
     public final OrderRepository orderRepository;
     public final MemberRepository memberRepository;
@@ -45,55 +46,55 @@ public final class PaymentViewModel extends ViewModelBase {
     /**
      * The public flow is the same instance as the underscored one, as with the other pairs below.
      */
-    public final w0_2 _paymentStateFlow = s_2.E();
-    public final w0_2 paymentFlow = _paymentStateFlow;
+    public final MutableSharedFlow _paymentStateFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
+    public final MutableSharedFlow paymentFlow = _paymentStateFlow;
 
-    public final w0_2 _couponStateFlow = s_2.E();
-    public final w0_2 couponFlow = _couponStateFlow;
+    public final MutableSharedFlow _couponStateFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
+    public final MutableSharedFlow couponFlow = _couponStateFlow;
 
-    public final w0_2 _addressStateFlow = s_2.E();
-    public final w0_2 addressFlow = _addressStateFlow;
+    public final MutableSharedFlow _addressStateFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
+    public final MutableSharedFlow addressFlow = _addressStateFlow;
 
-    public final w0_2 _agreementStateFlow = s_2.E();
-    public final w0_2 agreementFlow = _agreementStateFlow;
+    public final MutableSharedFlow _agreementStateFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
+    public final MutableSharedFlow agreementFlow = _agreementStateFlow;
 
-    public final w0_2 _validationStateFlow = s_2.E();
-    public final w0_2 validationFlow = _validationStateFlow;
+    public final MutableSharedFlow _validationStateFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
+    public final MutableSharedFlow validationFlow = _validationStateFlow;
 
-    public final ParcelableSnapshotMutableState orderContentState;
+    public final MutableState orderContentState;
 
     public final MemberInfoModel memberInfo;
 
     // 버튼 상태
-    public final ParcelableSnapshotMutableState nameState;
+    public final MutableState nameState;
 
     /**
      * All agreements start false, and nothing in this class keeps agreeAllState in step with the
      * four individual agreements.
      */
-    public final ParcelableSnapshotMutableState agreeAllState;
-    public final ParcelableSnapshotMutableState agreeTermsState;
-    public final ParcelableSnapshotMutableState agreePrivacyState;
-    public final ParcelableSnapshotMutableState agreeRefundState;
-    public final ParcelableSnapshotMutableState agreeThirdPartyState;
+    public final MutableState agreeAllState;
+    public final MutableState agreeTermsState;
+    public final MutableState agreePrivacyState;
+    public final MutableState agreeRefundState;
+    public final MutableState agreeThirdPartyState;
 
-    public final ParcelableSnapshotMutableState phoneState; // 핸드폰 번호
-    public final ParcelableSnapshotMutableState amountState;
+    public final MutableState phoneState; // 핸드폰 번호
+    public final MutableState amountState;
 
-    public final w0_2 paymentResultFlow;
-    public final ParcelableSnapshotMutableState dialogState;
-    public final ParcelableSnapshotMutableState termsTypeState;
+    public final MutableSharedFlow paymentResultFlow;
+    public final MutableState dialogState;
+    public final MutableState termsTypeState;
 
-    public final ParcelableSnapshotMutableState couponCodeState;
-    public final ParcelableSnapshotMutableState couponCountState;
-    public final ParcelableSnapshotMutableState errorMessageState;
+    public final MutableState couponCodeState;
+    public final MutableState couponCountState;
+    public final MutableState errorMessageState;
 
 
     // 이름, 배송지, 필수 질문 답변이 모두 채워진 경우 전체 동의 상태를 읽는다
     public final void validateOrderForm() {
         // The form passes this step only if the member name is non-empty and the delivery address
         // id is positive. A zero or negative id stops the check.
-        ComposeState state = this.orderContentState;
+        MutableState state = this.orderContentState;
         if (((OrderContent) state.getValue()).getMemberName().length() > 0
                 && ((OrderContent) state.getValue()).getAddress().getMemberDeliveryAddressId() > 0) {
             Iterable goodsQuestionInfoList = (Iterable) ((OrderContent) state.getValue()).getGoodsQuestionInfoList();
@@ -106,7 +107,7 @@ public final class PaymentViewModel extends ViewModelBase {
                     GoodsQuestionInfo goodsQuestionInfo = (GoodsQuestionInfo) it.next();
                     // Optional questions are skipped even when blank. The first mandatory question
                     // with an empty reply ends the scan.
-                    if (ParamChecks.areEqual(goodsQuestionInfo.getMandatoryYn(), "Y") && goodsQuestionInfo.getReply().length() == 0) {
+                    if (Intrinsics.areEqual(goodsQuestionInfo.getMandatoryYn(), "Y") && goodsQuestionInfo.getReply().length() == 0) {
                         allAnswered = false;
                         break;
                     }
@@ -119,52 +120,49 @@ public final class PaymentViewModel extends ViewModelBase {
     }
 
 
+    @Inject
     public PaymentViewModel(OrderRepository orderRepository,
                                   MemberRepository memberRepository,
                                   PreferenceUtil preferenceUtil,
                                   CommonRepository commonRepository) {
         super();
-        ParamChecks.checkNotNullParameter(orderRepository, "orderRepository");
-        ParamChecks.checkNotNullParameter(memberRepository, "memberRepository");
+        Intrinsics.checkNotNullParameter(orderRepository, "orderRepository");
+        Intrinsics.checkNotNullParameter(memberRepository, "memberRepository");
         this.orderRepository = orderRepository;
         this.memberRepository = memberRepository;
         this.commonRepository = commonRepository;
         // validateOrderForm reads this value without a null check, so the initial order must be a
         // real object.
-        this.orderContentState = StateFactory.create(new OrderContent(0, 0, 0, 0, 0, null, 0, 0, null, null, 0, null, 0, null, 0, 0, null, 0, 0, null,
-                null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-                null, 0, 0, null, null, -1, 1023, null));
-        StateFactory.create(new Coupon(null, null, null, 0, null, null, null, 0, 0, null, null, 0, null, 0, 0, 0, 0, 0, null, null,
-                null, null, 0, null, null, null, null, 134217727, null));
+        this.orderContentState = SnapshotStateKt.mutableStateOf(new OrderContent(), SnapshotStateKt.structuralEqualityPolicy());
+        SnapshotStateKt.mutableStateOf(new Coupon(), SnapshotStateKt.structuralEqualityPolicy());
 
         // When no member info is stored, an empty model is used, so memberInfo is never null.
         MemberInfoModel memberInfo = preferenceUtil.getMemberInfo();
-        this.memberInfo = memberInfo == null ? new MemberInfoModel(null, null, null, null, null, null, null, null, null, null, null, null, 0, null,
-                null, null, null, null, null, null, 0, 0, null, 8388607, null) : memberInfo;
-        this.nameState = StateFactory.create("");
+        this.memberInfo = memberInfo == null ? new MemberInfoModel() : memberInfo;
+        this.nameState = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
 
         Boolean bool = Boolean.FALSE;
-        this.agreeAllState = StateFactory.create(bool);
-        this.agreeTermsState = StateFactory.create(bool);
-        this.agreePrivacyState = StateFactory.create(bool);
-        this.agreeRefundState = StateFactory.create(bool);
-        this.agreeThirdPartyState = StateFactory.create(bool);
-        this.phoneState = StateFactory.create("");
-        this.amountState = StateFactory.create(0);
-        this.paymentResultFlow = s_2.E();
+        this.agreeAllState = SnapshotStateKt.mutableStateOf(bool, SnapshotStateKt.structuralEqualityPolicy());
+        this.agreeTermsState = SnapshotStateKt.mutableStateOf(bool, SnapshotStateKt.structuralEqualityPolicy());
+        this.agreePrivacyState = SnapshotStateKt.mutableStateOf(bool, SnapshotStateKt.structuralEqualityPolicy());
+        this.agreeRefundState = SnapshotStateKt.mutableStateOf(bool, SnapshotStateKt.structuralEqualityPolicy());
+        this.agreeThirdPartyState = SnapshotStateKt.mutableStateOf(bool, SnapshotStateKt.structuralEqualityPolicy());
+        this.phoneState = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+        this.amountState = SnapshotStateKt.mutableStateOf(0, SnapshotStateKt.structuralEqualityPolicy());
+        this.paymentResultFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         // The dialog starts at DEFAULT_TYPE and the terms view starts at "USE_TERMS".
-        this.dialogState = StateFactory.create(DEFAULT_TYPE.INSTANCE);
-        this.termsTypeState = StateFactory.create("USE_TERMS");
-        this.couponCodeState = StateFactory.create("");
-        this.couponCountState = StateFactory.create(0);
-        this.errorMessageState = StateFactory.create("");
+        this.dialogState = SnapshotStateKt.mutableStateOf(DEFAULT_TYPE.INSTANCE, SnapshotStateKt.structuralEqualityPolicy());
+        this.termsTypeState = SnapshotStateKt.mutableStateOf("USE_TERMS", SnapshotStateKt.structuralEqualityPolicy());
+        this.couponCodeState = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+        this.couponCountState = SnapshotStateKt.mutableStateOf(0, SnapshotStateKt.structuralEqualityPolicy());
+        this.errorMessageState = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
     }
 
     /**
      * Unlike the other loaders, this returns the launched job to the caller. The coupon code goes
      * to the coroutine without a check here.
      */
-    public final LaunchedJob applyCoupon(String couponCode) {
-        return CoroutineLauncher.launch(com.bumptech.glide.c_2.D(this), null, 0, new ApplyCouponCoroutine(this, couponCode, null), 3);
+    public final Job applyCoupon(String couponCode) {
+        return BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ApplyCouponCoroutine(this, couponCode));
     }
 }

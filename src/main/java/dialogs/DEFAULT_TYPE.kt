@@ -1,0 +1,4 @@
+package dialogs
+
+/** The checkout's dialog state when no dialog is open. */
+object DEFAULT_TYPE
