@@ -32,6 +32,7 @@ class MainScreenFragment : Hilt_MainScreenFragment() {
         const val ZERO = 0
     }
 
+    @get:JvmName("mainViewModelDelegate")
     private val mainViewModel: MainViewModel by viewModels()
 
     val navArgs: MainNavArgs by navArgs()
