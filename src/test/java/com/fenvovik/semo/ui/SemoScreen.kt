@@ -25,6 +25,7 @@ import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendServer
+import keystore.AndroidKeyStoreProvider
 import java.io.File
 import java.time.Duration
 
@@ -36,6 +37,7 @@ object SemoScreen {
      * onboarding there (under the number the app sends: its encoded form).
      */
     fun prepare(server: BackendServer, mmbrNum: String, nickName: String) {
+        AndroidKeyStoreProvider.install()
         val context = ApplicationProvider.getApplicationContext<Context>()
         PreferenceUtil(context).serverUrl = server.baseUrl()
         val http = OkHttpClient()
