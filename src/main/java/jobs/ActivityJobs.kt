@@ -37,7 +37,7 @@ class MemberInfoLoadCoroutine(private val model: ActivityViewModel) : suspend (C
     override suspend fun invoke(scope: CoroutineScope) {
         if (!model.isLoggedIn()) return
         model.preferenceUtil.getMemberInfo()?.let { model.memberInfo.value = it }
-        model.loadMember(silent = true)
+        if (model.loadMember(silent = true) != null) NotificationLoadCoroutine(model).invoke(scope)
     }
 }
 
@@ -92,7 +92,7 @@ class BookSearchCoroutine(
     private val sort: String,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        model.searchKeyword.value = keyword
+        model.setSearchKeyword(keyword)
         model.bookRepository.getBookRecommend(
             model.ageText.value as String, model.goalText.value as String, model.interestText.value as String, ""
         )
@@ -120,5 +120,50 @@ class PushClickCoroutine(private val model: ActivityViewModel, private val pushL
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         model.commonRepository.putPushClick(pushLogId).catch { }.collect { }
+    }
+}
+
+/** The member's notification centre (`home/notification`), newest first, into `notifications`. */
+class NotificationLoadCoroutine(private val model: ActivityViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        model.commonRepository.getNotificationList("", 0, 20, "DESC")
+            .catch { }
+            .collect { response ->
+                model.notifications.clear()
+                model.notifications.addAll(response.data.content)
+            }
+    }
+}
+
+/** The reasons the withdrawal screen offers (`member/withdrawal/reasons`). */
+class WithdrawalReasonsCoroutine(private val model: ActivityViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        model.commonRepository.getWithdrawalList()
+            .catch { e -> model.errorFlowMutable.emit(e.message ?: "") }
+            .collect { response ->
+                model.withdrawalReasons.clear()
+                model.withdrawalReasons.addAll(response.data.list)
+            }
+    }
+}
+
+/**
+ * Withdraws the member with the chosen reason (`searchKeyword`) and, for "ETC", the typed text;
+ * on success the session is gone, so the member data and tokens are cleared here.
+ */
+class SecessionCoroutine(private val model: ActivityViewModel, private val etcReason: String?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val body = hashMapOf("withdrawalReasonCode" to model.getSearchKeyword(), "withdrawalReasonContents" to (etcReason ?: ""))
+        model.commonRepository.postWithdrawal(body)
+            .catch { e -> model.errorFlowMutable.emit(e.message ?: "") }
+            .collect { response ->
+                model.memberInfo.value = null
+                model.childrenList.clear()
+                model.childrenInfoList.clear()
+                model.preferenceUtil.clearToken()
+                model.isLoggedInState.value = false
+                model.resultFlowMutable.emit(response)
+            }
     }
 }

@@ -16,7 +16,9 @@ import com.fenvovik.semo.model.ChildrenGrowthGoal;
 import com.fenvovik.semo.model.ChildrenInfo;
 import com.fenvovik.semo.model.ChildrenInterest;
 import com.fenvovik.semo.model.MemberInfoModel;
+import com.fenvovik.semo.model.NoticiationModel;
 import com.fenvovik.semo.model.RecommendData;
+import com.fenvovik.semo.model.WithdrawalModel;
 import com.fenvovik.semo.network.book.BookRepository;
 import com.fenvovik.semo.network.common.CommonRepository;
 import com.fenvovik.semo.network.member.MemberRepository;
@@ -39,6 +41,8 @@ import jobs.LogoutCoroutine;
 import jobs.MemberInfoLoadCoroutine;
 import jobs.MemberRefreshCoroutine;
 import jobs.PushClickCoroutine;
+import jobs.SecessionCoroutine;
+import jobs.WithdrawalReasonsCoroutine;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -110,6 +114,8 @@ public final class ActivityViewModel extends BaseViewModel {
     public final MutableState drawerOpenState;
     public final SnapshotStateList nameImpossibleList;
     public final MutableState bottomBarState;
+    public final SnapshotStateList<NoticiationModel> notifications = new SnapshotStateList<>();
+    public final SnapshotStateList<WithdrawalModel> withdrawalReasons = new SnapshotStateList<>();
     public final MutableStateFlow<BottomBarEnum> bottomBarStateflow = StateFlowKt.MutableStateFlow(BottomBarEnum.HOME);
 
     /**
@@ -395,6 +401,20 @@ public final class ActivityViewModel extends BaseViewModel {
                 childFlowMutable.tryEmit(isEdit);
             }
         }, 0);
+    }
+
+    public final void setSearchKeyword(String keyword) {
+        searchKeyword.setValue(keyword);
+    }
+
+    /** Loads the withdrawal reasons into withdrawalReasons. */
+    public final void initWithdrawl() {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WithdrawalReasonsCoroutine(this));
+    }
+
+    /** Withdraws the member with the reason in searchKeyword (and the text for "ETC"). */
+    public final void secessionRequest(String etcReason) {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SecessionCoroutine(this, etcReason));
     }
 
     public final void loadAccountInfo() {
