@@ -7,16 +7,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import broadcast.LocalBroadcaster;
-
-import checks.ParamChecks;
+import androidx.core.os.BundleCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.common.api.Status;
 
-import compat.BundleParcelables;
-import compat.SdkVersionInfo;
-
 import java.util.Locale;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public class SMSReceiver extends BroadcastReceiver {
 
@@ -25,7 +23,7 @@ public class SMSReceiver extends BroadcastReceiver {
         Object statusExtra = null;
         // Only SMS_RETRIEVED broadcasts are handled. A null intent fails this check and is
         // ignored.
-        if (ParamChecks.areEqual("com.google.android.gms.auth.api.phone.SMS_RETRIEVED", intent != null ? intent.getAction() : null)) {
+        if (Intrinsics.areEqual("com.google.android.gms.auth.api.phone.SMS_RETRIEVED", intent != null ? intent.getAction() : null)) {
             Bundle bundleExtra = intent.getExtras();
             if (bundleExtra != null) {
                 int sdkInt = Build.VERSION.SDK_INT;
@@ -33,7 +31,6 @@ public class SMSReceiver extends BroadcastReceiver {
                 // The typed getter is used only when a preview codename sorts at or after
                 // UpsideDownCake. Every other case falls back to the untyped lookup.
                 if (sdkInt >= 33) {
-                    int level = SdkVersionInfo.level;
                     boolean useTypedGetter = false;
                     if (sdkInt >= 33) {
                         String codename = Build.VERSION.CODENAME;
@@ -55,7 +52,7 @@ public class SMSReceiver extends BroadcastReceiver {
                         }
                     }
                     if (useTypedGetter) {
-                        statusExtra = BundleParcelables.getParcelable(bundleExtra, "com.google.android.gms.auth.api.phone.EXTRA_STATUS", Status.class);
+                        statusExtra = BundleCompat.getParcelable(bundleExtra, "com.google.android.gms.auth.api.phone.EXTRA_STATUS", Status.class);
                     } else {
                         Class<Status> statusClass = Status.class;
                         Parcelable parcelable = bundleExtra.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
@@ -70,14 +67,14 @@ public class SMSReceiver extends BroadcastReceiver {
                     status = (Status) bundleExtra.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
                 }
                 // A missing status drops the message without forwarding it.
-                if (status != null && status.b == 0) {
+                if (status != null && status.getStatusCode() == 0) {
                     // 메시지 내용 get as String
                     String string = bundleExtra.getString("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
                     // 메시지 보내기
                     if (context != null) {
                         // The SMS text is re-sent locally as "sms_certification" under the same
                         // extra key. A null message string is passed on unchanged.
-                        LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(context);
+                        LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(context);
                         Intent intent2 = new Intent("sms_certification");
                         intent2.putExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE", string);
                         broadcaster.sendBroadcast(intent2);
