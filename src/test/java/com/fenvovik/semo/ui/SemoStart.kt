@@ -28,7 +28,7 @@ class SemoStart {
         assumeTrue("start with -Dsemo.mmbrNum=<host member number>", !mmbrNum.isNullOrEmpty())
         val server = BackendServer.start(0)
         try {
-            SemoScreen.prepare(server, mmbrNum!!, System.getProperty("semo.nickName", "세모맘"))
+            SemoScreen.prepare(server, mmbrNum!!, System.getProperty("semo.nickName", "새봄맘"))
             ActivityScenario.launch<SemoGabangActivity>(SemoScreen.intent(mmbrNum, System.getProperty("semo.landing")))
                 .use { scenario ->
                     var activity: SemoGabangActivity? = null
