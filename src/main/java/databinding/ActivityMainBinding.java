@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil;
 
 import mok.android.R;
 
-/** The binding of {@code R.layout.activity_main}. */
+/** The binding of {@code R.layout.activity_semo_main}. */
 public class ActivityMainBinding extends SimpleBinding {
 
     public ActivityMainBinding(View root) {
@@ -20,7 +20,7 @@ public class ActivityMainBinding extends SimpleBinding {
     }
 
     public static ActivityMainBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return DataBindingUtil.inflate(inflater, R.layout.activity_main, parent, attachToParent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_semo_main, parent, attachToParent);
     }
 
     public static ActivityMainBinding bind(View view) {

@@ -1,26 +1,36 @@
+/*
+ * Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics is not served): the
+ * calls the shell's intro and JS analytics bridges and the sub-app's GAUtil make. Events are kept in memory and logged,
+ * nothing is sent; there is no app instance id, so that lookup fails.
+ */
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for Firebase Analytics' {@code FirebaseAnalytics} (the SDK is not served): the members
- * the app calls. Events and properties are written to the log and kept in memory, sent nowhere.
- */
 public final class FirebaseAnalytics {
 
+    /** Event names the app logs. */
     public static final class Event {
         public static final String SCREEN_VIEW = "screen_view";
         public static final String ADD_PAYMENT_INFO = "add_payment_info";
+
+        private Event() {
+        }
     }
 
+    /** Parameter names the app logs. */
     public static final class Param {
-        public static final String SCREEN_NAME = "screen_name";
         public static final String SCREEN_CLASS = "screen_class";
+        public static final String SCREEN_NAME = "screen_name";
         public static final String ITEM_ID = "item_id";
         public static final String ITEM_NAME = "item_name";
         public static final String ITEM_BRAND = "item_brand";
@@ -33,22 +43,15 @@ public final class FirebaseAnalytics {
         public static final String VALUE = "value";
         public static final String TAX = "tax";
         public static final String CURRENCY = "currency";
-    }
 
-    /** An event as logged: its name and parameters. */
-    public static final class Logged {
-        public final String name;
-        public final Bundle params;
-
-        Logged(String name, Bundle params) {
-            this.name = name;
-            this.params = params;
+        private Param() {
         }
     }
 
     private static FirebaseAnalytics instance;
-    private final List<Logged> events = new ArrayList<>();
-    private String userId;
+
+    /** "name" or "name=value" of each call, oldest first. */
+    public final List<String> events = Collections.synchronizedList(new ArrayList<>());
 
     private FirebaseAnalytics() {
     }
@@ -60,30 +63,29 @@ public final class FirebaseAnalytics {
         return instance;
     }
 
-    public void logEvent(String name, Bundle params) {
-        Log.d("FirebaseAnalytics", "event " + name + " " + params);
-        synchronized (events) {
-            events.add(new Logged(name, params == null ? new Bundle() : new Bundle(params)));
-        }
+    public Task<String> getAppInstanceId() {
+        return Tasks.forException(new IllegalStateException("no analytics service here"));
     }
 
-    public void setUserId(String id) {
-        Log.d("FirebaseAnalytics", "userId " + id);
-        userId = id;
+    public void logEvent(String name, Bundle params) {
+        record(name, params);
     }
 
     public void setUserProperty(String name, String value) {
-        Log.d("FirebaseAnalytics", "userProperty " + name + "=" + value);
+        record("userProperty:" + name, value);
     }
 
-    public String getUserId() {
-        return userId;
+    public void setUserId(String id) {
+        record("userId", id);
     }
 
-    /** What has been logged so far. */
-    public List<Logged> getLoggedEvents() {
-        synchronized (events) {
-            return new ArrayList<>(events);
-        }
+    public void setDefaultEventParameters(Bundle parameters) {
+        record("defaultParameters", parameters);
+    }
+
+    private void record(String name, Object value) {
+        String entry = value == null ? name : name + "=" + value;
+        events.add(entry);
+        Log.d("FirebaseAnalytics", entry);
     }
 }

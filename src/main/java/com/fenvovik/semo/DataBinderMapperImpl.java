@@ -27,7 +27,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     // Indices start at 1 because SparseIntArray.get returns 0 for an absent key, and getDataBinder treats 0 as
     // unknown.
-    INTERNAL_LAYOUT_ID_LOOKUP.put(mok.android.R.layout.activity_main, 1);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(mok.android.R.layout.activity_semo_main, 1);
     INTERNAL_LAYOUT_ID_LOOKUP.put(mok.android.R.layout.activity_payment, 2);
     INTERNAL_LAYOUT_ID_LOOKUP.put(mok.android.R.layout.fragment_basecompose, 3);
     INTERNAL_LAYOUT_ID_LOOKUP.put(mok.android.R.layout.fragment_test, 4);
@@ -57,10 +57,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  1: {
           // Only the _0 tag is accepted. Any other tag throws rather than falling through to null.
-          if ("layout/activity_main_0".equals(tag)) {
+          if ("layout/activity_semo_main_0".equals(tag)) {
             return new ActivityMainBinding(view);
           }
-          throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for activity_semo_main is invalid. Received: " + tag);
         }
         case  2: {
           if ("layout/activity_payment_0".equals(tag)) {
