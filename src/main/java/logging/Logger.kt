@@ -5,4 +5,9 @@ package logging
  */
 object Logger {
     fun log() {}
+
+    /** The screens' error notes, to the debug log. */
+    fun e(message: String) {
+        android.util.Log.e("semo", message)
+    }
 }

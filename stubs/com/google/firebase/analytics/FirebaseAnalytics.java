@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics is not served): the
- * calls the shell's intro and JS analytics bridges make. Events are kept in memory and logged,
+ * calls the shell's intro and JS analytics bridges and the sub-app's GAUtil make. Events are kept in memory and logged,
  * nothing is sent; there is no app instance id, so that lookup fails.
  */
 package com.google.firebase.analytics;
@@ -18,18 +18,31 @@ import java.util.List;
 
 public final class FirebaseAnalytics {
 
-    /** Event names the shell logs. */
+    /** Event names the app logs. */
     public static final class Event {
         public static final String SCREEN_VIEW = "screen_view";
+        public static final String ADD_PAYMENT_INFO = "add_payment_info";
 
         private Event() {
         }
     }
 
-    /** Parameter names the shell logs. */
+    /** Parameter names the app logs. */
     public static final class Param {
         public static final String SCREEN_CLASS = "screen_class";
         public static final String SCREEN_NAME = "screen_name";
+        public static final String ITEM_ID = "item_id";
+        public static final String ITEM_NAME = "item_name";
+        public static final String ITEM_BRAND = "item_brand";
+        public static final String ITEM_CATEGORY = "item_category";
+        public static final String ITEM_VARIANT = "item_variant";
+        public static final String PRICE = "price";
+        public static final String QUANTITY = "quantity";
+        public static final String COUPON = "coupon";
+        public static final String ITEMS = "items";
+        public static final String VALUE = "value";
+        public static final String TAX = "tax";
+        public static final String CURRENCY = "currency";
 
         private Param() {
         }
