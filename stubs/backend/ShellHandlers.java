@@ -57,6 +57,9 @@ public final class ShellHandlers implements Router.Module {
         r.get("shell/api/ending-dialog", PUBLIC, rq -> json(List.of(Map.of(
                 "imgFileUrl", rq.base + "images/ending/banner-7.png", "imgAltTagCntt", "종료 배너",
                 "linkUrl", rq.base + "shell?adsno=7", "outUrl", "N", "text", "오늘도 좋은 하루 보내세요"))));
+        // The older shell's intro banners (mok.android.IntroSwitchActivity: server setting + intro_adurl).
+        r.get("shell/api/intro/banner", PUBLIC, rq -> json(Map.of("key", "intro-1", "delayTime", 3000, "duration", 5000,
+                "banners", List.of(Map.of("bannerImageUrl", rq.base + "images/event-1.png", "bannerFileName", "intro_banner_1.png")))));
     }
 
     private static Reply json(Object body) {

@@ -30,6 +30,10 @@ public final class BelnoVexManager {
         return instance;
     }
 
+    public void setDevice(NetworkUtility.ObjectListener listener) {
+        answer("setDevice", listener);
+    }
+
     public void checkPush(String msgTag, String mode, String labelCode, NetworkUtility.ObjectListener listener) {
         answer("checkPush:" + msgTag, listener);
     }

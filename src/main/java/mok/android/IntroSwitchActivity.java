@@ -38,9 +38,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mok.android.model.IntroBannerModel;
-import mok.android.util.DialogHelper;
-import mok.android.util.NetworkUtil;
-import mok.android.util.PermissionHelper;
+import mok.android.common.DialogHelper;
+import mok.android.common.NetworkUtil;
+import mok.android.common.PermissionHelper;
 import mok.android.selviza.AppLog;
 import mok.android.selviza.ServerManager;
 

@@ -431,7 +431,7 @@ public class MainActivity extends Activity {
                         int randomNumberRange = random.nextInt(bannerFiles.size());
                         final KenBurnsView kenburnsview = (KenBurnsView) mainPage.findViewById(R.id.kenburnsview);
                         kenburnsview.setVisibility(View.VISIBLE);
-                        Picasso.with(getApplicationContext()).load(bannerFiles.get(randomNumberRange)).into(kenburnsview);
+                        Picasso.get().load(bannerFiles.get(randomNumberRange)).into(kenburnsview);
                         kenburnsview.setTransitionGenerator(new AlternatingTransitionGenerator());
 
                         // 배너 노출 후 로딩 바 연결
@@ -737,7 +737,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        AppsFlyerLib.getInstance().startTracking(this.getApplicationContext());
+        AppsFlyerLib.getInstance().start(this.getApplicationContext());
 
         new AdIdCookieTask().execute();
 

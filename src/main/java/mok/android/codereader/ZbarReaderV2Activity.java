@@ -539,7 +539,7 @@ public class ZbarReaderV2Activity extends Activity {
 
             try {
 
-                String url = getString(R.string.config_mused_kyobobook_result_url);
+                String url = getString(R.string.config_mused_store_result_url);
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(url);
 

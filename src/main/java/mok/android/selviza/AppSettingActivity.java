@@ -54,7 +54,6 @@ public class AppSettingActivity extends Activity {
 				// process, so no code after exit(0) runs.
 				ServerManager.sharedManager(context).setServerMode(serverList.get(position));
 				ActivityCompat.finishAffinity((Activity)context);
-				 System.runFinalizersOnExit(true);
 				 System.exit(0);
 			}
 		};
@@ -161,7 +160,6 @@ public class AppSettingActivity extends Activity {
 						@Override
 						public void onClick(DialogInterface dialogInterface, int i) {
 							ActivityCompat.finishAffinity((Activity)context);
-							 System.runFinalizersOnExit(true);
 							 System.exit(0);
 						}
 					},false);

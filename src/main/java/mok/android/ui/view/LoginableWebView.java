@@ -62,14 +62,14 @@ import java.util.List;
 import java.util.Map;
 
 import mok.android.R;
-import mok.android.c.ActivityLauncher;
-import mok.android.c.AppMode;
-import mok.android.c.AppVersion;
-import mok.android.c.DialogHelper;
-import mok.android.c.ErrorReport;
-import mok.android.c.LocationHelper;
-import mok.android.c.NetworkUtil;
-import mok.android.c.PermissionHelper;
+import mok.android.common.ActivityLauncher;
+import mok.android.common.AppMode;
+import mok.android.common.AppVersion;
+import mok.android.common.DialogHelper;
+import mok.android.common.ErrorReport;
+import mok.android.common.LocationHelper;
+import mok.android.common.NetworkUtil;
+import mok.android.common.PermissionHelper;
 import mok.android.codereader.ZbarReaderV2Activity;
 import mok.android.fcm.MyFirebaseMessagingService;
 import mok.android.selviza.AppLog;
@@ -1063,7 +1063,7 @@ public class LoginableWebView extends RelativeLayout {
         String path = fullUrl.substring(serverUrl.length());
         Log.d(TAG, "intercept url : "+fullUrl+", storeServerUrl is null ? : "+(serverUrl==null)+", path : "+path);
 
-        if (fullUrl.startsWith(getContext().getString(R.string.config_kyobobook_imac_url))) {
+        if (fullUrl.startsWith(getContext().getString(R.string.config_store_imac_url))) {
             view.loadUrl(serverUrl+path);
             return true;
         }

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the ZBar scanner's net.sourceforge.zbar.SymbolSet (not served): the codes of the
+ * last scan.
+ */
+package net.sourceforge.zbar;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class SymbolSet implements Iterable<Symbol> {
+    private final List<Symbol> symbols = new ArrayList<>();
+
+    void add(Symbol symbol) {
+        symbols.add(symbol);
+    }
+
+    public int size() {
+        return symbols.size();
+    }
+
+    @Override
+    public Iterator<Symbol> iterator() {
+        return symbols.iterator();
+    }
+}
