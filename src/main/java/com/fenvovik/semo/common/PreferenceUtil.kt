@@ -34,6 +34,7 @@ class PreferenceUtil @Inject constructor (@ApplicationContext val context: Conte
             EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
         )
         prefEditor = pref.edit()
+        StringConstants.preferenceUtil = this
     }
 
     var serverUrl : String
