@@ -1,33 +1,38 @@
 package com.fenvovik.semo.ui.screen.goods;
 
-import androidx.compose.runtime.ParcelableSnapshotMutableState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModelKt;
 
 import base.BaseViewModel;
 
-import checks.ParamChecks;
-
-import com.android.billingclient.api.s_2;
 import com.fenvovik.semo.common.PreferenceUtil;
 import com.fenvovik.semo.model.GoodsContent;
+import com.fenvovik.semo.network.NetworkResult;
 import com.fenvovik.semo.network.goods.GoodsRepository;
 import com.fenvovik.semo.network.order.OrderRepository;
 
-import composables.StateFactory;
-
-import coroutines.CoroutineLauncher;
-
 import dagger.hilt.android.lifecycle.HiltViewModel;
+
+import javax.inject.Inject;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import goodstasks.GoodsPageTask;
 import goodstasks.GoodsRefreshTask;
 import goodstasks.PaymentItemTask;
 
-import kotlinx.coroutines.flow.w0_2;
-
 import org.threeten.bp.YearMonth;
-
-import snapshot.StateList;
-import snapshot.StateMap;
 
 /**
  * State holder for the goods detail screen. Flows and snapshot states are created empty here and
@@ -42,94 +47,103 @@ public final class GoodsDetailViewModel extends BaseViewModel {
      * Each public flow below is the same object as its Mutable partner, so every pair is a single
      * stream. loadingFlowMutable has no public alias.
      */
-    public final w0_2 goodsPageFlowMutable;
-    public final w0_2 goodsPageFlow;
+    public final MutableSharedFlow goodsPageFlowMutable;
+    public final MutableSharedFlow goodsPageFlow;
 
-    public final w0_2 purchaseFlowMutable;
-    public final w0_2 purchaseFlow;
+    public final MutableSharedFlow purchaseFlowMutable;
+    public final MutableSharedFlow purchaseFlow;
 
-    public final w0_2 errorFlowMutable;
-    public final w0_2 errorFlow;
+    public final MutableSharedFlow errorFlowMutable;
+    public final MutableSharedFlow errorFlow;
 
-    public final w0_2 loadingFlowMutable;
+    public final MutableSharedFlow loadingFlowMutable;
 
-    public final ParcelableSnapshotMutableState goodsContentState;
+    public final MutableState goodsContentState;
 
-    public final StateList pageList;
-    public final StateList sortList;
-    public final StateList itemList;
-    public final StateList bannerList;
-    public final StateList reviewList;
-    public final StateList relatedList;
-    public final StateList couponList;
-    public final StateList optionList;
-    public final StateList historyList;
+    public final SnapshotStateList pageList;
+    public final SnapshotStateList sortList;
+    public final SnapshotStateList itemList;
+    public final SnapshotStateList bannerList;
+    public final SnapshotStateList<GoodsContent.GoodsPhotoReviewInfo> reviewList;
+    public final SnapshotStateList relatedList;
+    public final SnapshotStateList couponList;
+    public final SnapshotStateList optionList;
+    public final SnapshotStateList historyList;
 
-    public final ParcelableSnapshotMutableState isLoadingState;
-    public final ParcelableSnapshotMutableState pageCountState;
-    public final StateMap pageStateList;
+    public final MutableState isLoadingState;
+    public final MutableState pageCountState;
+    public final SnapshotStateMap pageStateList;
 
-    public final StateList eventFlowList;
-    public final StateList eventFlowListSecond;
+    public final SnapshotStateList eventFlowList;
+    public final SnapshotStateList eventFlowListSecond;
 
-    public final ParcelableSnapshotMutableState favoriteState;
+    public final MutableState favoriteState;
 
-    public final ParcelableSnapshotMutableState reviewCountState;
-    public final ParcelableSnapshotMutableState isPurchasedState;
-    public final ParcelableSnapshotMutableState isRefreshingState;
+    public final MutableState reviewCountState;
+    public final MutableState isPurchasedState;
+    public final MutableState isRefreshingState;
 
-    public final StateMap selectedItems;
-    public final ParcelableSnapshotMutableState currentPage;
+    public final SnapshotStateMap selectedItems;
+    public final MutableState currentPage;
 
-    public final ParcelableSnapshotMutableState totalPages;
+    public final MutableState totalPages;
 
-    public GoodsDetailViewModel(GoodsRepository goodsRepository, OrderRepository orderRepository, PreferenceUtil preferenceUtil) {
-        ParamChecks.checkParameterNotNull(goodsRepository, "goodsRepository");
-        ParamChecks.checkParameterNotNull(orderRepository, "orderRepository");
+    // The goods' review photos screen: the goods (its goodsId argument), the grid's scroll offset,
+    // the photo viewer and the last photo load's result. The photos are reviewList.
+    public final int reviewImageRequest;
+    public int reviewImageScrollPosition = 0;
+    public final MutableState<Boolean> isImageViewerVisible = SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy());
+    public final MutableState<Integer> selectedImageIndex = SnapshotStateKt.mutableStateOf(0, SnapshotStateKt.structuralEqualityPolicy());
+    public final MutableStateFlow<NetworkResult<?>> reviewImageResult = StateFlowKt.MutableStateFlow(new NetworkResult.NONE<>());
+
+    @Inject
+    public GoodsDetailViewModel(GoodsRepository goodsRepository, OrderRepository orderRepository, PreferenceUtil preferenceUtil, SavedStateHandle savedStateHandle) {
         super();
+        Integer goodsId = savedStateHandle.get("goodsId");
+        this.reviewImageRequest = goodsId == null ? 0 : goodsId;
         this.goodsRepository = goodsRepository;
 
-        this.goodsPageFlowMutable = s_2.E();
+        this.goodsPageFlowMutable = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         this.goodsPageFlow = goodsPageFlowMutable;
 
-        this.purchaseFlowMutable = s_2.E();
+        this.purchaseFlowMutable = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         this.purchaseFlow = purchaseFlowMutable;
 
-        this.errorFlowMutable = s_2.E();
+        this.errorFlowMutable = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         this.errorFlow = errorFlowMutable;
 
-        this.loadingFlowMutable = s_2.E();
+        this.loadingFlowMutable = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
 
         // Holds null until content is loaded; getGoodsContent returns that null.
-        this.goodsContentState = StateFactory.mutableState(null);
+        this.goodsContentState = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
 
-        this.pageList = new StateList();
-        this.sortList = new StateList();
-        this.itemList = new StateList();
-        this.bannerList = new StateList();
-        this.reviewList = new StateList();
-        this.relatedList = new StateList();
-        this.couponList = new StateList();
-        this.optionList = new StateList();
-        this.historyList = new StateList();
+        this.pageList = new SnapshotStateList();
+        this.sortList = new SnapshotStateList();
+        this.itemList = new SnapshotStateList();
+        this.bannerList = new SnapshotStateList();
+        this.reviewList = new SnapshotStateList();
+        this.relatedList = new SnapshotStateList();
+        this.couponList = new SnapshotStateList();
+        this.optionList = new SnapshotStateList();
+        this.historyList = new SnapshotStateList();
 
         // The loading, favorite, purchased and refreshing flags all start false. The counts and
         // page numbers start at 0.
-        this.isLoadingState = StateFactory.mutableState(false);
-        this.pageCountState = StateFactory.mutableState(0);
-        this.pageStateList = new StateMap();
+        this.isLoadingState = SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy());
+        this.pageCountState = SnapshotStateKt.mutableStateOf(0, SnapshotStateKt.structuralEqualityPolicy());
+        this.pageStateList = new SnapshotStateMap();
 
-        this.eventFlowList = new StateList();
-        this.eventFlowListSecond = new StateList();
+        this.eventFlowList = new SnapshotStateList();
+        this.eventFlowListSecond = new SnapshotStateList();
 
-        this.favoriteState = StateFactory.mutableState(false);
-        this.reviewCountState = StateFactory.mutableState(0);
-        this.isPurchasedState = StateFactory.mutableState(false);
-        this.isRefreshingState = StateFactory.mutableState(false);
+        this.favoriteState = SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy());
+        this.reviewCountState = SnapshotStateKt.mutableStateOf(0, SnapshotStateKt.structuralEqualityPolicy());
+        this.isPurchasedState = SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy());
+        this.isRefreshingState = SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy());
 
-        this.selectedItems = new StateMap();
-        this.currentPage = StateFactory.mutableState(0);
-        this.totalPages = StateFactory.mutableState(0);
+        this.selectedItems = new SnapshotStateMap();
+        this.currentPage = SnapshotStateKt.mutableStateOf(0, SnapshotStateKt.structuralEqualityPolicy());
+        this.totalPages = SnapshotStateKt.mutableStateOf(0, SnapshotStateKt.structuralEqualityPolicy());
     }
 
     // Flag bits pick the defaults: 1 -> page 0, 4 -> size 20 (else 0), 8 -> sort "ASC" (else null)
@@ -146,21 +160,19 @@ public final class GoodsDetailViewModel extends BaseViewModel {
         } else {
             sort = null;
         }
-        goodsDetailViewModel.getClass();
-        ParamChecks.checkParameterNotNull(sort, "sort");
-        // GoodsPageTask takes i2 before the page value i, then the size and the sort, so keep this
-        // argument order.
-        CoroutineLauncher.launch(com.bumptech.glide.c_2.D(goodsDetailViewModel), null, 0, new GoodsPageTask(goodsDetailViewModel, i2, i, i4, sort, null), 3);
+        // GoodsPageTask takes i2 (the goods) before the page value i, then the size and the sort, so
+        // keep this argument order.
+        BuildersKt.launch(ViewModelKt.getViewModelScope(goodsDetailViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GoodsPageTask(goodsDetailViewModel, i2, i, i4, sort));
     }
 
     /**
      * Launches GoodsRefreshTask and does not wait for it to finish.
      */
     public final void refreshGoods() {
-        CoroutineLauncher.launch(com.bumptech.glide.c_2.D(this), null, 0, new GoodsRefreshTask(this, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GoodsRefreshTask(this));
     }
 
-    public final ParcelableSnapshotMutableState getGoodsContentState() {
+    public final MutableState getGoodsContentState() {
         return goodsContentState;
     }
 
@@ -189,8 +201,16 @@ public final class GoodsDetailViewModel extends BaseViewModel {
     public final void purchaseItem(GoodsContent.PaymentItem item, YearMonth yearMonth) {
         // Both arguments are checked before launching, so a null fails in the caller instead of
         // inside the coroutine.
-        ParamChecks.checkParameterNotNull(item, "item");
-        ParamChecks.checkParameterNotNull(yearMonth, "yearMonth");
-        CoroutineLauncher.launch(com.bumptech.glide.c_2.D(this), null, 0, new PaymentItemTask(this, yearMonth, item, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PaymentItemTask(this, yearMonth, item));
+    }
+
+    /** The next page of the goods' review photos, 20 at a time, until all are here. */
+    public final void fetchReviewImages() {
+        if (getCurrentPage() > 0 && getCurrentPage() >= getTotalPages()) return;
+        loadGoodsPage$default(this, getCurrentPage(), reviewImageRequest, 12);
+    }
+
+    public final SnapshotStateList<GoodsContent.GoodsPhotoReviewInfo> getReviewImages() {
+        return reviewList;
     }
 }

@@ -11,11 +11,10 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.fenvovik.semo.network.NetworkResult
-import com.fenvovik.semo.ui.base.BaseFragment
+import com.fenvovik.semo.ui.base.BaseComposeFragment
 import com.fenvovik.semo.ui.screen.goods.GoodsDetailViewModel
 import common.BaseScreen
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FragmentComposeBinding
 import reviewimage.GoodReviewImgFragmentArgs
 import reviewimage.ReviewImageList
 import reviewimage.ReviewImageViewer
@@ -23,8 +22,8 @@ import util.DisplayProgressBar
 import util.HideProgressBar
 import util.ShowAlertDialog
 
-@AndroidEntryPoint
-class GoodReviewImgFragment: BaseFragment<FragmentComposeBinding>() {
+@AndroidEntryPoint(BaseComposeFragment::class)
+class GoodReviewImgFragment: Hilt_GoodReviewImgFragment() {
     private val goodsDetailViewModel: GoodsDetailViewModel by viewModels()
     private val args: GoodReviewImgFragmentArgs by navArgs()
 
@@ -77,13 +76,14 @@ class GoodReviewImgFragment: BaseFragment<FragmentComposeBinding>() {
                     )
                 }
                 is NetworkResult.Loading ->{ DisplayProgressBar(fragment.requireContext(),true) }
+                else -> Unit
             }
 
             BaseScreen(
                 fragment.activityViewModel,
                 fragment.navController,
                 fragment.requireContext(),
-                fragment.baseActivity,
+                fragment.baseActivity(),
                 modifier = Modifier.fillMaxSize(),
                 screenName = "detail/review/image"
             ) {

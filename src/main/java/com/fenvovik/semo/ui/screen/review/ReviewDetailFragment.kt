@@ -27,20 +27,27 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
+import com.fenvovik.semo.common.GoodsTypeCode
 import com.fenvovik.semo.common.noRippleClickable
 import com.fenvovik.semo.model.GoodsReviewInfo
 import com.fenvovik.semo.ui.ActivityViewModel
+import com.fenvovik.semo.ui.base.BaseComposeFragment
+import com.fenvovik.semo.ui.component.NetworkImage
+import com.fenvovik.semo.ui.component.roundedBackground
 import dagger.hilt.android.AndroidEntryPoint
+import reviewimage.ReviewImageList
+import typography.dpToSp
+import typography.titleFontSize
 
-@AndroidEntryPoint
-class ReviewDetailFragment : BaseFragment() {
+@AndroidEntryPoint(BaseComposeFragment::class)
+class ReviewDetailFragment : Hilt_ReviewDetailFragment() {
 
     private val viewModel by viewModels<ReviewDetailViewModel>()
     private val args: ReviewDetailFragmentArgs by navArgs()
 
     override fun setUpContent() {
 
-        (binding as FragmentProductBinding).apply {
+        binding.apply {
             this.composeView.apply {
                 // Ties the composition to the fragment's view lifecycle, so it is disposed when
                 // the view is destroyed rather than with the fragment itself.
@@ -48,7 +55,7 @@ class ReviewDetailFragment : BaseFragment() {
                 // Reviews load only when both nav args are positive; otherwise nothing is
                 // requested and the screen shows just the goods summary card.
                 if(args.pageIndex > DEFAULT_FLAG && args.pageSize > DEFAULT_FLAG) {
-                    viewModel.loadReviews(pageIndex = args.pageIndex, pageSize = args.pageSize,false)
+                    viewModel.loadReviews(args.pageIndex, args.pageSize, false)
                 }
                 setContent {
                     val reviewList = viewModel.detailReviewListFlow.observeAsState()
@@ -66,13 +73,13 @@ class ReviewDetailFragment : BaseFragment() {
         val scrollState = rememberScrollState()
         Column(modifier = Modifier.fillMaxSize().background(Color.White)) {
             TopBar(
-                activityViewModel = fragment.getActivityViewModel(),
-                navController = fragment.getNavController(),
+                activityViewModel = fragment.activityViewModel,
+                navController = fragment.navController,
                 context = fragment.requireContext(),
                 type = TopBarType.REVIEW,
                 showBackButton = true,
-                onBackClick = { fragment.getNavController().popBackStack() },
-                onCloseClick = { fragment.getNavController().navigateUp() }
+                onBackClick = { fragment.navController.popBackStack() },
+                onCloseClick = { fragment.navController.navigateUp() }
             )
             // Padding comes before background, so the 8dp gap under the top bar shows the parent's
             // white rather than ContentBackground.
@@ -89,7 +96,7 @@ class ReviewDetailFragment : BaseFragment() {
                     modifier = Modifier
                         .roundedBackground(Color.White, 16.dp)
                         .padding(start = 16.dp, end = 16.dp, bottom = 16.dp)
-                        .noRippleClickable { fragment.getNavController().popBackStack() }
+                        .noRippleClickable { fragment.navController.popBackStack() }
                 ) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         NetworkImage(
@@ -138,10 +145,10 @@ class ReviewDetailFragment : BaseFragment() {
 
         Column(modifier = Modifier.fillMaxWidth().sectionBackground(Color.White)) {
             val context = requireContext()
-            val navController = getNavController()
-            val activityViewModel: ActivityViewModel = getActivityViewModel()
+            val navController = this@ReviewDetailFragment.navController
+            val activityViewModel: ActivityViewModel = this@ReviewDetailFragment.activityViewModel
             val reviewCount = viewModel.reviewCount
-            val nickName = getActivityViewModel().getNickName()
+            val nickName = activityViewModel.getNickName()
             // This call site always passes 0, so isKids is false on this screen.
             val isKids = index > DEFAULT_FLAG
             // The type code arrives as a string, so it is compared with the enum constant's name.
@@ -156,16 +163,16 @@ class ReviewDetailFragment : BaseFragment() {
                 isKids,
                 true,
                 activityViewModel,
-                { getNavController().navigate(it) },
+                { navController.navigate(it) },
                 {},
-                { _, _ -> getNavController().popBackStack() },
-                { getNavController().popBackStack() }
+                { _, _ -> navController.popBackStack() },
+                { navController.popBackStack() }
             )
         }
 
         if(viewModel.isLoading.value) {
             val visibleItemCount = viewModel.currentCount.value
-            ReviewImageList(images = reviewImages,visibleItemCount) { getNavController().popBackStack() }
+            ReviewImageList(images = reviewImages,visibleItemCount) { navController.popBackStack() }
         }
     }
     @Composable

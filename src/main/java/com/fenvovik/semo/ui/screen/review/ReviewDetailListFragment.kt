@@ -26,23 +26,24 @@ import colors.LabelTextColor
 import com.fenvovik.semo.common.SortType
 import com.fenvovik.semo.model.GoodsReviewInfo
 import com.fenvovik.semo.network.NetworkResult
-import com.fenvovik.semo.ui.base.BaseFragment
+import com.fenvovik.semo.ui.base.BaseComposeFragment
 import components.ReviewDetailDialog
 import components.labelFontSize
 import dagger.hilt.android.AndroidEntryPoint
 import loading.hideLoading
 import loading.showErrorDialog
 import loading.showLoading
-import n.f_2
-import ql.k_2
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.text.font.FontWeight
+import reviewimage.ReviewImageViewer
 import screens.BaseScreen
 import screens.SortSelector
 import widgets.CheckBox
-import z0.s_2
-import z1.d0_2
 
-@AndroidEntryPoint
-class ReviewDetailListFragment : BaseFragment() {
+@AndroidEntryPoint(BaseComposeFragment::class)
+class ReviewDetailListFragment : Hilt_ReviewDetailListFragment() {
 
     val viewModel: ReviewDetailViewModel by viewModels()
     private val navArgs: ReviewDetailListFragmentArgs by navArgs()
@@ -50,7 +51,7 @@ class ReviewDetailListFragment : BaseFragment() {
     override fun getScreenName(): String = "review"
 
     override fun setupView() {
-        val binding = getBinding()
+        val binding = binding
         val initialPage = navArgs.pageIndex
         // Only a positive page index from the navigation arguments triggers a load before
         // composition. At 0, the first load comes from the scroll effect below, because a list
@@ -61,7 +62,7 @@ class ReviewDetailListFragment : BaseFragment() {
         }
 
         binding.composeView.apply {
-            setViewCompositionStrategy(k_2.g)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 ReviewDetailListScreen()
             }
@@ -79,18 +80,18 @@ class ReviewDetailListFragment : BaseFragment() {
         // selection, and that removes it again.
         if (selectedReview.value != null) {
             ReviewDetailDialog(
-                getNavController(),
-                getActivityViewModel(),
+                navController,
+                activityViewModel,
                 selectedReview.value?.goodsReviewId ?: 0,
             ) { selectedReview.value = null }
         }
 
         Column(modifier = Modifier.padding(top = 9.dp, bottom = 23.dp)) {
-            Column(modifier = Modifier.background(s_2.d)) {
+            Column(modifier = Modifier.background(Color.White)) {
                 Box(modifier = Modifier.padding(start = 16.dp, top = 30.dp, end = 16.dp, bottom = 18.dp)) {
                     // The photo-only filter is shown only when there are reviews
                     if (reviewCount > 0) {
-                        Row(modifier = Modifier.align(f_2.p_3), verticalAlignment = f_2.w) {
+                        Row(modifier = Modifier.align(Alignment.CenterStart), verticalAlignment = Alignment.CenterVertically) {
                             CheckBox { checked ->
                                 photoOnlyYn.value = if (checked) "Y" else "N"
                                 // Both current flags are sent on every reload, so the photo filter
@@ -102,11 +103,11 @@ class ReviewDetailListFragment : BaseFragment() {
                                 modifier = Modifier.padding(start = 8.dp),
                                 color = LabelTextColor,
                                 fontSize = labelFontSize(),
-                                fontWeight = d0_2.e,
+                                fontWeight = FontWeight.Medium,
                             )
                         }
                     }
-                    Box(modifier = Modifier.align(f_2.r)) {
+                    Box(modifier = Modifier.align(Alignment.CenterEnd)) {
                         SortSelector(sortTypes) { sortType ->
                             recommendYn.value = if (sortType == SortType.RECOMMENT.type) "Y" else "N"
                             viewModel.loadReviews(photoOnlyYn.value, recommendYn.value)
@@ -121,9 +122,8 @@ class ReviewDetailListFragment : BaseFragment() {
     @Composable
     fun ReviewDetailListScreen() {
         val listState = rememberLazyListState()
-        // remember has no key here, so the count is read once per composition entry. The header's
-        // photo filter will not appear or disappear if the count changes later.
-        val reviewCount = remember { viewModel.getReviewCount() }
+        // Read from its state, so the header's photo filter appears once the goods' reviews are counted.
+        val reviewCount = viewModel.getReviewCount()
         val reviewList = remember { viewModel.reviewList }
         val imageList = remember { viewModel.imageList }
 
@@ -136,7 +136,7 @@ class ReviewDetailListFragment : BaseFragment() {
             }
             is NetworkResult.Error -> {
                 hideLoading()
-                showErrorDialog(requireContext(), result.code, result.message, true, getNavController())
+                showErrorDialog(requireContext(), result.code, result.message, true, navController)
             }
             is NetworkResult.Loading -> {
                 showLoading(requireContext(), true)
@@ -161,10 +161,10 @@ class ReviewDetailListFragment : BaseFragment() {
         }
 
         BaseScreen(
-            getActivityViewModel(),
-            getNavController(),
+            activityViewModel,
+            navController,
             requireContext(),
-            getBaseActivity(),
+            baseActivity(),
             modifier = Modifier.fillMaxSize(),
             screenName = "review",
         ) {

@@ -56,7 +56,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import button.BottomButton
+import dialog.AlertDialogUtil
+import kotlinx.coroutines.launch
 import androidx.navigation.fragment.navArgs
 import checkbox.CheckboxStyle
 import colors.CounterText
@@ -99,8 +104,8 @@ import typography.dpToSp
 import typography.subTitleFontSize
 import typography.titleFontSize
 
-@AndroidEntryPoint
-class ReviewWriteFragment : BaseComposeFragment() {
+@AndroidEntryPoint(BaseComposeFragment::class)
+class ReviewWriteFragment : Hilt_ReviewWriteFragment() {
     private val navArgs: ReviewWriteFragmentArgs by navArgs()
     private val viewModel: ReviewWriteViewModel by viewModels()
 
@@ -129,6 +134,7 @@ class ReviewWriteFragment : BaseComposeFragment() {
             ) {
                 ReviewFormContent(tagExistMapVisibility)
                 ReviewWriteContent()
+                BottomButton(AnnotatedString("후기 등록하기"), Modifier.fillMaxWidth(), !viewModel.submitting.value) { viewModel.writeReview() }
             }
         }
     }
@@ -623,6 +629,15 @@ class ReviewWriteFragment : BaseComposeFragment() {
         val binding = binding
         if (navArgs.orderNum.isNotEmpty()) {
             viewModel.getReviewInfo(navArgs.orderNum)
+        }
+        // A written review leaves the screen; a refusal is shown. "Add a child" opens the enrolment.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.resultEvents.collect {
+                if (it == ReviewWriteViewModel.WRITTEN) navController.popBackStack() else AlertDialogUtil.showAlert(requireContext(), it)
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.pendingEvents.collect { navController.navigate(R.id.myChildEnrollFragment) }
         }
         binding.composeView.apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
