@@ -135,6 +135,15 @@ class NotificationLoadCoroutine(private val model: ActivityViewModel) : suspend 
     }
 }
 
+/** A notification's detail (`home/notification/{id}`, which marks it read), then the list again. */
+class NotificationReadCoroutine(private val model: ActivityViewModel, private val notificationCenterId: Int) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        model.commonRepository.getNotificationDetail(notificationCenterId).catch { }.collect { }
+        NotificationLoadCoroutine(model).invoke(scope)
+    }
+}
+
 /** The reasons the withdrawal screen offers (`member/withdrawal/reasons`). */
 class WithdrawalReasonsCoroutine(private val model: ActivityViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

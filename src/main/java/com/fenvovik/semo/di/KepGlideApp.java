@@ -2,16 +2,15 @@ package com.fenvovik.semo.di;
 
 import android.content.Context;
 
-import checks.ParamChecks;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.module.AppGlideModule;
 
-import com.bumptech.glide.g_2;
-
-import base.AlertDialogUtil;
-
-import cache.AppDiskCacheFactory;
-import cache.AppMemoryCache;
-
-public final class KepGlideApp extends AlertDialogUtil {
+/** The sub-app's Glide module: its disk and memory cache sizes. */
+@GlideModule
+public final class KepGlideApp extends AppGlideModule {
     public final long diskCacheSize = 10 * 1024 * 1024;
     /**
      * One eighth of the max heap after dividing by 1024; a 256 MiB heap gives 268435456 / 1024 / 8
@@ -20,9 +19,8 @@ public final class KepGlideApp extends AlertDialogUtil {
     public final long memoryCacheSize = Runtime.getRuntime().maxMemory() / 1024 / 8;
 
     @Override
-    public final void applyOptions(Context context, g_2 builder) {
-        ParamChecks.checkParameter(context, "context");
-        builder.i = new AppDiskCacheFactory(context, "cache", diskCacheSize, 0);
-        builder.f = new AppMemoryCache(memoryCacheSize);
+    public final void applyOptions(Context context, GlideBuilder builder) {
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "cache", diskCacheSize));
+        builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
     }
 }

@@ -24,6 +24,10 @@ import com.fenvovik.semo.network.common.CommonRepository;
 import com.fenvovik.semo.network.member.MemberRepository;
 import com.fenvovik.semo.ui.screen.main.BottomBarEnum;
 import com.fenvovik.semo.utils.AppUtil;
+import androidx.core.os.BundleKt;
+import androidx.navigation.NavController;
+import androidx.navigation.NavOptions;
+import kotlin.TuplesKt;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 import dagger.hilt.android.qualifiers.ApplicationContext;
@@ -40,11 +44,15 @@ import jobs.ChildrenUpdateCoroutine;
 import jobs.LogoutCoroutine;
 import jobs.MemberInfoLoadCoroutine;
 import jobs.MemberRefreshCoroutine;
+import jobs.NotificationLoadCoroutine;
+import jobs.NotificationReadCoroutine;
 import jobs.PushClickCoroutine;
 import jobs.SecessionCoroutine;
 import jobs.WithdrawalReasonsCoroutine;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlinx.coroutines.BuildersKt;
@@ -426,5 +434,38 @@ public final class ActivityViewModel extends BaseViewModel {
      */
     public final void saveFenvovikMmbrNum(String mmbrNum) {
         preferenceUtil.setFenvovikMmbrNum(ExtentionFunKt.mmbrNumEncode(mmbrNum));
+    }
+
+    /** Navigation asked for by the screens' content; SemoGabangActivity carries each out on its NavController. */
+    public final MutableSharedFlow<Function1<NavController, Unit>> navigationFlow =
+            SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.DROP_OLDEST);
+
+    /** Back to a fresh main screen on its HOME tab. */
+    public final void navigateToNavigationHome() {
+        navigationFlow.tryEmit(nav -> {
+            nav.navigate(mok.android.R.id.mainScreenFragment,
+                    BundleKt.bundleOf(TuplesKt.to("bottomBar", BottomBarEnum.HOME)),
+                    new NavOptions.Builder().setPopUpTo(mok.android.R.id.mainScreenFragment, true).build());
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** Opens a content's detail, under the main tab it belongs to. */
+    public final void navigateToMainNavigationContentDetail(String strId, BottomBarEnum mainRoot) {
+        navigationFlow.tryEmit(nav -> {
+            nav.navigate(mok.android.R.id.contentDetailFragment,
+                    BundleKt.bundleOf(TuplesKt.to("strId", strId), TuplesKt.to("mainRoot", mainRoot)));
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** Loads the member's notification centre into notifications. */
+    public final void loadNotifications() {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotificationLoadCoroutine(this));
+    }
+
+    /** Opens a notification's detail (which marks it read), then reloads the list. */
+    public final void readNotification(int notificationCenterId) {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotificationReadCoroutine(this, notificationCenterId));
     }
 }

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.core.net.toUri
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavHostController
 import androidx.navigation.fragment.NavHostFragment
 import com.fenvovik.semo.common.ChangeMemberInfo
@@ -21,6 +22,7 @@ import dialog.AlertDialogUtil
 import mok.android.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import kotlinx.coroutines.launch
 import timber.log.Timber
 
 @AndroidEntryPoint(BaseActivity::class)
@@ -118,6 +120,9 @@ class SemoGabangActivity : Hilt_SemoGabangActivity() {
             setGraph(navGraph, startDestinationBundle)
 
         }
+
+        // Navigation the screens' content asks the view model for
+        lifecycleScope.launch { activityViewModel.navigationFlow.collect { it(navController) } }
 
         // 다이얼로그 유틸에 ViewModel 전달
         AlertDialogUtil.activityViewModel = activityViewModel

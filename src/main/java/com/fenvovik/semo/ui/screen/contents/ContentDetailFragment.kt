@@ -52,8 +52,8 @@ import com.fenvovik.semo.ui.theme.subtitleTextSize
 import com.fenvovik.semo.ui.theme.titleTextSize
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class ContentDetailFragment : BaseComposeFragment() {
+@AndroidEntryPoint(BaseComposeFragment::class)
+class ContentDetailFragment : Hilt_ContentDetailFragment() {
     private val navArgs: ContentDetailFragmentArgs by navArgs()
     private val viewModel by viewModels<ContentDetailViewModel>()
 

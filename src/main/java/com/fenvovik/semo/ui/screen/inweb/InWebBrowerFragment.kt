@@ -10,6 +10,7 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ScrollView
+import android.widget.Toast
 import androidx.activity.addCallback
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.ui.platform.ViewCompositionStrategy
@@ -34,8 +35,8 @@ import logging.Logger
 import mok.android.R
 import shared.WebChromeClientImpl
 
-@AndroidEntryPoint
-class InWebBrowerFragment: BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class InWebBrowerFragment: Hilt_InWebBrowerFragment() {
     companion object {
         const val ZERO = 0
     }
@@ -100,18 +101,31 @@ class InWebBrowerFragment: BaseFragment() {
     @JavascriptInterface
     fun showToastMessage(msg: String) {
         Logger.e("showToastMessage :::::: $msg")
+        activity?.runOnUiThread { Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show() }
+    }
+
+    /** Opens [url] in the page view. */
+    fun loadPage(url: String) {
+        if (url.isNotEmpty()) binding.infoWebview.loadUrl(url)
+    }
+
+    /** Leaves the browser. */
+    fun moveBack() {
+        navController.popBackStack()
     }
 
     @JavascriptInterface
     fun moveToSemoPage(deepLinkPath: String) {
         Logger.e("moveToSemoPage :::::: $deepLinkPath")
         // deepLinkPath 처리
-        var deepLink = "https://app.example/" + deepLinkPath
+        var deepLink = "https://app.semokids/" + deepLinkPath.removePrefix("/")
         var deepLinkUri: Uri = deepLink.toUri()
-        // 딥링크 처리
-        if (navController.graph.hasDeepLink(deepLinkUri)) {
-            var deepLinkRequest = NavDeepLinkRequest.Builder.fromUri(deepLinkUri).build()
-            navController.navigate(deepLinkRequest)
+        // 딥링크 처리 (JS calls come on a background thread; navigation runs on the main one)
+        activity?.runOnUiThread {
+            if (navController.graph.hasDeepLink(deepLinkUri)) {
+                var deepLinkRequest = NavDeepLinkRequest.Builder.fromUri(deepLinkUri).build()
+                navController.navigate(deepLinkRequest)
+            }
         }
     }
 
@@ -131,7 +145,7 @@ class InWebBrowerFragment: BaseFragment() {
         if (this.isVisible && activity != null) {
             requireActivity().onBackPressedDispatcher.addCallback {
                 if ( binding.infoWebview.canGoBack()
-                    && (navArgs.type == InWebType.TERMS || navArgs.type == InWebType.KEYIRANG )) {
+                    && navArgs.type != InWebType.ETC && navArgs.type != InWebType.DELIVERY_TRACK) {
                     binding.infoWebview.goBack()
                 } else {
                     navController.popBackStack()

@@ -8,7 +8,10 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.fenvovik.semo.common.PreferenceUtil
 import com.fenvovik.semo.common.dateToString
+import com.fenvovik.semo.model.ContentsModel
+import com.fenvovik.semo.model.GoodsContent
 import com.fenvovik.semo.model.HomePopupInfo
+import com.fenvovik.semo.model.MainInfo
 import com.fenvovik.semo.model.MemberInfoModel
 import com.fenvovik.semo.network.book.BookRepository
 import com.fenvovik.semo.network.goods.GoodsRepository
@@ -20,6 +23,7 @@ import java.util.HashMap
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -147,7 +151,7 @@ class MainViewModel @Inject constructor(
                 "WEEK" -> {
                     val map = getBlockedWeekPopups()
                     map[popupInfo.popupDetailId] = System.currentTimeMillis()
-                    preferenceUtil.setString(POPUP_BLOCK_WEEK, map.toString())
+                    preferenceUtil.setString(POPUP_BLOCK_WEEK, Gson().toJson(map))
                 }
                 else -> {
                     val list = getBlockedAnyPopups()
@@ -160,4 +164,45 @@ class MainViewModel @Inject constructor(
         preferenceUtil.setBoolean(POPUP_BLOCK_CLOSE, false)
     }
 
+    /** The HOME tab's `home` answer. */
+    val mainInfoState = mutableStateOf<MainInfo?>(null)
+
+    /** The BOOK and NOTE tabs' contents, the CLASS and LECTURE tabs' goods. */
+    val tabContents = SnapshotStateList<ContentsModel>()
+    val tabGoods = SnapshotStateList<GoodsContent>()
+
+    /** Loads what [tab] shows: HOME the home curations, BOOK the recommended books, NOTE the notes, CLASS/LECTURE those goods. */
+    fun loadTab(tab: BottomBarEnum) {
+        viewModelScope.launch {
+            when (tab) {
+                BottomBarEnum.HOME -> goodsRepository.getMainInfo().catch { }.collect {
+                    mainInfoState.value = it.data
+                    popupList.clear()
+                    popupList.addAll(it.data.popupInfoList.filter { popup -> !isPopupBlocked(popup) })
+                    homePopupListState.value = HomePopupListEntity(popupList.toList())
+                }
+                BottomBarEnum.BOOK, BottomBarEnum.NOTE ->
+                    goodsRepository.getContents(type = tab.name, recommendYn = if (tab == BottomBarEnum.BOOK) "Y" else "N")
+                        .catch { }.collect {
+                            tabContents.clear()
+                            tabContents.addAll(it.data.content)
+                        }
+                BottomBarEnum.CLASS, BottomBarEnum.LECTURE ->
+                    goodsRepository.getGoodsList(if (tab == BottomBarEnum.CLASS) "EXPERIENCE" else "LECTURE", "", 0, 20, "ASC")
+                        .catch { }.collect {
+                            tabGoods.clear()
+                            tabGoods.addAll(it.data.content)
+                        }
+                BottomBarEnum.MY -> {}
+            }
+        }
+    }
+
+    /** A popup the member chose not to see: always, today, or for a week after closing it. */
+    fun isPopupBlocked(popup: HomePopupInfo): Boolean {
+        val id = popup.popupDetailId
+        val weekStart = getBlockedWeekPopups()[id]
+        return id in getBlockedAnyPopups() || id in getBlockedDayPopups() ||
+            (weekStart != null && System.currentTimeMillis() - weekStart < 7 * 24 * 60 * 60 * 1000L)
+    }
 }
