@@ -14,3 +14,8 @@ fun dismissLoading() = AlertDialogUtil.hideLoading()
 fun Context.showMessageDialog(message: String, confirmText: String, onConfirm: () -> Unit = {}) {
     AlertDialogUtil.showAlert(this, message, strOK = confirmText, onOKClick = onConfirm)
 }
+
+/** [title] and [message] with one button, [confirmText]; [onConfirm] on it. */
+fun Context.showAlertDialog(title: String, message: String, confirmText: String, onConfirm: () -> Unit = {}) {
+    AlertDialogUtil.showAlert(this, if (title.isEmpty()) message else "$title\n\n$message", strOK = confirmText, onOKClick = onConfirm)
+}

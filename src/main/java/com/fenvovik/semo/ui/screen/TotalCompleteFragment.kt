@@ -1,21 +1,21 @@
 package com.fenvovik.semo.ui.screen
 
-import androidx.compose.foundation.layout.c_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.navigation.fragment.navArgs
 import com.fenvovik.semo.common.CompleteScreen
 import com.fenvovik.semo.common.popMainBackStack
 import dagger.hilt.android.AndroidEntryPoint
-import n.f_2
-import ql.k_2
 import scaffold.BaseScreen
 import totalcomplete.BaseFragment
 import totalcomplete.TotalCompleteFragmentArgs
-import u0.j_2
-import x.i_2
 
-@AndroidEntryPoint
-class TotalCompleteFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class TotalCompleteFragment : Hilt_TotalCompleteFragment() {
 
     val args by navArgs<TotalCompleteFragmentArgs>()
 
@@ -33,7 +33,7 @@ class TotalCompleteFragment : BaseFragment() {
         binding().composeView.apply {
             // Only purchase completion passes explicit arrangement and alignment; cancellation
             // uses the BaseScreen defaults.
-            setViewCompositionStrategy(k_2.g)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 when (args.completeScreen) {
                     CompleteScreen.GOODSBUY_COMPLETE -> renderContent(this@TotalCompleteFragment)
@@ -59,9 +59,9 @@ class TotalCompleteFragment : BaseFragment() {
                 composable.navController(),
                 composable.requireContext(),
                 composable.baseActivity(),
-                modifier = c_2.d(j_2.c),
-                verticalArrangement = i_2.e,
-                horizontalAlignment = f_2.z,
+                modifier = Modifier.fillMaxSize(),
+                verticalArrangement = Arrangement.Center,
+                horizontalAlignment = Alignment.CenterHorizontally,
                 screenPath = composable.screenPath()
             ) {
                 // Both variants render the same content and differ only in layout parameters.
@@ -77,7 +77,7 @@ class TotalCompleteFragment : BaseFragment() {
                 composable.navController(),
                 composable.requireContext(),
                 composable.baseActivity(),
-                modifier = c_2.d(j_2.c),
+                modifier = Modifier.fillMaxSize(),
                 screenPath = composable.screenPath()
             ) {
                 composable.TotalCompleteContent()

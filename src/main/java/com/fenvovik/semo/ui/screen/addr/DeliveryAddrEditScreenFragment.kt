@@ -4,11 +4,14 @@ import addredit.BaseEditScreenFragment
 import addredit.DeliveryAddrEditScreenFragmentArgs
 import android.os.Bundle
 import androidx.activity.compose.BackHandler
-import androidx.compose.foundation.layout.c_2
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.fenvovik.semo.common.AddrContentEventBus
@@ -18,13 +21,11 @@ import dagger.hilt.android.AndroidEntryPoint
 import mok.android.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import ql.k_2
 import scaffold.BaseScreen
-import u0.j_2
-import util.AlertDialogUtil
+import dialog.AlertDialogUtil
 
-@AndroidEntryPoint
-class DeliveryAddrEditScreenFragment : BaseEditScreenFragment() {
+@AndroidEntryPoint(BaseEditScreenFragment::class)
+class DeliveryAddrEditScreenFragment : Hilt_DeliveryAddrEditScreenFragment() {
     val viewModel: DeliveryAddrViewModel by viewModels()
 
     val args by navArgs<DeliveryAddrEditScreenFragmentArgs>()
@@ -57,8 +58,13 @@ class DeliveryAddrEditScreenFragment : BaseEditScreenFragment() {
             viewModel.isDefaultState.value = args.addressCount <= 0
         }
 
+        // The search page's pick (fragment result "daumAddress") comes in as an AddressEventBus.
+        setFragmentResultListener("daumAddress") { _, bundle ->
+            EventBus.getDefault().post(AddressEventBus(daumAddressOf(bundle.getString("data") ?: "")))
+        }
+
         binding().composeView.apply {
-            setViewCompositionStrategy(k_2.g)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 DeliveryAddrEditContent()
             }
@@ -129,6 +135,7 @@ class DeliveryAddrEditScreenFragment : BaseEditScreenFragment() {
             }
             is NetworkResult.Loading ->
                 AlertDialogUtil.showLoading(requireContext(), false)
+            else -> {}
         }
 
         BaseScreen(
@@ -136,7 +143,7 @@ class DeliveryAddrEditScreenFragment : BaseEditScreenFragment() {
             navController(),
             requireContext(),
             baseActivity(),
-            modifier = c_2.d(j_2.c),
+            modifier = Modifier.fillMaxSize(),
             screenPath = "my/addr/add"
         ) {
             DeliveryAddrEditForm(this@DeliveryAddrEditScreenFragment, isDefaultChecked)

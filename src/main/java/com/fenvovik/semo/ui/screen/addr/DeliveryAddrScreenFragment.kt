@@ -19,6 +19,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Divider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.remember
@@ -33,19 +34,24 @@ import androidx.navigation.fragment.navArgs
 
 import button.SimpleButton
 
+import addredit.DeliveryAddrEditScreenFragmentArgs
+import com.fenvovik.semo.common.AddrContentEventBus
 import com.fenvovik.semo.common.noRippleClickable
 import com.fenvovik.semo.common.phoneNumberDot
 import com.fenvovik.semo.model.DeliveryAddrContent
 import com.fenvovik.semo.network.NetworkResult
+import com.fenvovik.semo.ui.base.BaseComposeFragment
 
 import component.AFText
 import component.roundedBorder
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import dialog.hideLoading
-import dialog.showErrorDialog
-import dialog.showLoading
+import loading.hideLoading
+import loading.showErrorDialog
+import loading.showLoading
+import mok.android.R
+import org.greenrobot.eventbus.EventBus
 
 import screen.BaseScreen
 
@@ -63,7 +69,7 @@ import typography.badgeTextSize
 import typography.bodyTextSize
 import typography.dpToSp
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseComposeFragment::class)
 class DeliveryAddrScreenFragment : Hilt_DeliveryAddrScreenFragment() {
     val viewModel: DeliveryAddrViewModel by viewModels()
 
@@ -86,12 +92,12 @@ class DeliveryAddrScreenFragment : Hilt_DeliveryAddrScreenFragment() {
             // Keeps the composition until the fragment's view lifecycle is destroyed, not only
             // until the view is detached.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            setContent { renderContent() }
+            setContent { renderAddrContent() }
         }
     }
 
     @Composable
-    private fun renderContent() {
+    private fun renderAddrContent() {
         // Remembered so the same list object survives recomposition. Its contents always come from
         // the view model state.
         val reservationList = remember { mutableStateListOf<DeliveryAddrContent>() }
@@ -121,13 +127,23 @@ class DeliveryAddrScreenFragment : Hilt_DeliveryAddrScreenFragment() {
             is NetworkResult.Loading -> {
                 showLoading(requireContext(), true)
             }
+            else -> {}
+        }
+
+        // "수정" opens the edit screen with that address.
+        val editing = viewModel.getSelectedAddressState().value
+        LaunchedEffect(editing) {
+            if (editing != null) {
+                viewModel.getSelectedAddressState().value = null
+                navController.navigate(R.id.deliveryAddrEdit, DeliveryAddrEditScreenFragmentArgs(editing, viewModel.addressCount.value).toBundle())
+            }
         }
 
         BaseScreen(
             viewModel = activityViewModel,
             routeListener = navController,
             context = requireContext(),
-            activity = baseActivity,
+            activity = baseActivity(),
             modifier = Modifier
                 .fillMaxSize()
                 .background(Color.White),
@@ -146,8 +162,27 @@ class DeliveryAddrScreenFragment : Hilt_DeliveryAddrScreenFragment() {
                         items(reservationList) { deliveryAddr ->
                             renderAddressItem(
                                 content = deliveryAddr,
-                                onClick = { viewModel.selectedAddressId.intValue = it.memberDeliveryAddressId }
+                                onClick = {
+                                    viewModel.selectedAddressId.intValue = it.memberDeliveryAddressId
+                                    // From checkout the tapped address becomes the order's.
+                                    if (navController.previousBackStackEntry?.destination?.id == R.id.paymentFragment) {
+                                        EventBus.getDefault().post(AddrContentEventBus(it))
+                                        navController.navigateUp()
+                                    }
+                                }
                             )
+                        }
+                        item {
+                            SimpleButton(
+                                onClick = {
+                                    navController.navigate(R.id.deliveryAddrEdit,
+                                        DeliveryAddrEditScreenFragmentArgs(null, viewModel.addressCount.value).toBundle())
+                                },
+                                modifier = Modifier.fillMaxWidth().padding(16.dp),
+                                textColor = ButtonTextColor
+                            ) {
+                                Text(text = "배송지 추가")
+                            }
                         }
                     }
                 }

@@ -5,8 +5,11 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 
 import com.fenvovik.semo.common.PreferenceUtil
+import com.fenvovik.semo.model.Address
 import com.fenvovik.semo.model.CommonList
 import com.fenvovik.semo.model.DeliveryAddrContent
+import com.fenvovik.semo.model.ReqAddDeliveryAddr
+import com.fenvovik.semo.model.RespAddDeliveryAddr
 import com.fenvovik.semo.network.NetworkResult
 import com.fenvovik.semo.network.member.MemberRepository
 
@@ -15,9 +18,10 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 
 @HiltViewModel
 class DeliveryAddrViewModel @Inject constructor(
@@ -47,8 +51,8 @@ class DeliveryAddrViewModel @Inject constructor(
      */
     val selectedAddressId = mutableIntStateOf(0)
 
-    fun getReceiverName() = receiverNameState.value
-    fun getMobileNumber() = mobileNumberState.value
+    val receiverName get() = receiverNameState.value
+    val mobileNumber get() = mobileNumberState.value
     fun isLoading() = loadingState.value
     /**
      * Returns the state object itself, so assigning .value through it updates selectedAddress.
@@ -62,6 +66,29 @@ class DeliveryAddrViewModel @Inject constructor(
     fun getDeliveryAddrList(page: Int = 0, size: Int = 20, sort: String = "ASC") {
         viewModelScope.launch {
             memberRepository.getDeliveryAddrList(page, size, sort).collect { _deliveryAddrList.value = it }
+        }
+    }
+
+    // The edit screen's form: the picked address (null until one is), the default flag and the save result.
+    val addressState = mutableStateOf<Address?>(null)
+    val isDefaultState = mutableStateOf(false)
+    val isDefault get() = isDefaultState.value
+    val deliveryAddrResult = MutableStateFlow<NetworkResult<DeliveryAddrContent>>(NetworkResult.NONE())
+
+    /** Saves the form as a new address (`addressId` 0) or over the address [addressId]. */
+    fun saveDeliveryAddr(addressId: Int) {
+        val req = ReqAddDeliveryAddr(
+            address = (addressState.value ?: Address()).copy(roadAddressDetail = roadAddressDetailState.value),
+            defaultYn = if (isDefault) "Y" else "N",
+            deliveryName = deliveryNameState.value,
+            mobileNumber = mobileNumberState.value,
+            receiverName = receiverNameState.value,
+        )
+        deliveryAddrResult.value = NetworkResult.Loading()
+        viewModelScope.launch {
+            (if (addressId > 0) memberRepository.putDeliveryAddr(addressId, req) else memberRepository.postDeliveryAddr(req))
+                .catch { deliveryAddrResult.value = NetworkResult.Error(it) }
+                .collect { deliveryAddrResult.value = NetworkResult.Success((it as RespAddDeliveryAddr).data) }
         }
     }
 }

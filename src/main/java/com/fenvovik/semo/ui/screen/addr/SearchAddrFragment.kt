@@ -22,6 +22,7 @@ import com.google.accompanist.web.WebView
 import com.google.accompanist.web.rememberWebViewNavigator
 import com.google.accompanist.web.rememberWebViewState
 import com.fenvovik.semo.common.StringConstants
+import com.fenvovik.semo.ui.base.BaseComposeFragment
 
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -31,7 +32,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseComposeFragment::class)
 class SearchAddrFragment : Hilt_SearchAddrFragment() {
     var isPageLoaded = false
     private val viewModel: SearchAddrFragmentArgs by navArgs()
@@ -46,12 +47,12 @@ class SearchAddrFragment : Hilt_SearchAddrFragment() {
     override fun setupComposeView() {
         binding.composeView.run {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            setContent { renderContent() }
+            setContent { renderAddrContent() }
         }
     }
 
     @Composable
-    private fun renderContent() {
+    private fun renderAddrContent() {
         val navigator = rememberWebViewNavigator()
 
         Column(
@@ -63,7 +64,7 @@ class SearchAddrFragment : Hilt_SearchAddrFragment() {
                 StringConstants.BASE_FILE_REL_URL + "/contents/web/e842a293-93ef-4b9b-a693-702e2d2bfffa-upload.html"
             )
 
-            BackHeader { navController.m() }
+            BackHeader { navController.navigateUp() }
 
             WebView(
                 state = state,
@@ -89,12 +90,12 @@ class SearchAddrFragment : Hilt_SearchAddrFragment() {
             )
 
             BackHandler(enabled = true) {
-                // Back steps through the page's own history first. navController.m() is called
+                // Back steps through the page's own history first. navController.navigateUp() is called
                 // only when there is no history left.
                 if (navigator.canGoBack) {
                     navigator.navigateBack()
                 } else {
-                    navController.m()
+                    navController.navigateUp()
                 }
             }
         }
@@ -103,17 +104,17 @@ class SearchAddrFragment : Hilt_SearchAddrFragment() {
     // 웹 페이지의 자바스크립트에서 호출하는 콜백에는 @JavascriptInterface를 붙여야 한다
     @JavascriptInterface
     fun daumAddress(data: String) {
-        // An empty string calls navController.m() without setting any fragment result.
+        // An empty string calls navController.navigateUp() without setting any fragment result.
         if (data.isEmpty()) {
-            navController.m()
+            navController.navigateUp()
         } else {
             // Methods called from page script run on a WebView background thread, so setting the
-            // fragment result and calling navController.m() are moved to the main thread.
+            // fragment result and calling navController.navigateUp() are moved to the main thread.
             CoroutineScope(Dispatchers.Main).launch {
-                // The result is set before navController.m() runs. Listeners must use the key
+                // The result is set before navController.navigateUp() runs. Listeners must use the key
                 // "daumAddress" and read the string under "data".
                 setFragmentResult("daumAddress", bundleOf("data" to data))
-                navController.m()
+                navController.navigateUp()
             }
         }
     }

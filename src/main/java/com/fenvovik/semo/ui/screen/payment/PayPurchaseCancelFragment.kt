@@ -1,8 +1,9 @@
 package com.fenvovik.semo.ui.screen.payment
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.c_2
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -10,20 +11,24 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
+import com.fenvovik.semo.common.CompleteScreen
 import com.fenvovik.semo.model.CancelReasonModel
+import com.fenvovik.semo.model.CancelReasonModel.ClaimReasonTypeInfo
 import com.fenvovik.semo.network.NetworkResult
-import com.fenvovik.semo.ui.base.BaseFragment
+import com.fenvovik.semo.ui.base.BaseComposeFragment
 import dagger.hilt.android.AndroidEntryPoint
-import z0.s_2
+import mok.android.R
+import totalcomplete.TotalCompleteFragmentArgs
 
 /**
  * Cancellation screen for one order. It loads the cancel reasons for navArgs.orderNumber and keeps
  * the chosen reason and free text in local state.
  */
-@AndroidEntryPoint
-class PayPurchaseCancelFragment : BaseFragment() {
+@AndroidEntryPoint(BaseComposeFragment::class)
+class PayPurchaseCancelFragment : Hilt_PayPurchaseCancelFragment() {
 
     private val viewModel: PayPurchaseViewModel by viewModels()
     override val screenRoute: String
@@ -35,7 +40,7 @@ class PayPurchaseCancelFragment : BaseFragment() {
         // The fetch is started before the content is set, so the first composition already
         // observes the request's state.
         viewModel.getCancelReason(navArgs.orderNumber)
-        getBinding().composeView.setContent { CancelContent() }
+        binding.composeView.setContent { CancelContent() }
     }
 
     @Composable
@@ -53,7 +58,7 @@ class PayPurchaseCancelFragment : BaseFragment() {
             is NetworkResult.Error -> {
                 ProgressController.hide()
                 val context = requireContext()
-                context.showErrorAlert(result.code, result.message, true, getNavController())
+                context.showErrorAlert(result.code, result.message, true, navController)
             }
 
             is NetworkResult.Loading -> {
@@ -74,16 +79,33 @@ class PayPurchaseCancelFragment : BaseFragment() {
             else -> {}
         }
 
-        val baseActivityViewModel = getActivityViewModel()
-        val navController = getNavController()
+        // A cancelled order goes to the cancel-complete screen; a refusal is shown.
+        val cancelResult = viewModel.cancelResult.collectAsState().value
+        LaunchedEffect(cancelResult) {
+            when (cancelResult) {
+                is NetworkResult.Success -> {
+                    ProgressController.hide()
+                    navController.navigate(R.id.totalCompleteFragment, TotalCompleteFragmentArgs(CompleteScreen.CANCEL_COMPLETE, navArgs.orderNumber).toBundle())
+                }
+                is NetworkResult.Error -> {
+                    ProgressController.hide()
+                    requireContext().showErrorAlert(cancelResult.code, cancelResult.message, false, navController)
+                }
+                is NetworkResult.Loading -> ProgressController.show(requireContext(), false)
+                else -> {}
+            }
+        }
+
+        val baseActivityViewModel = activityViewModel
+        val navController = navController()
         val context = requireContext()
-        val activity = getBaseActivity()
+        val activity = baseActivity()
         MainScreen(
             baseActivityViewModel = baseActivityViewModel,
             navController = navController,
             context = context,
             activity = activity,
-            modifier = c_2.d(Modifier).background(color = s_2.d),
+            modifier = Modifier.fillMaxSize().background(color = Color.White),
             screenName = "my/payment/detail",
         ) {
             CancelScreen(
@@ -95,7 +117,7 @@ class PayPurchaseCancelFragment : BaseFragment() {
                 onAction = { action ->
                     when (action) {
                         CancelAction.NavigationUp -> {
-                            getNavController().m()
+                            navController.navigateUp()
                         }
 
                         is CancelAction.OnReasonSelected -> {
@@ -106,7 +128,9 @@ class PayPurchaseCancelFragment : BaseFragment() {
                             etcReason = action.reason
                         }
 
-                        else -> {}
+                        CancelAction.Submit -> {
+                            viewModel.requestCancel(navArgs.orderNumber, selectedReason?.claimTypeCode ?: "", etcReason)
+                        }
                     }
                 },
             )

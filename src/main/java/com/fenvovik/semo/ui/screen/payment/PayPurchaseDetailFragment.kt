@@ -38,9 +38,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import button.SemoButton
-import com.android.billingclient.api.t_2
 import com.fenvovik.semo.common.BookOrderStateCd
 import com.fenvovik.semo.common.dateToAmPmString
 import com.fenvovik.semo.common.dateToString
@@ -53,14 +53,15 @@ import com.fenvovik.semo.model.OrderGoodsQuestionInfo
 import com.fenvovik.semo.model.PurchaseContent
 import com.fenvovik.semo.model.RefundItem
 import com.fenvovik.semo.network.NetworkResult
-import com.fenvovik.semo.ui.base.BaseFragment
+import com.fenvovik.semo.ui.base.BaseComposeFragment
 import components.BaseScreen
+import composable.SectionTitle
 import components.PaymentPriceInfo
 import components.PurchasedGoodsList
 import dagger.hilt.android.AndroidEntryPoint
 import dialog.dismissLoading
-import dialog.showErrorDialog
-import dialog.showLoading
+import loading.showErrorDialog
+import loading.showLoading
 import image.ResourceImage
 import java.util.Calendar
 import java.util.TimeZone
@@ -99,10 +100,10 @@ import theme.subtitleTextSize
 import widget.BulletDot
 import widget.LineDivider
 
-@AndroidEntryPoint
-class PayPurchaseDetailFragment : BaseFragment() {
+@AndroidEntryPoint(BaseComposeFragment::class)
+class PayPurchaseDetailFragment : Hilt_PayPurchaseDetailFragment() {
 
-    override val screenName: String = "my/payment/detail"
+    override fun screenName() = "my/payment/detail"
 
     private val viewModel by viewModels<PayPurchaseViewModel>()
 
@@ -112,6 +113,8 @@ class PayPurchaseDetailFragment : BaseFragment() {
         // The detail request starts before `setContent`. The screen picks up the result through
         // `purchaseDetail` once it is composed.
         viewModel.requestOrderDetail(navArgs.orderNumber)
+        // Cancel and review open their screens by the app's deep-link paths.
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.routeFlow.collect { navigateToUrl(it) } }
 
         val composeView = binding.composeView
         composeView.setContent {
@@ -158,7 +161,7 @@ class PayPurchaseDetailFragment : BaseFragment() {
             activityViewModel,
             navController,
             requireContext(),
-            baseActivity,
+            baseActivity(),
             modifier = Modifier
                 .fillMaxSize()
                 .background(Color.White),
@@ -437,7 +440,7 @@ class PayPurchaseDetailFragment : BaseFragment() {
                 .padding(16.dp, 5.dp, 16.dp, 19.dp)
                 .fillMaxWidth()
         ) {
-            t_2.c("\ub3c4\uc11c \ubc30\uc1a1 \uc815\ubcf4")
+            SectionTitle("\ub3c4\uc11c \ubc30\uc1a1 \uc815\ubcf4")
 
             Column(
                 modifier = Modifier
@@ -646,7 +649,7 @@ class PayPurchaseDetailFragment : BaseFragment() {
                 .padding(16.dp, 5.dp, 16.dp, 19.dp)
                 .fillMaxWidth()
         ) {
-            t_2.c("\uad6c\ub9e4 \uc0c1\ud488", Modifier.padding(bottom = 21.dp))
+            SectionTitle("\uad6c\ub9e4 \uc0c1\ud488", Modifier.padding(bottom = 21.dp))
 
             // This writes the order-level reservation date and time into every detail item in
             // place. These are the same objects held by `content.orderDetailList`, so every other
@@ -671,7 +674,7 @@ class PayPurchaseDetailFragment : BaseFragment() {
                 .padding(16.dp, 5.dp, 16.dp, 8.dp)
                 .fillMaxWidth()
         ) {
-            t_2.c("\ucd94\uac00 \uc785\ub825 \uc815\ubcf4", Modifier.padding(bottom = 4.dp))
+            SectionTitle("\ucd94\uac00 \uc785\ub825 \uc815\ubcf4", Modifier.padding(bottom = 4.dp))
 
             questions.forEachIndexed { index, info ->
                 val replyState = remember { mutableStateOf(info.reply) }
@@ -876,7 +879,7 @@ class PayPurchaseDetailFragment : BaseFragment() {
                 // The whole completed block, including the review button, is hidden unless
                 // `showCompletedInfo` is true.
                 if (viewModel.showCompletedInfo.value) {
-                    t_2.b()
+                    Spacer(Modifier.height(24.dp))
                     Text(
                         "\uc0c1\ud488 \uc774\uc6a9\uc774 \uc644\ub8cc\ub418\uc5c8\uc5b4\uc694.",
                         modifier = Modifier
@@ -946,7 +949,7 @@ class PayPurchaseDetailFragment : BaseFragment() {
                 .padding(16.dp, 6.dp, 16.dp, 11.dp)
                 .fillMaxWidth()
         ) {
-            t_2.c("\uacb0\uc81c \uae08\uc561")
+            SectionTitle("\uacb0\uc81c \uae08\uc561")
             PaymentPriceInfo(
                 content.salePrice,
                 content.discountPrice,

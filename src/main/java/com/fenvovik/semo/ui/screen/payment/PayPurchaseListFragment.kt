@@ -52,6 +52,7 @@ import com.fenvovik.semo.common.to12Hour
 import com.fenvovik.semo.common.toAMPM
 import com.fenvovik.semo.model.PurchaseContent
 import com.fenvovik.semo.network.NetworkResult
+import com.fenvovik.semo.ui.base.BaseComposeFragment
 import com.fenvovik.semo.utils.AppUtil
 
 import dagger.hilt.android.AndroidEntryPoint
@@ -80,10 +81,10 @@ import typography.smallFontSize
 import typography.titleFontSize
 import typography.titleLineHeight
 
-@AndroidEntryPoint
-class PayPurchaseListFragment : BaseComposeFragment() {
+@AndroidEntryPoint(BaseComposeFragment::class)
+class PayPurchaseListFragment : Hilt_PayPurchaseListFragment() {
 
-    override val screenName = "my/payment"
+    override fun screenName() = "my/payment"
     val viewModel: PayPurchaseViewModel by viewModels()
     private val navArgs: PayPurchaseListFragmentArgs by navArgs()
 
@@ -192,13 +193,14 @@ class PayPurchaseListFragment : BaseComposeFragment() {
             is NetworkResult.Loading -> {
                 AlertDialogUtil.showLoading(requireContext(), true)
             }
+            else -> {}
         }
 
         ScreenLayout(
             activityViewModel,
             navController,
             requireContext(),
-            baseActivity,
+            baseActivity(),
             modifier = Modifier.fillMaxSize(),
             screenName = "my/payment"
         ) {
@@ -227,7 +229,7 @@ class PayPurchaseListFragment : BaseComposeFragment() {
                             .padding(horizontal = 16.dp)
                     ) {
                         purchaseList.value.forEach { content ->
-                            PurchaseItem(content) {}
+                            PurchaseItem(content) { navigateToUrl("/my/payment/detail?orderNumber=${content.orderNumber}") }
                         }
                     }
                 }

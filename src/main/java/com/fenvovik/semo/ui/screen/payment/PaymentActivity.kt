@@ -3,8 +3,10 @@ package com.fenvovik.semo.ui.screen.payment
 import android.app.Activity
 import android.os.Bundle
 import androidx.activity.viewModels
+import androidx.core.content.IntentCompat
 import androidx.navigation.NavHostController
 import androidx.navigation.fragment.NavHostFragment
+import com.fenvovik.semo.model.ReqOrderMake
 import com.fenvovik.semo.utils.AppUtil
 import dagger.hilt.android.AndroidEntryPoint
 import com.fenvovik.semo.ui.base.BaseActivity
@@ -14,6 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import mok.android.R
+import payment.PaymentWidgetWrapper
 
 /**
  * Hosts the payment flow in its own navigation host.
@@ -24,6 +27,9 @@ class PaymentActivity : Hilt_PaymentActivity() {
     lateinit var qr: QrHelper
 
     lateinit var navController: NavHostController
+
+    /** The payment widget checkout renders its methods with; the chosen method goes to the view model. */
+    lateinit var paymentWidget: PaymentWidgetWrapper
 
     private val viewModel: PaymentViewModel by viewModels()
 
@@ -40,6 +46,7 @@ class PaymentActivity : Hilt_PaymentActivity() {
         }
         // The QR helper gets this activity and the device ID.
         qr = QrHelper(this, AppUtil.getDeviceId(this))
+        paymentWidget = PaymentWidgetWrapper(qr) { viewModel.payMethod = it }
         val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_payment_container) as NavHostFragment
         navController = navHost.navController as NavHostController
         // The shared nav_graph is inflated and its start destination is overridden before
@@ -48,7 +55,9 @@ class PaymentActivity : Hilt_PaymentActivity() {
         navGraph.setStartDestination(R.id.paymentFragment)
         navController.setGraph(navGraph, null)
 
+        // The goods screen's choice (extra "reqOrderMake") becomes the order checkout shows.
         CoroutineScope(Dispatchers.IO).launch {
+            IntentCompat.getParcelableExtra(intent, "reqOrderMake", ReqOrderMake::class.java)?.let { viewModel.loadOrder(it) }
         }
     }
 

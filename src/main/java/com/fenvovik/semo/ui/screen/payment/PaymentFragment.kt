@@ -53,7 +53,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
 import base.TrackedFragment
 import button.BottomButton
@@ -72,7 +72,6 @@ import colors.outlineButtonColor
 import colors.primaryTextColor
 import colors.secondaryGray
 import colors.selectedBorderColor
-import com.android.billingclient.api.t_2
 import com.fenvovik.semo.common.AddrContentEventBus
 import com.fenvovik.semo.common.decimalFormat
 import com.fenvovik.semo.common.decryptMobileNumber
@@ -94,6 +93,7 @@ import component.InputTextField
 import composable.InfoTitleView
 import composable.LoadingDialogScreen
 import composable.PaymentAmount
+import composable.SectionTitle
 import composable.clearFocusOnTap
 import dagger.hilt.android.AndroidEntryPoint
 import dialog.hideProgress
@@ -101,11 +101,11 @@ import dialog.showAlertDialog
 import dialog.showMessageDialog
 import dialog.showProgress
 import goods.OrderGoodsHeader
-import header.HeaderType
+import com.fenvovik.semo.common.HeaderType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.Logger
+import logging.Logger
 import mok.android.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -123,10 +123,10 @@ import widget.DrawableImage
 /**
  * 페이먼츠 클래스
  */
-@AndroidEntryPoint
-class PaymentFragment : TrackedFragment() {
+@AndroidEntryPoint(TrackedFragment::class)
+class PaymentFragment : Hilt_PaymentFragment() {
     lateinit var paymentWidget: PaymentWidgetWrapper
-    val viewModel: PaymentViewModel by viewModels()
+    val viewModel: PaymentViewModel by activityViewModels()
     val sendTimer = SendTimer()
     val isAllTermsAgreed = mutableStateOf(false)
     val selectedCoupon = mutableStateOf<Coupon?>(null)
@@ -168,7 +168,7 @@ class PaymentFragment : TrackedFragment() {
                     taxAmount =  order.salePrice.toString(),
                     prefix = GAUtil.setSelectOptionBundle(listBundle)
                 ),
-                screenName = fr.screenName
+                screenName = fr.screenName()
             )
             // requestOrder runs in a new scope that does not belong to the fragment, so leaving
             // the screen does not cancel it. Its outcome reaches the UI only through orderFlow,
@@ -183,8 +183,8 @@ class PaymentFragment : TrackedFragment() {
      * The order number is appended directly, so order number "123" gives "payment123". The view
      * model must be available before this is read.
      */
-    override val screenName : String
-        get() = "payment" + viewModel.orderContentState.value.orderNumber
+    override fun screenName() =
+        "payment" + viewModel.orderContentState.value.orderNumber
 
     override fun initView() {
         val viewBinding = binding
@@ -247,7 +247,7 @@ class PaymentFragment : TrackedFragment() {
                             coroutineScope.launch { scrollState.animateScrollTo(paymentMethodPosition) }
                         }
                         fr.paymentWidget.renderAgreement { }
-                        Logger.d()
+                        Logger.log()
                     }
                 }
             }
@@ -264,6 +264,7 @@ class PaymentFragment : TrackedFragment() {
             is NetworkResult.Loading -> {
                 fr.requireContext().showProgress(false)
             }
+            else -> {}
         }
         val orderState = fr.viewModel.orderFlow.collectAsState().value
         when (orderState) {
@@ -285,6 +286,7 @@ class PaymentFragment : TrackedFragment() {
             is NetworkResult.Loading -> {
                 fr.requireContext().showProgress(true)
             }
+            else -> {}
         }
         var showBuyerInfoSheet by remember { mutableStateOf(false) }
         Column(modifier = Modifier.fillMaxSize().background(Color.White)) {
@@ -293,7 +295,7 @@ class PaymentFragment : TrackedFragment() {
                 fr.activityViewModel,
                 fr.navController,
                 fr.requireContext(),
-                HeaderType.PAYMENT,
+                HeaderType.BACK_CLOSE_TYPE,
                 showBackButton = true,
                 onBackClick = { fr.requireActivity().onBackPressedDispatcher.onBackPressed() },
                 onCloseClick = { fr.requireActivity().finish() }
@@ -331,7 +333,7 @@ class PaymentFragment : TrackedFragment() {
                         .fillMaxWidth()
                         .padding(start = 16.dp, top = 6.dp, end = 16.dp, bottom = 8.dp)
                 ) {
-                    t_2.c("예약 일정")
+                    SectionTitle("예약 일정")
                     Row(
                         modifier = Modifier.padding(top = 6.dp),
                         verticalAlignment = Alignment.CenterVertically
@@ -387,7 +389,7 @@ class PaymentFragment : TrackedFragment() {
                 fr.composeDivider()
                 fr.composeAmount(orderContent)
                 fr.composeDivider()
-                t_2.c("결제 수단", Modifier.padding(start = 16.dp, top = 6.dp))
+                SectionTitle("결제 수단", Modifier.padding(start = 16.dp, top = 6.dp))
                 Column(modifier = Modifier.onGloballyPositioned {
                     paymentMethodPosition = it.positionInParent().y.toInt()
                 }) {
@@ -481,7 +483,7 @@ class PaymentFragment : TrackedFragment() {
                     .background(Color.White)
                     .padding(16.dp)
             ) {
-                t_2.c("구매자 정보")
+                SectionTitle("구매자 정보")
                 Text(
                     text = memberName,
                     modifier = Modifier.padding(top = 16.dp),
@@ -535,7 +537,7 @@ class PaymentFragment : TrackedFragment() {
                 .fillMaxWidth()
                 .padding(start = 16.dp, top = 5.dp, end = 16.dp, bottom = 19.dp)
         ) {
-            t_2.c("구매 예정 상품", Modifier.padding(bottom = 21.dp))
+            SectionTitle("구매 예정 상품", Modifier.padding(bottom = 21.dp))
             // The header total is the sum of the lines' salePrice. Lines of 10000 and 5000 give
             // 15000.
             val salePrice = orderLists.sumOf { it.salePrice }
@@ -549,7 +551,7 @@ class PaymentFragment : TrackedFragment() {
                 .fillMaxWidth()
                 .padding(start = 16.dp, top = 6.dp, end = 16.dp, bottom = 11.dp)
         ) {
-            t_2.c("결제 금액")
+            SectionTitle("결제 금액")
             PaymentAmount(
                 orderPrice = order.salePrice,
                 discountPrice = order.discountPrice,
@@ -577,7 +579,7 @@ class PaymentFragment : TrackedFragment() {
             verticalAlignment = Alignment.CenterVertically
         ) {
             Column {
-                t_2.c("구매자 정보")
+                SectionTitle("구매자 정보")
                 // An empty memberName shows the first-time input prompt and labels the button
                 // "입력". The same empty name blocks payment and scrolls here.
                 if (buyer.memberName.isNotEmpty()) {
@@ -651,6 +653,7 @@ class PaymentFragment : TrackedFragment() {
             is NetworkResult.Error -> {
                 hideProgress()
             }
+            else -> {}
         }
         BottomSheetDialog(
             onDismissRequest = { onSelected() },
@@ -663,7 +666,7 @@ class PaymentFragment : TrackedFragment() {
                     .background(Color.White)
                     .padding(16.dp)
             ) {
-                t_2.c("쿠폰 적용")
+                SectionTitle("쿠폰 적용")
                 coupons.forEach { coupon ->
                     Text(
                         text = coupon.couponName ?: "",
@@ -710,7 +713,7 @@ class PaymentFragment : TrackedFragment() {
                 modifier = Modifier,
                 horizontalArrangement = Arrangement.SpaceBetween
             ) {
-                t_2.c("쿠폰 적용")
+                SectionTitle("쿠폰 적용")
                 // The cancel button appears only while a coupon is selected.
                 if (selectedCouponState.value != null) {
                     RoundButton(
@@ -838,7 +841,7 @@ class PaymentFragment : TrackedFragment() {
                 .padding(start = 16.dp, top = 5.dp, end = 16.dp)
                 .fillMaxWidth()
         ) {
-            t_2.c("도서 배송 정보")
+            SectionTitle("도서 배송 정보")
             Column(
                 modifier = Modifier
                     .padding(top = 20.dp)
@@ -1230,7 +1233,7 @@ class PaymentFragment : TrackedFragment() {
                 .fillMaxWidth()
                 .padding(start = 16.dp, top = 5.dp, end = 16.dp, bottom = 8.dp)
         ) {
-            t_2.c("추가 입력 정보")
+            SectionTitle("추가 입력 정보")
             questionList.forEachIndexed { index, orderInfo ->
                 val questionAnswer = remember { mutableStateOf(orderInfo.reply) }
                 Row(

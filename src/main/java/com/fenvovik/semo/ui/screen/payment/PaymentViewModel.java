@@ -11,6 +11,8 @@ import com.fenvovik.semo.model.Coupon;
 import com.fenvovik.semo.model.GoodsQuestionInfo;
 import com.fenvovik.semo.model.MemberInfoModel;
 import com.fenvovik.semo.model.OrderContent;
+import com.fenvovik.semo.model.ReqOrderMake;
+import com.fenvovik.semo.network.NetworkResult;
 import com.fenvovik.semo.network.common.CommonRepository;
 import com.fenvovik.semo.network.member.MemberRepository;
 import com.fenvovik.semo.network.order.OrderRepository;
@@ -18,6 +20,8 @@ import com.fenvovik.semo.network.order.OrderRepository;
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
 import dialogs.DEFAULT_TYPE;
+
+import android.os.Bundle;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -32,9 +36,13 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import paymenttasks.ApplyCouponCoroutine;
+import paymenttasks.OrderMakeCoroutine;
+import paymenttasks.RequestOrderCoroutine;
 
 @HiltViewModel
 public final class PaymentViewModel extends BaseViewModel {
@@ -46,11 +54,20 @@ public final class PaymentViewModel extends BaseViewModel {
     /**
      * The public flow is the same instance as the underscored one, as with the other pairs below.
      */
-    public final MutableSharedFlow _paymentStateFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
-    public final MutableSharedFlow paymentFlow = _paymentStateFlow;
+    public final MutableStateFlow<NetworkResult<OrderContent>> _paymentStateFlow = StateFlowKt.MutableStateFlow(new NetworkResult.Loading<>());
+    public final MutableStateFlow<NetworkResult<OrderContent>> paymentFlow = _paymentStateFlow;
 
-    public final MutableSharedFlow _couponStateFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
-    public final MutableSharedFlow couponFlow = _couponStateFlow;
+    /** The order's payment (prepare, payment, approval); NONE until the pay button. */
+    public final MutableStateFlow<NetworkResult<Object>> orderFlow = StateFlowKt.MutableStateFlow(new NetworkResult.NONE<>());
+
+    /** A coupon's discount on the order; NONE until one is asked for. */
+    public final MutableStateFlow<NetworkResult<Object>> discountFlow = StateFlowKt.MutableStateFlow(new NetworkResult.NONE<>());
+
+    /** The payment method the widget reports as chosen. */
+    public String payMethod = "CARD";
+
+    public final MutableSharedFlow<Object> _couponStateFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
+    public final MutableSharedFlow<Object> couponFlow = _couponStateFlow;
 
     public final MutableSharedFlow _addressStateFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
     public final MutableSharedFlow addressFlow = _addressStateFlow;
@@ -61,7 +78,7 @@ public final class PaymentViewModel extends BaseViewModel {
     public final MutableSharedFlow _validationStateFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
     public final MutableSharedFlow validationFlow = _validationStateFlow;
 
-    public final MutableState orderContentState;
+    public final MutableState<OrderContent> orderContentState;
 
     public final MemberInfoModel memberInfo;
 
@@ -72,11 +89,18 @@ public final class PaymentViewModel extends BaseViewModel {
      * All agreements start false, and nothing in this class keeps agreeAllState in step with the
      * four individual agreements.
      */
-    public final MutableState agreeAllState;
-    public final MutableState agreeTermsState;
-    public final MutableState agreePrivacyState;
-    public final MutableState agreeRefundState;
-    public final MutableState agreeThirdPartyState;
+    public final MutableState<Boolean> agreeAllState;
+    public final MutableState<Boolean> agreeTermsState;
+    public final MutableState<Boolean> agreePrivacyState;
+    public final MutableState<Boolean> agreeRefundState;
+    public final MutableState<Boolean> agreeThirdPartyState;
+
+    // The checkout screen's names for the agreements.
+    public final MutableState<Boolean> getIsAllAgreed() { return agreeAllState; }
+    public final MutableState<Boolean> getIsOrderItemAgreed() { return agreeRefundState; }
+    public final MutableState<Boolean> getIsPersonalInfoAgreed() { return agreePrivacyState; }
+    public final MutableState<Boolean> getIsAgencyTermsAgreed() { return agreeTermsState; }
+    public final MutableState<Boolean> getIsThirdPartyAgreed() { return agreeThirdPartyState; }
 
     public final MutableState phoneState; // 핸드폰 번호
     public final MutableState amountState;
@@ -87,7 +111,7 @@ public final class PaymentViewModel extends BaseViewModel {
 
     public final MutableState couponCodeState;
     public final MutableState couponCountState;
-    public final MutableState errorMessageState;
+    public final MutableState<String> errorMessageState;
 
 
     // 이름, 배송지, 필수 질문 답변이 모두 채워진 경우 전체 동의 상태를 읽는다
@@ -164,5 +188,20 @@ public final class PaymentViewModel extends BaseViewModel {
      */
     public final Job applyCoupon(String couponCode) {
         return BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ApplyCouponCoroutine(this, couponCode));
+    }
+
+    /** Makes the order from what the goods screen chose (order/make): the form and paymentFlow. */
+    public final Job loadOrder(ReqOrderMake reqOrderMake) {
+        return BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OrderMakeCoroutine(this, reqOrderMake));
+    }
+
+    /** Pays the order (prepare, payment, approval); the outcome goes to orderFlow. */
+    public final Job requestOrder(OrderContent order, Bundle[] itemBundles) {
+        return BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequestOrderCoroutine(this, order, itemBundles));
+    }
+
+    /** The buyer sheet starts with no auth error shown. */
+    public final void resetAuthState() {
+        errorMessageState.setValue("");
     }
 }

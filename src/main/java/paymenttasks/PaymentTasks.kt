@@ -1,0 +1,63 @@
+package paymenttasks
+
+import android.os.Bundle
+import com.fenvovik.semo.model.OrderContent
+import com.fenvovik.semo.model.ReqOrderMake
+import com.fenvovik.semo.model.ReqOrderPrepare
+import com.fenvovik.semo.network.NetworkResult
+import com.fenvovik.semo.ui.screen.payment.PaymentViewModel
+import com.fenvovik.semo.utils.GAUtil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
+
+// The coroutine bodies PaymentViewModel launches, over its repositories.
+
+/** Makes the order (`order/make`): the checkout form's order and paymentFlow. */
+class OrderMakeCoroutine(private val model: PaymentViewModel, private val req: ReqOrderMake) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        model.orderRepository.postOrderMake(req)
+            .catch { model.paymentFlow.value = NetworkResult.Error(it) }
+            .collect {
+                model.orderContentState.value = it.data
+                model.paymentFlow.value = NetworkResult.Success(it.data)
+            }
+    }
+}
+
+/**
+ * Pays [order]: `order/pay/prepare` with the answers, address and payment method, then `payment`
+ * and `payment/approval` for its amount; the GA purchase event on success. The outcome goes to
+ * orderFlow.
+ */
+class RequestOrderCoroutine(
+    private val model: PaymentViewModel,
+    private val order: OrderContent,
+    private val itemBundles: Array<Bundle>,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        model.orderFlow.value = NetworkResult.Loading<Any>()
+        model.orderFlow.value = try {
+            val repository = model.orderRepository
+            repository.postOrderPrepare(ReqOrderPrepare(
+                discountPrice = order.discountPrice,
+                memberDeliveryAddressId = order.address.memberDeliveryAddressId,
+                orderNumber = order.orderNumber,
+                payMethod = model.payMethod,
+                paymentPrice = order.paymentPrice,
+                salePrice = order.salePrice,
+                goodsQuestionInfoList = order.goodsQuestionInfoList,
+                orderDetailList = order.orderDetailList,
+                saleChannelCode = "APP",
+            )).first()
+            val payment = hashMapOf("orderId" to order.orderNumber, "amount" to "${order.paymentPrice}", "payMethod" to model.payMethod)
+            repository.postOrderPayment(payment).first()
+            repository.postOrderApproval(payment).first()
+            GAUtil.sendGaLogEvent("purchase", GAUtil.setOrderPageBundle("${order.paymentPrice}", "${order.salePrice}",
+                GAUtil.setSelectOptionBundle(itemBundles)), "payment")
+            NetworkResult.Success<Any>(order.orderNumber)
+        } catch (e: Exception) {
+            NetworkResult.Error<Any>(e)
+        }
+    }
+}
