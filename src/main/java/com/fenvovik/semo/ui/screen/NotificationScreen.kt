@@ -7,8 +7,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -36,8 +36,8 @@ fun NotificationScreen(fragment: NotificationFragment) {
     Column(Modifier.fillMaxSize().background(Color.White)) {
         HeaderToolbar(HeaderType.BACK_TYPE, "알림", backAction = { fragment.moveBack() })
         if (notices.isNotEmpty()) {
-            LazyColumn(Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
-                items(notices) { notice -> NoticeItem(notice) { fragment.openNotice(notice.notificationCenterId, notice.landingPath) } }
+            Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(horizontal = 16.dp)) {
+                notices.forEach { notice -> NoticeItem(notice) { fragment.openNotice(notice.notificationCenterId, notice.landingPath) } }
             }
         } else {
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {

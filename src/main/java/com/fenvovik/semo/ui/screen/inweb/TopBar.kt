@@ -9,6 +9,7 @@ import header.HeaderToolbar
 @Composable
 fun TopBar(fragment: InWebBrowerFragment) {
     val viewModel = fragment.inWebViewModel
-    LaunchedEffect(viewModel) { viewModel.urlFlow.collect { fragment.loadPage(it) } }
+    val url = viewModel.urlText.value
+    LaunchedEffect(url) { fragment.loadPage(url) }
     HeaderToolbar(HeaderType.BACK_TYPE, viewModel.titleText.value, backAction = { fragment.moveBack() })
 }

@@ -4,10 +4,10 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
-import androidx.compose.material3.AlertDialog
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.background
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.mutableStateOf
@@ -58,59 +58,62 @@ fun MainScreenContent(fragment: MainScreenFragment, uiState: MutableState<Bottom
     val tab = uiState.value ?: BottomBarEnum.HOME
     val viewModel = fragment.getMainViewModel()
     LaunchedEffect(tab) { viewModel.loadTab(tab) }
-    LazyColumn(Modifier.fillMaxSize().padding(padding).padding(horizontal = 16.dp)) {
-        item { Text(tab.title, Modifier.padding(vertical = 12.dp), fontSize = 22.sp, fontWeight = FontWeight.Bold) }
-        when (tab) {
-            BottomBarEnum.HOME -> viewModel.mainInfoState.value?.let { home -> homeItems(fragment, home) }
-            BottomBarEnum.BOOK, BottomBarEnum.NOTE -> items(viewModel.tabContents) { content ->
-                Line(content.contentsTitle, content.contentsSummary) {
-                    fragment.activityViewModel().navigateToMainNavigationContentDetail(content.contentsId.toString(), tab)
+    val member = fragment.activityViewModel().memberInfoState.value
+    Box(Modifier.fillMaxSize()) {
+        Column(Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState()).padding(horizontal = 16.dp)) {
+            Text(tab.title, Modifier.padding(top = 12.dp), fontSize = 22.sp, fontWeight = FontWeight.Bold)
+            Text(if (member != null) "${member.nickName}님, 반가워요" else "로그인이 필요해요", Modifier.padding(bottom = 8.dp), fontSize = 16.sp)
+            when (tab) {
+                BottomBarEnum.HOME -> viewModel.mainInfoState.value?.let { home -> HomeItems(fragment, home) }
+                BottomBarEnum.BOOK, BottomBarEnum.NOTE -> viewModel.tabContents.forEach { content ->
+                    Line(content.contentsTitle, content.contentsSummary) {
+                        fragment.activityViewModel().navigateToMainNavigationContentDetail(content.contentsId.toString(), tab)
+                    }
                 }
+                BottomBarEnum.CLASS, BottomBarEnum.LECTURE -> viewModel.tabGoods.forEach { goods ->
+                    Line(goods.goodsName, goods.salePrice.decimalFormat() + "원") {}
+                }
+                BottomBarEnum.MY -> MyItems(fragment)
             }
-            BottomBarEnum.CLASS, BottomBarEnum.LECTURE -> items(viewModel.tabGoods) { goods ->
-                Line(goods.goodsName, goods.salePrice.decimalFormat() + "원") {}
-            }
-            BottomBarEnum.MY -> myItems(fragment)
         }
+        HomePopups(viewModel)
     }
-    HomePopups(viewModel)
 }
 
-private fun LazyListScope.homeItems(fragment: MainScreenFragment, home: MainInfo) {
+@Composable
+private fun HomeItems(fragment: MainScreenFragment, home: MainInfo) {
     val banners = home.topBannerInfo.bannerDetailInfoList + home.middleBannerInfo.bannerDetailInfoList
-    items(banners) { banner -> Line(banner.bannerTitle, banner.bannerBadgeName) { fragment.navigateToUrl(banner.landingUrl) } }
+    banners.forEach { banner -> Line(banner.bannerTitle, banner.bannerBadgeName) { fragment.navigateToUrl(banner.landingUrl) } }
     val open = { content: ContentsModel, root: BottomBarEnum ->
         fragment.activityViewModel().navigateToMainNavigationContentDetail(content.contentsId.toString(), root)
     }
-    section(home.bookCurationTitle)
-    items(home.bookCurationInfoList) { Line(it.contentsTitle, it.authorName) { open(it, BottomBarEnum.BOOK) } }
-    section(home.experienceCurationTitle)
-    items(home.experienceCurationInfoList) { Line(it.goodsName, it.salePrice.decimalFormat() + "원") {} }
-    section(home.lectureCurationTitle)
-    items(home.lectureCurationInfoList) { Line(it.goodsName, it.salePrice.decimalFormat() + "원") {} }
-    section(home.reviewCurationTitle)
-    items(home.reviewCurationInfoList) { Line(it.goodsName, "${it.nickname}: ${it.reviewContents}") {} }
-    section(home.babyContentsTitle)
-    items(home.babyContentsInfoList) { Line(it.contentsTitle, it.contentsSummary) { open(it, BottomBarEnum.NOTE) } }
+    Section(home.bookCurationTitle)
+    home.bookCurationInfoList.forEach { Line(it.contentsTitle, it.authorName) { open(it, BottomBarEnum.BOOK) } }
+    Section(home.experienceCurationTitle)
+    home.experienceCurationInfoList.forEach { Line(it.goodsName, it.salePrice.decimalFormat() + "원") {} }
+    Section(home.lectureCurationTitle)
+    home.lectureCurationInfoList.forEach { Line(it.goodsName, it.salePrice.decimalFormat() + "원") {} }
+    Section(home.reviewCurationTitle)
+    home.reviewCurationInfoList.forEach { Line(it.goodsName, "${it.nickname}: ${it.reviewContents}") {} }
+    Section(home.babyContentsTitle)
+    home.babyContentsInfoList.forEach { Line(it.contentsTitle, it.contentsSummary) { open(it, BottomBarEnum.NOTE) } }
 }
 
-private fun LazyListScope.myItems(fragment: MainScreenFragment) {
-    val activityViewModel = fragment.activityViewModel()
-    item {
-        val member = activityViewModel.memberInfoState.value
-        Text(if (member != null) "${member.nickName}님, 반가워요" else "로그인이 필요해요", fontSize = 18.sp)
-        member?.childrenList?.forEach { child -> Text("${child.nickName} · ${usAge(child.birthday)}세 ${toGender(child.gender)}") }
+@Composable
+private fun MyItems(fragment: MainScreenFragment) {
+    fragment.activityViewModel().memberInfoState.value?.childrenList?.forEach { child ->
+        Text("${child.nickName} · ${usAge(child.birthday)}세 ${toGender(child.gender)}")
     }
-    val entries = listOf(
+    listOf(
         "알림" to "/notice", "구매 내역" to "/my/payment", "나의 쿠폰" to "/my/coupon", "찜한 상품" to "/my/bookmark",
         "이벤트" to "/my/event", "자녀 관리" to "/my/child", "배송지 관리" to "/my/addr", "공지사항" to "/my/NOTICE",
         "자주 묻는 질문" to "/my/FAQ", "1:1 문의" to "/my/QUESTION",
-    )
-    items(entries) { (title, path) -> Line(title, "") { fragment.navigateToUrl(path) } }
+    ).forEach { (title, path) -> Line(title, "") { fragment.navigateToUrl(path) } }
 }
 
-private fun LazyListScope.section(title: String) {
-    if (title.isNotEmpty()) item { Text(title, Modifier.padding(top = 20.dp, bottom = 6.dp), fontSize = 18.sp, fontWeight = FontWeight.Bold) }
+@Composable
+private fun Section(title: String) {
+    if (title.isNotEmpty()) Text(title, Modifier.padding(top = 20.dp, bottom = 6.dp), fontSize = 18.sp, fontWeight = FontWeight.Bold)
 }
 
 @Composable
@@ -121,25 +124,23 @@ private fun Line(title: String, sub: String, onClick: () -> Unit) {
     }
 }
 
-/** The home popups not blocked: each with its text and "don't show" / close. */
+/** The home popups not blocked, one at a time over the page: its text, "don't show" and close. */
 @Composable
 private fun HomePopups(viewModel: MainViewModel) {
     val popup = viewModel.homePopupListState.value?.list?.firstOrNull() ?: return
     val block = remember(popup) { mutableStateOf(false) }
-    AlertDialog(
-        onDismissRequest = {},
-        title = { Text(popup.titleContents) },
-        text = {
+    Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.4f)).clickable {}, contentAlignment = Alignment.Center) {
+        Column(Modifier.padding(32.dp).background(Color.White, RoundedCornerShape(16.dp)).padding(20.dp)) {
+            Text(popup.titleContents, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+            if (popup.textContents.isNotEmpty()) Text(popup.textContents, Modifier.padding(top = 8.dp))
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Checkbox(block.value, { block.value = it })
                 Text(if (popup.displaySettingCode == "TODAY") "오늘 하루 보지 않기" else if (popup.displaySettingCode == "WEEK") "일주일간 보지 않기" else "다시 보지 않기")
             }
-        },
-        confirmButton = {
             TextButton({
                 viewModel.updatePopupBlock(block.value, popup)
                 viewModel.homePopupListState.value = HomePopupListEntity(viewModel.homePopupListState.value!!.list.drop(1))
-            }) { Text("닫기") }
-        },
-    )
+            }, Modifier.align(Alignment.End)) { Text("닫기") }
+        }
+    }
 }
