@@ -7,7 +7,6 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryPurchasesParams
 
 import common.Crypto
-import common.PermissionResult
 import common.PurchasesQueryListener
 
 import contacts.ContactsResultCallback
@@ -22,6 +21,7 @@ import mok.android.ui.activity.contacts.ContactsActivity
 import mok.android.ui.activity.main.MainActivity
 import mok.android.util.worker.BillingCheckWorker
 
+import app.auth.PermissionModel
 import app.prefs.PrefsStore
 
 
@@ -137,16 +137,16 @@ class BillingResultHandler(
             else -> {
                 val activity = owner as MainActivity
                 val requestId = payload as String
-                val permission = value as PermissionResult
-                if (permission.isGranted()) {
+                val permission = value as PermissionModel
+                if (permission.isAllGranted) {
                     val intent = Intent(activity, ContactsActivity::class.java)
                     // code is passed as the maximum number of contacts to pick.
                     intent.putExtra("contactsMaxCount", code)
                     activity.launchForResult(intent, ContactsResultCallback(activity, requestId, 7))
                 } else {
                     val title: String = activity.getString(R.string.contacts_permission_error)
-                    // The permanently-denied flag is passed so the message can reflect it.
-                    activity.showMessage(title, false, permission.isPermanentlyDenied(), null)
+                    // With a rationale due, the alert's button opens this app's settings.
+                    activity.showAlert(title, false, permission.isRationale, null)
                 }
             }
         }

@@ -1,6 +1,8 @@
 package app.billing2
 
 import app.auth.PurchaseStatus
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import mok.android.R
 import mok.android.ui.activity.main.MainActivity
@@ -37,7 +39,7 @@ class ActionCallback(val first: Any?, val second: Any?, val kind: Int) : (Any?, 
                     // reloads. Then the non-empty message is shown, or the default success text if
                     // there is none.
                     activity.showLoading("", false)
-                    activity.billingManager.resultCallback?.invoke(activity.billingManager.createResult("onComplete", null, null, purchase, PurchaseStatus.COMPLETED, null))
+                    activity.billingManager.resultCallback?.invoke(activity.billingManager.createResult("onComplete", BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), purchase, PurchaseStatus.COMPLETED))
                     (activity.binding.webView as FenvovikWebView).reload()
                     if (!message.isNullOrEmpty()) {
                         activity.showMessage(message)

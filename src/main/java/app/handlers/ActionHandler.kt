@@ -19,7 +19,6 @@ import app.billing.BridgeDispatcher
 import app.billing2.HomeViewModel
 import app.billing2.ProductViewModel
 import app.billing2.WebViewModel
-import app.codereader.CodeReaderCallback
 import app.core2.MiscUtils
 import app.billing.BillingManager
 import app.util.closeQuietly
@@ -45,7 +44,7 @@ class ActionHandler(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
  */
 override fun invoke(typeOf: Any?): Any? = when (this.kind) {
 0 -> {
-(target as CodeReaderCallback).invoke(typeOf as View)
+(target as (Any?) -> Unit).invoke(typeOf as View)
 Unit
 }
 1 -> {
