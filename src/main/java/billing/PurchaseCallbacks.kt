@@ -1,30 +1,24 @@
 package billing
 
 import app.billing.BillingManager
-import callback.PurchaseQueryCallback
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeResponseListener
+import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
-import flow.FlowKt
-import functions.Lifecycle
-import functions.Mapper
 import app.auth.PurchaseStatus
 
 /**
- * Holds the two values captured by a billing callback, a counter update or a refresh task.
+ * Play Billing's consume and product-details listeners; first and second hold the values each one
+ * captures. The library lambdas R8 had merged into this class are gone.
  */
-class PurchaseCallbacks(val first: Any?, val second: Any?) : Mapper, Lifecycle {
-
-    /**
-     * Arguments are swapped so first holds the Value and second the Holder, the order run expects.
-     */
-    constructor(mutableValue: Holder, value: Value) : this(value, mutableValue)
+class PurchaseCallbacks(val first: Any?, val second: Any?) : ConsumeResponseListener, ProductDetailsResponseListener {
 
     /**
      * Handles the result of consuming a purchase.
      */
-    fun onConsumeResponse(
+    override fun onConsumeResponse(
         billingResult: BillingResult,
         purchaseToken: String,
     ) {
@@ -34,75 +28,56 @@ class PurchaseCallbacks(val first: Any?, val second: Any?) : Mapper, Lifecycle {
         val purchase = second as Purchase
 
         if (billingResult.responseCode == 0) {
-            val purchaseCallback: PurchaseQueryCallback? =
-                (billingClient.listener as PurchaseQueryCallback?)
+            val purchaseCallback = billingClient.resultCallback
             if (purchaseCallback != null) {
                 purchaseCallback.invoke(
-                    billingClient.buildResponse(
+                    billingClient.createResult(
                         "onConsumeResponse",
                         billingResult,
-                        null, purchase,
-                        PurchaseStatus.CONSUME_ASYNC_OK,
-                        null
+                        purchase,
+                        PurchaseStatus.CONSUME_ASYNC_OK
                     )
                 )
                 // The request ends only after a registered listener is told; with no listener it
                 // stays open.
-                billingClient.endRequest()
+                billingClient.release()
             }
         } else {
-            val purchaseCallback: PurchaseQueryCallback? =
-                (billingClient.listener as PurchaseQueryCallback?)
+            val purchaseCallback = billingClient.resultCallback
             if (purchaseCallback != null) {
                 // 2 is the pending purchase state
                 if (purchase.purchaseState == 2) {
                     // A pending purchase reports ERROR_PENDING and leaves the request open, unlike
                     // other consume failures.
                     purchaseCallback.invoke(
-                        billingClient.buildResponse(
+                        billingClient.createResult(
                             "onConsumeResponse",
                             billingResult,
-                            null, purchase,
-                            PurchaseStatus.ERROR_PENDING,
-                            null
+                            purchase,
+                            PurchaseStatus.ERROR_PENDING
                         )
                     )
                 } else {
                     purchaseCallback.invoke(
-                        billingClient.buildResponse(
+                        billingClient.createResult(
                             "onConsumeResponse",
                             billingResult,
-                            null, purchase,
-                            PurchaseStatus.ERROR_CONSUME,
-                            null
+                            purchase,
+                            PurchaseStatus.ERROR_CONSUME
                         )
                     )
-                    billingClient.endRequest()
+                    billingClient.release()
                 }
             }
-        }
-    }
-
-    override fun apply(data: Any?): Any? {
-        val state = first as Value
-        val current = data as Counter
-        // Count 4 yields a Counter with count 5, placed into a rebuilt copy of state.
-        val next: CounterBuilder = Counter.newBuilder(current)
-        next.copyOnWrite()
-        next.setCount(current.count + 1L)
-        val result: Counter = next.build()
-        return Value.newBuilder(state).run {
-            setCounter(result)
-            build()
         }
     }
 
     /**
      * Picks the details of the requested product and reports them to the listener.
      */
-    fun onSkuDetailsResponse(
+    override fun onProductDetailsResponse(
         billingResult: BillingResult,
-        skuDetailsList: ArrayList<ProductDetails>
+        skuDetailsList: List<ProductDetails>
     ) {
         // Here first is the requested product id and second the BillingManager.
         val sku: String = first as String
@@ -114,25 +89,18 @@ class PurchaseCallbacks(val first: Any?, val second: Any?) : Mapper, Lifecycle {
                 it.productId == sku
             }
             if (skuDetails == null) {
-                (billingClient.listener as PurchaseQueryCallback?)?.let {
-                    it.invoke(billingClient.buildResponse("onSkuDetailsResponse", billingResult, null, null, PurchaseStatus.ERROR, null))
+                billingClient.resultCallback?.let {
+                    it.invoke(billingClient.createResult("onSkuDetailsResponse", billingResult, null, PurchaseStatus.ERROR))
                 }
                 return
             }
-            (billingClient.listener as PurchaseQueryCallback?)?.let {
-                it.invoke(billingClient.buildResponse("onSkuDetailsResponse", billingResult, skuDetails, null, PurchaseStatus.QUERY, null))
+            billingClient.resultCallback?.let {
+                it.invoke(billingClient.createResult("onSkuDetailsResponse", billingResult, null, PurchaseStatus.QUERY).copy(skuDetails = skuDetails))
             }
         } else {
-            (billingClient.listener as PurchaseQueryCallback?)?.let {
-                it.invoke(billingClient.buildResponse("onSkuDetailsResponse", billingResult, null, null, PurchaseStatus.ERROR, null))
+            billingClient.resultCallback?.let {
+                it.invoke(billingClient.createResult("onSkuDetailsResponse", billingResult, null, PurchaseStatus.ERROR))
             }
         }
-    }
-
-    override fun run() {
-        // Here first is the Value and second the Holder, as the secondary constructor sets them.
-        val holder = second as Holder
-        val value = first as Value
-        holder.flow = FlowKt.toFlow(value)
     }
 }

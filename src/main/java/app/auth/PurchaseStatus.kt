@@ -1,21 +1,26 @@
 package app.auth
 
-/** The states of a Play Billing purchase as the shell tracks them (read by ordinal in places). */
+/**
+ * The states of a Play Billing purchase as the shell tracks them. The handlers switch on the
+ * ordinals (app.callback.BillingResultHandler for a purchase, app.billing.BillingResultHandler for
+ * the reconciliation), so the order is theirs: 0 connected, 2 product details, 4 purchased, 5
+ * consumed (verify on the server), 6 completed, 7 none found, 8 found unfinished, 12 pending.
+ */
 enum class PurchaseStatus {
     CONNECTED,
-    QUERY,
     REQ_PURCHASE,
-    PURCHASED,
-    ACKNOWLEDGED,
-    COMPLETED,
-    CONSUME_ASYNC_OK,
-    EMPTY_PURCHASED,
-    USER_CANCELED,
-    ERROR,
-    ERROR_ALREADY_OWNED,
+    QUERY,
     ERROR_BILLING_DEVELOPER_ERROR,
-    ERROR_BILLING_UNAVAILABLE,
-    ERROR_CONSUME,
+    PURCHASED,
+    CONSUME_ASYNC_OK,
+    COMPLETED,
+    EMPTY_PURCHASED,
+    ACKNOWLEDGED,
+    ERROR,
     ERROR_NOT_SUPPORTED,
-    ERROR_PENDING
+    ERROR_ALREADY_OWNED,
+    ERROR_PENDING,
+    ERROR_BILLING_UNAVAILABLE,
+    USER_CANCELED,
+    ERROR_CONSUME
 }

@@ -3,48 +3,46 @@ package app.auth
 import app.billing.BillingManager
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.k_2
+import com.android.billingclient.api.PurchasesResponseListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class PurchaseUpdateListener(private val viewModel: BillingManager) : k_2 {
+class PurchaseUpdateListener(private val viewModel: BillingManager) : PurchasesResponseListener {
 
     /**
      * Results of a purchase query are handled here.
      */
-    override fun c(billingResult: BillingResult, purchases: List<Purchase>) {
+    override fun onQueryPurchasesResponse(billingResult: BillingResult, purchases: List<Purchase>) {
         // An empty result is reported as EMPTY_PURCHASED, and then the manager is released.
         if (purchases.isEmpty()) {
-            val callback = viewModel.callback
+            val callback = viewModel.resultCallback
             if (callback != null) {
                 callback.invoke(
                     viewModel.createResult(
                         "onQueryPurchasesResponse",
                         billingResult,
                         null,
-                        null,
-                        PurchaseStatus.EMPTY_PURCHASED,
-                        null
+                        PurchaseStatus.EMPTY_PURCHASED
                     )
                 )
             }
             viewModel.release()
         } else {
             for (purchase in purchases) {
-                // Only purchases with b() == 1 that are not yet acknowledged are reported. A
-                // missing "acknowledged" field counts as acknowledged, so that purchase is
-                // skipped. This branch never releases.
-                if (purchase.b() == 1 && !purchase.c.optBoolean("acknowledged", true)) {
-                    // Takes the first entry of d(). It is stored before the callback runs for this
+                // Only purchased ones that are not yet acknowledged are reported. A missing
+                // "acknowledged" field counts as acknowledged, so that purchase is skipped. This
+                // branch never releases.
+                if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged) {
+                    // Takes the first product id. It is stored before the callback runs for this
                     // purchase.
-                    viewModel.productId = purchase.d().get(0) ?: ""
-                    val callback2 = viewModel.callback
+                    viewModel.productId = purchase.products.get(0) ?: ""
+                    val callback2 = viewModel.resultCallback
                     if (callback2 != null) {
                         callback2.invoke(
                             viewModel.createResult(
                                 "onQueryPurchasesResponse", billingResult,
-                                null, purchase, PurchaseStatus.ACKNOWLEDGED, null
+                                purchase, PurchaseStatus.ACKNOWLEDGED
                             )
                         )
                     }
@@ -57,12 +55,12 @@ class PurchaseUpdateListener(private val viewModel: BillingManager) : k_2 {
 
     fun handlePurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
         // REQ_PURCHASE is reported at once on the calling thread, before any outcome.
-        val callback = viewModel.callback
+        val callback = viewModel.resultCallback
         if (callback != null) {
             callback.invoke(
                 viewModel.createResult(
                     "onPurchasesUpdated", billingResult,
-                    null, null, PurchaseStatus.REQ_PURCHASE, null
+                    null, PurchaseStatus.REQ_PURCHASE
                 )
             )
         }
@@ -79,27 +77,25 @@ class PurchaseUpdateListener(private val viewModel: BillingManager) : k_2 {
                 for (purchase in purchases) {
                     // The callback is read again for each purchase, so clearing it stops the
                     // remaining reports.
-                    val current = viewModel.callback
+                    val current = viewModel.resultCallback
                     if (current != null) {
                         current.invoke(
                             viewModel.createResult(
                                 "onPurchasesUpdated",
                                 billingResult,
-                                null,
                                 purchase,
-                                PurchaseStatus.PURCHASED,
-                                null
+                                PurchaseStatus.PURCHASED
                             )
                         )
                     }
                 }
             } else if (responseCode == 1) {
-                val current = viewModel.callback
+                val current = viewModel.resultCallback
                 if (current != null) {
                     current.invoke(
                         viewModel.createResult(
                             "onPurchasesUpdated", billingResult,
-                            null, null, PurchaseStatus.USER_CANCELED, null
+                            null, PurchaseStatus.USER_CANCELED
                         )
                     )
                 }
@@ -107,56 +103,56 @@ class PurchaseUpdateListener(private val viewModel: BillingManager) : k_2 {
                 // whether or not a callback is set.
                 viewModel.release()
             } else if (responseCode == 7) {
-                val current = viewModel.callback
+                val current = viewModel.resultCallback
                 if (current != null) {
                     current.invoke(
                         viewModel.createResult(
                             "onPurchasesUpdated", billingResult,
-                            null, null, PurchaseStatus.ERROR_ALREADY_OWNED, null
+                            null, PurchaseStatus.ERROR_ALREADY_OWNED
                         )
                     )
                 }
                 viewModel.release()
             } else if (responseCode == 3) {
-                val current = viewModel.callback
+                val current = viewModel.resultCallback
                 if (current != null) {
                     current.invoke(
                         viewModel.createResult(
                             "onPurchasesUpdated", billingResult,
-                            null, null, PurchaseStatus.ERROR_BILLING_UNAVAILABLE, null
+                            null, PurchaseStatus.ERROR_BILLING_UNAVAILABLE
                         )
                     )
                 }
                 viewModel.release()
             } else if (responseCode == -2) {
-                val current = viewModel.callback
+                val current = viewModel.resultCallback
                 if (current != null) {
                     current.invoke(
                         viewModel.createResult(
                             "onPurchasesUpdated", billingResult,
-                            null, null, PurchaseStatus.ERROR_NOT_SUPPORTED, null
+                            null, PurchaseStatus.ERROR_NOT_SUPPORTED
                         )
                     )
                 }
                 viewModel.release()
             } else if (responseCode == 5) {
-                val current = viewModel.callback
+                val current = viewModel.resultCallback
                 if (current != null) {
                     current.invoke(
                         viewModel.createResult(
                             "onPurchasesUpdated", billingResult,
-                            null, null, PurchaseStatus.ERROR_BILLING_DEVELOPER_ERROR, null
+                            null, PurchaseStatus.ERROR_BILLING_DEVELOPER_ERROR
                         )
                     )
                 }
                 viewModel.release()
             } else {
-                val current = viewModel.callback
+                val current = viewModel.resultCallback
                 if (current != null) {
                     current.invoke(
                         viewModel.createResult(
                             "onPurchasesUpdated", billingResult,
-                            null, null, PurchaseStatus.ERROR, null
+                            null, PurchaseStatus.ERROR
                         )
                     )
                 }

@@ -1,12 +1,9 @@
 package app.billing
 
-import app.util2.checkConcatenated
-
+import app.compat.CompositeCallback
 import app.handlers.AppConfig
 import mok.android.R
 import mok.android.util.worker.BillingCheckWorker
-
-import network.BillingCancelRequest
 
 suspend fun cancelBillingCoroutine(
     worker: BillingCheckWorker,
@@ -22,11 +19,11 @@ suspend fun cancelBillingCoroutine(
         context.getString(R.string.api_billing_cancel_dev)
     else context.getString(R.string.api_billing_cancel)
 
-    val cancelRequest = BillingCancelRequest(4)
-    val result = cancelRequest.send(baseUrl, packageName, productId, purchaseToken)
+    val cancelRequest = CompositeCallback(4)
+    val result = cancelRequest.cancelBillingRequest(baseUrl, packageName, productId, purchaseToken)
 
     val cancelled: Boolean = result.first
-    checkConcatenated("#Billing cancel message : ", result.second, "msg")
+    "#Billing cancel message : ${result.second}"
     // Only the cancel flag reaches the callback; the message does not change it.
     callback(cancelled)
 }

@@ -2,6 +2,8 @@ package app.billing
 
 import android.content.Context
 import app.auth.PurchaseStatus
+import app.auth.PurchaseUpdateListener
+import billing.PurchaseCallbacks
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -20,10 +22,11 @@ import mok.android.model.BillingResultModel
 class BillingManager(val context: Context, val kind: Int) {
 
     var billingClient: BillingClient? = null
-    var resultCallback: ((Any?) -> Unit)? = null
+    var resultCallback: ((BillingResultModel) -> Any?)? = null
     var userId: String? = null
     var mMemNo: String? = null
     var mOderId: String? = null
+    var productId: String? = null
 
     fun createResult(listenerName: String, result: BillingResult, purchase: Purchase?, state: PurchaseStatus) =
         BillingResultModel(listenerName, result.responseCode.toString(), result.debugMessage, purchase?.purchaseToken ?: "",
@@ -44,10 +47,7 @@ class BillingManager(val context: Context, val kind: Int) {
         if (purchase == null || purchase.purchaseState != Purchase.PurchaseState.PURCHASED) return
         if (orderId != null) mOderId = orderId
         if (code == 0) {
-            client.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()) { r, _ ->
-                resultCallback?.invoke(createResult("onConsumeResponse", r, purchase,
-                    if (r.responseCode == BillingClient.BillingResponseCode.OK) PurchaseStatus.CONSUME_ASYNC_OK else PurchaseStatus.ERROR_CONSUME))
-            }
+            client.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build(), PurchaseCallbacks(this, purchase))
         } else if (!purchase.isAcknowledged) {
             client.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()) { r ->
                 resultCallback?.invoke(createResult("onAcknowledgePurchaseResponse", r, purchase,
@@ -65,15 +65,7 @@ class BillingManager(val context: Context, val kind: Int) {
         /** Builds the client and connects; CONNECTED or ERROR_BILLING_UNAVAILABLE goes to the callback. */
         fun initBillingClient(manager: BillingManager) {
             val client = BillingClient.newBuilder(manager.context)
-                .setListener { r, purchases ->
-                    val state = when (r.responseCode) {
-                        BillingClient.BillingResponseCode.OK -> PurchaseStatus.PURCHASED
-                        BillingClient.BillingResponseCode.USER_CANCELED -> PurchaseStatus.USER_CANCELED
-                        BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> PurchaseStatus.ERROR_ALREADY_OWNED
-                        else -> PurchaseStatus.ERROR
-                    }
-                    manager.resultCallback?.invoke(manager.createResult("onPurchasesUpdated", r, purchases?.firstOrNull(), state))
-                }
+                .setListener { r, purchases -> PurchaseUpdateListener(manager).handlePurchasesUpdated(r, purchases) }
                 .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
                 .build()
             manager.billingClient = client

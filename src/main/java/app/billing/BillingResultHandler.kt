@@ -7,9 +7,7 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryPurchasesParams
 
 import common.Crypto
-import common.PurchasesQueryListener
-
-import contacts.ContactsResultCallback
+import app.auth.PurchaseUpdateListener
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,6 +20,7 @@ import mok.android.ui.activity.main.MainActivity
 import mok.android.util.worker.BillingCheckWorker
 
 import app.auth.PermissionModel
+import app.callback.ActivityResultHandler
 import app.prefs.PrefsStore
 
 
@@ -58,7 +57,7 @@ class BillingResultHandler(
                         val client = manager.billingClient
                         if (client != null) {
                             client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(queryType).build(),
-                                PurchasesQueryListener(manager))
+                                PurchaseUpdateListener(manager))
                         }
                     }
                     5 -> {
@@ -142,7 +141,7 @@ class BillingResultHandler(
                     val intent = Intent(activity, ContactsActivity::class.java)
                     // code is passed as the maximum number of contacts to pick.
                     intent.putExtra("contactsMaxCount", code)
-                    activity.launchForResult(intent, ContactsResultCallback(activity, requestId, 7))
+                    activity.launchForResult(intent, ActivityResultHandler(activity, requestId, 7))
                 } else {
                     val title: String = activity.getString(R.string.contacts_permission_error)
                     // With a rationale due, the alert's button opens this app's settings.

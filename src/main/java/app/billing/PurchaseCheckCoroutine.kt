@@ -7,13 +7,12 @@ import common.Crypto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+import app.compat.CompositeCallback
 import app.handlers.AppConfig
 import mok.android.R
 import mok.android.util.worker.BillingCheckWorker
 
 import app.prefs.PrefsStore
-
-import request.InAppCheckRequest
 
 suspend fun purchaseCheckCoroutine(
     purchase: Purchase,
@@ -55,9 +54,9 @@ suspend fun purchaseCheckCoroutine(
         "/dadp/api/v1/sam/offer/inapp/aos/check"
     )
 
-    val checkRequest = InAppCheckRequest(4)
+    val checkRequest = CompositeCallback(4)
     val purchaseToken = purchase.purchaseToken
-    val checkResult = checkRequest.send(api, memNoStr, purchaseToken)
+    val checkResult = checkRequest.checkInAppPurchase(api, memNoStr, purchaseToken)
 
     val isSuccessful: Boolean = checkResult.first
     val resultCode = checkResult.second

@@ -6,10 +6,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun PurchaseAcknowledgeJob(appName: String?, userId: String?, purchase: Purchase, listener: ActionCallback?) {
-    val result = PaymentUtils().verifyBilling(appName, userId, purchase.products[0], purchase.purchaseToken, purchase.packageName, purchase.orderId ?: "")
+    val result = PaymentUtils().verifyBilling(appName ?: "", userId ?: "", purchase.products[0], purchase.purchaseToken, purchase.packageName, purchase.orderId ?: "")
     val success = result.first
     val message = result.second
     withContext(Dispatchers.Main) {
-        PurchaseAcknowledgeResultJob(listener, success, message)
+        listener?.invoke(success, message)
     }
 }

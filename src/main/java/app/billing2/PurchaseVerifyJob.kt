@@ -1,17 +1,17 @@
 package app.billing2
 
-import app.callback.OfferSubsResultHandler
+import app.callback.OfferResponseCallback
 import billing2.PaymentService
 import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun PurchaseVerifyJob(appName: String?, userId: String?, productId: String?, purchase: Purchase, callback: OfferSubsResultHandler?) {
-    val result = PaymentService().verifyPurchase(appName, userId, productId, purchase.purchaseToken, purchase.packageName)
+suspend fun PurchaseVerifyJob(appName: String?, userId: String?, productId: String?, purchase: Purchase, callback: OfferResponseCallback?) {
+    val result = PaymentService().requestOfferSubs(appName ?: "", userId ?: "", productId ?: "", purchase.purchaseToken, purchase.packageName)
     val success = result.first
     val code = result.second
     val message = result.third
     withContext(Dispatchers.Main) {
-        PurchaseVerifyResultJob(callback, success, code, message)
+        callback?.invoke(success, code, message)
     }
 }

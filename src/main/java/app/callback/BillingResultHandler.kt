@@ -3,12 +3,11 @@ package app.callback
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.auth.AppStoreUtils
-import app.billing.SubsPurchaseCallback
+import app.billing.BillingResultHandler as SubsPurchaseCallback
 import app.billing2.ActionCallback
 import app.billing2.PurchaseAcknowledgeJob
 import app.billing2.PurchaseVerifyJob
 import app.handlers.AppConfig
-import app.core2.LoadingDialog
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryProductDetailsParams
@@ -35,7 +34,7 @@ class BillingResultHandler(
     private val productId: String,
     private val accountToken: String,
     private val extraInfo: String
-) : kotlin.jvm.functions.Function1<BillingResultModel, Unit> {
+) : (BillingResultModel) -> Unit {
 
     /**
      * Dispatches the billing event by the ordinal of its state.
@@ -76,8 +75,9 @@ class BillingResultHandler(
                 val skuDetails = data.skuDetails
                 if (skuDetails != null) {
                     val billingManager = activity.billingManager
-                    // When hashing returns null, the account id becomes an empty string.
-                    val accountId = AppStoreUtils.hashAccountId(billingManager.userId) ?: ""
+                    // When the member number can't be encrypted, the account id becomes an empty
+                    // string.
+                    val accountId = AppStoreUtils.convertMemberNo(billingManager.mMemNo) ?: ""
 
                     // Subscriptions need an offer token in the flow parameters, while in-app
                     // products take none.
@@ -120,7 +120,7 @@ class BillingResultHandler(
                     activity.showLoading(activity.getString(R.string.billing_charging_loading), true)
                     when (productType) {
                         0 -> {
-                            activity.billingManager.handlePurchase(productType, purchase, null)
+                            activity.billingManager.processPurchase(productType, purchase, null)
                         }
                         1 -> {
                             // Only a completed subscription is sent to the offer endpoint.
@@ -132,16 +132,15 @@ class BillingResultHandler(
                                     R.string.api_open_api_domain,
                                     AppConfig.getHostPrefix()
                                 ) + "/dadp/api/v1/sam/offer/inapp/aos"
-                                val viewModel = activity.purchaseViewModel()
+                                val viewModel = activity.webViewModel()
                                 val callback = OfferResponseCallback(purchaseCallback, activity)
 
                                 // The verify request runs on the IO dispatcher inside the
                                 // ViewModel scope, so it is cancelled when that ViewModel is
                                 // cleared.
-                                viewModel.viewModelScope.launch(
-                                    Dispatchers.IO,
-                                    block = PurchaseVerifyJob(offerUrl, accountToken, productId, purchase, callback)
-                                )
+                                viewModel.viewModelScope.launch(Dispatchers.IO) {
+                                    PurchaseVerifyJob(offerUrl, accountToken, productId, purchase, callback)
+                                }
                             } else if (purchase.purchaseState == Purchase.PurchaseState.PENDING) {
                                 MainActivity.showAlert(activity, activity.getString(R.string.billing_pending_subs))
                             }
@@ -167,13 +166,12 @@ class BillingResultHandler(
                         activity.showLoading(activity.getString(R.string.billing_charging_loading), true)
                     }
 
-                    val viewModel = activity.purchaseViewModel()
+                    val viewModel = activity.webViewModel()
                     val callback = ActionCallback(activity, purchase, 1)
 
-                    viewModel.viewModelScope.launch(
-                        Dispatchers.IO,
-                        block = PurchaseAcknowledgeJob(verifyUrl, accountToken, purchase, callback)
-                    )
+                    viewModel.viewModelScope.launch(Dispatchers.IO) {
+                        PurchaseAcknowledgeJob(verifyUrl, accountToken, purchase, callback)
+                    }
                 }
             }
 
@@ -182,10 +180,9 @@ class BillingResultHandler(
                 activity.showLoading("", false)
                 // This runs on the main thread in the activity's lifecycle scope, so it stops if
                 // the activity is destroyed.
-                activity.lifecycleScope.launch(
-                    Dispatchers.Main,
-                    block = BillingOrderCoroutine(data, activity, extraInfo)
-                )
+                activity.lifecycleScope.launch(Dispatchers.Main) {
+                    BillingOrderCoroutine(data, activity, extraInfo)
+                }
             }
 
             7 -> {
@@ -230,9 +227,7 @@ class BillingResultHandler(
             }
 
             15 -> {
-                // The dialog is hidden through the LoadingDialog helper rather than through
-                // showLoading.
-                LoadingDialog.setVisible(activity, false)
+                activity.showLoading("", false)
                 if (productType == 0) {
                     MainActivity.showAlert(activity, activity.getString(R.string.billing_error))
                 } else {

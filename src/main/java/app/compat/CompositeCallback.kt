@@ -1,226 +1,25 @@
 package app.compat
 
-import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.pm.Signature
-import android.graphics.Typeface
-import android.media.MediaMetadataRetriever
-import android.os.ParcelFileDescriptor
-import android.os.SystemClock
-import android.util.Log
 import app.api.ApiClientBuilder
 import app.core2.MiscUtils
-import app.core2.StringDecoder
-import app.device.ConfigStore
 import app.handlers.ActionHandler
-import app.launcher.ProgressListener
-import app.location.LocationListener
-import app.log.DebugLog
-import app.pool.Sink
-import app.push.ComponentWrapper
-import dynamite.DynamiteModule
-import dynamite.VersionSource
-import ae.FrameFactory
-import b5.Cleanable
-import com.google.firebase.components.ComponentRegistrar
-import font.FontFamily
-import font.FontWeight
-import font.TypefaceLoader
-import g7.Reporter
-import h5.Producer
-import h5.ProducerFactory
-import i5.ProducerImpl
-import md.Component
-import md.ComponentProcessor
-import messaging.MessagingState
-import m7.TypefaceSource
-import t9.StackTraceFilter
-import tg.Marker
+import mok.android.model.OfferSubsCheckReqModel
 
+/**
+ * The shell's kinds of this merged class: the signature lookup and the billing server's cancel and
+ * in-app check requests. The library classes R8 had merged into it are gone.
+ */
 open class CompositeCallback(
     @JvmField val kind: Int,
-) :
-    VersionSource, FrameFactory, Cleanable, ProgressListener, Reporter, ProducerFactory,
-    TypefaceLoader, TypefaceSource, ComponentProcessor, StackTraceFilter, Sink, Marker {
-    override fun onComplete() {
-        DebugLog.info(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
-    }
-
-    override fun accept(t: Any?) {
-    }
-
-    override fun collectComponents(registrar: ComponentRegistrar): MutableList<Component<*>> {
-        val wrappedComponents = mutableListOf<Component<*>>()
-        val components = registrar.components
-        for (component in components) {
-            val name = component.name
-            val processedComponent = if (name != null) {
-                val callback = ComponentWrapper(name, component)
-                Component(
-                    name,
-                    component.providedInterfaces,
-                    component.dependencies,
-                    component.instantiation,
-                    component.type,
-                    callback,
-                    component.publishedEvents,
-                )
-            } else {
-                component
-            }
-            wrappedComponents.add(processedComponent)
-        }
-        return wrappedComponents
-    }
-
-    override fun elapsedRealtime(): Long {
-        return SystemClock.elapsedRealtime()
-    }
-
-    override fun onSuccess(store: ConfigStore, model: String) {
-        DebugLog.info(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
-    }
-
-    override fun onResultRecieved() {
-        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
-    }
-
-    override fun onDiagnosticReceived(code: Int, data: Any?) {
-        val diagnosticMessage = when (code.toString()) {
-            "1" -> "RESULT_INSTALL_SUCCESS"
-            "2" -> "RESULT_ALREADY_INSTALLED"
-            "3" -> "RESULT_UNSUPPORTED_ART_VERSION"
-            "4" -> "RESULT_NOT_WRITABLE"
-            "5" -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
-            "6" -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
-            "7" -> "RESULT_IO_EXCEPTION"
-            "8" -> "RESULT_PARSE_EXCEPTION"
-            "10" -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
-            "11" -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
-            else -> ""
-        }
-        if (code.toString() == "6" || code.toString() == "7" || code.toString() == "8") {
-            Log.e("ProfileInstaller", diagnosticMessage, data as Throwable?)
-        } else {
-            Log.d("ProfileInstaller", diagnosticMessage)
-        }
-    }
-
-    override fun filterStackTrace(array: Array<StackTraceElement?>): Array<StackTraceElement?> {
-        val seenIndices = mutableMapOf<StackTraceElement?, Int>()
-        val buffer = arrayOfNulls<StackTraceElement>(array.size)
-        var bufferSize = 0
-        val maxRepeats = 10
-        var repeatCount = 1
-        var skipCount = 0
-        var i = 0
-        while (i < array.size) {
-            val element = array[i]
-            val lastIndex = seenIndices[element]
-            var isRepeat = false
-
-            if (lastIndex != null) {
-                val repeatLength = i - lastIndex
-                if (i + repeatLength <= array.size) {
-                    isRepeat = true
-                    for (j in 0 until repeatLength) {
-                        if (array[lastIndex + j] != array[i + j]) {
-                            isRepeat = false
-                            break
-                        }
-                    }
-                    if (isRepeat) {
-                        skipCount = repeatLength - 1
-                        if (repeatCount < maxRepeats) {
-                            System.arraycopy(array, i, buffer, bufferSize, repeatLength)
-                            bufferSize += repeatLength
-                            repeatCount++
-                        }
-                    }
-                }
-            }
-
-            if (!isRepeat) {
-                buffer[bufferSize] = array[i]
-                bufferSize++
-                repeatCount = 1
-                skipCount = 0
-            }
-            seenIndices[element] = i
-            // Repeated blocks are skipped as a whole
-            i += skipCount + 1
-        }
-
-        val finalBuffer = arrayOfNulls<StackTraceElement>(bufferSize)
-        System.arraycopy(buffer, 0, finalBuffer, 0, bufferSize)
-        return if (finalBuffer.size < array.size) finalBuffer else array
-    }
-
-    override fun resolveVersion(context: Context, moduleId: String, queryLocalCopies: Boolean): Int {
-        return DynamiteModule.loadVersion(context, moduleId, queryLocalCopies)
-    }
-
-    override fun loadTypeface(
-        fontFamily: FontFamily,
-        weight: FontWeight,
-        slant: Int,
-    ): Typeface {
-        return createTypeface("sans-serif", weight, slant)
-    }
-
-    override fun setSource(retriever: MediaMetadataRetriever, data: Any) {
-        retriever.setDataSource((data as ParcelFileDescriptor).fileDescriptor)
-    }
-
-    override fun release(frameFactory: Any?) {
-    }
-
-    override fun createProducer(source: MessagingState): Producer {
-        return ProducerImpl(
-            source.context as Context,
-            source.token as String,
-            source.callback as LocationListener,
-            source.scope
-        )
-    }
-
-    override fun load(style: FontWeight, variant: Int): Typeface {
-        return createTypeface(null, style, variant)
-    }
-
-    override fun getLocalVersion(context: Context, moduleId: String): Int {
-        return DynamiteModule.getLocalVersion(context, moduleId)
-    }
-
-
+) {
     override fun toString(): String {
         return when(kind) {
             21 -> "EmptyConsumer"
             else ->  super.toString()
         }
-    }
-
-    open fun isPlaceholder() = this is LoaderThread
-
-    companion object {
-        @JvmStatic
-        fun createTypeface(family: String?, weight: FontWeight, variant: Int): Typeface {
-            if (variant == Typeface.NORMAL && weight == FontWeight.NORMAL && (family == null || family.isEmpty())) {
-                return Typeface.DEFAULT
-            }
-            val base = if (family == null) {
-                Typeface.DEFAULT
-            } else {
-                Typeface.create(family, Typeface.NORMAL)
-            }
-
-            return Typeface.create(base, weight.weight, variant == 1)
-        }
-    }
-
-    open fun moveTo(x1: Float, x2: Float, y2: Float, sink: PathBuilder) {
-        sink.lineTo(x1, 0.0f)
     }
 
     @Throws(PackageManager.NameNotFoundException::class)
@@ -236,7 +35,7 @@ open class CompositeCallback(
         return try {
             val apiService = ApiClientBuilder(null).build()
 
-            val response = apiService.getBillingCancel(partyCode, MiscUtils.urlDecode(transactionId), registrationId, remarks)
+            val response = apiService.getBillingCancel(partyCode, registrationId, remarks, MiscUtils.urlDecode(transactionId))
             if (response.isSuccessful && response.body() != null) {
                 val apiResponse = response.body()
                 if (apiResponse!= null) {
@@ -267,7 +66,14 @@ open class CompositeCallback(
         }
     }
 
-    override fun onCompletion(data: String, code: Int, message: String) {
-        DebugLog.info(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
+    /** The server's check of a purchase: (request succeeded, the answer in `data`, "complete" or "fail"). */
+    open suspend fun checkInAppPurchase(url: String, memNo: String, purchaseToken: String): Pair<Boolean, String?> {
+        return try {
+            val response = ApiClientBuilder(null).build().postOfferSubsCheck(url, OfferSubsCheckReqModel(purchaseToken, memNo))
+            val body = response.body()
+            if (response.isSuccessful && body != null) Pair(true, body.data) else Pair(false, null)
+        } catch (e: Exception) {
+            Pair(false, null)
+        }
     }
 }

@@ -216,4 +216,18 @@ class MainActivity : BaseActivity(), RefreshCallback {
             activity.showAlert(message, false, false, null)
         }
     }
+
+    /** Ends a purchase: the billing client closes and the screen may rotate again. */
+    fun finishBilling() {
+        billingManager.release()
+        requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+    }
+
+    /** A purchase the store holds as finished: the page reloads with the message, or the success text. */
+    fun onPurchaseCompleted(purchase: Purchase, message: String?) {
+        showLoading("", false)
+        binding.webView.reload()
+        showMessage(message ?: getString(R.string.billing_charging_e_cash_success))
+        finishBilling()
+    }
 }
