@@ -38,6 +38,8 @@ public final class BackendServer {
      */
     /** The WebView shell's site and endpoints (ShellHandlers), with its settable answers. */
     private static final ShellHandlers SHELL = new ShellHandlers();
+    /** The shell's billing servers (BillingHandlers): verification, cancel, subscription offers. */
+    private static final BillingHandlers BILLING = new BillingHandlers();
 
     private static final List<Router.Module> MODULES = List.of(
             new MemberHandlers(),
@@ -46,7 +48,8 @@ public final class BackendServer {
             new CommonHandlers(),
             new BookHandlers(),
             new PageHandlers(),
-            SHELL);
+            SHELL,
+            BILLING);
 
     /** A raw (non-envelope) answer: pages, images, files. */
     record Reply(int status, String contentType, byte[] body) {
@@ -110,6 +113,11 @@ public final class BackendServer {
     /** The shell's endpoints: forced update, maintenance, registrations (shared by every server). */
     public ShellHandlers shell() {
         return SHELL;
+    }
+
+    /** The shell's billing servers: credited, cancelled and offered purchase tokens. */
+    public BillingHandlers billing() {
+        return BILLING;
     }
 
     public void stop() {

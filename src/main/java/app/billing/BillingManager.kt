@@ -10,6 +10,7 @@ import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.queryPurchasesAsync
@@ -62,12 +63,17 @@ class BillingManager(val context: Context, val kind: Int) {
     }
 
     companion object {
-        /** Builds the client and connects; CONNECTED or ERROR_BILLING_UNAVAILABLE goes to the callback. */
-        fun initBillingClient(manager: BillingManager) {
-            val client = BillingClient.newBuilder(manager.context)
-                .setListener { r, purchases -> PurchaseUpdateListener(manager).handlePurchasesUpdated(r, purchases) }
+        /** Makes the Play Billing client; a test hands in its own store here. */
+        @JvmField
+        var newClient: (Context, PurchasesUpdatedListener) -> BillingClient = { context, listener ->
+            BillingClient.newBuilder(context).setListener(listener)
                 .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
                 .build()
+        }
+
+        /** Builds the client and connects; CONNECTED or ERROR_BILLING_UNAVAILABLE goes to the callback. */
+        fun initBillingClient(manager: BillingManager) {
+            val client = newClient(manager.context) { r, purchases -> PurchaseUpdateListener(manager).handlePurchasesUpdated(r, purchases) }
             manager.billingClient = client
             client.startConnection(object : BillingClientStateListener {
                 override fun onBillingSetupFinished(r: BillingResult) {

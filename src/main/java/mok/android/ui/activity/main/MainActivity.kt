@@ -217,10 +217,16 @@ class MainActivity : BaseActivity(), RefreshCallback {
         }
     }
 
-    /** Ends a purchase: the billing client closes and the screen may rotate again. */
+    /**
+     * Ends a purchase: the billing client closes, the screen may rotate again and the check of
+     * purchases left unfinished (IAP_CHECK_BILLINGS, stopped when a purchase starts) is queued again.
+     */
     fun finishBilling() {
         billingManager.release()
         requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+        androidx.work.WorkManager.getInstance(this).enqueueUniquePeriodicWork("IAP_CHECK_BILLINGS",
+            androidx.work.ExistingPeriodicWorkPolicy.KEEP,
+            androidx.work.PeriodicWorkRequest.Builder(mok.android.util.worker.BillingCheckWorker::class.java, 15, java.util.concurrent.TimeUnit.MINUTES).build())
     }
 
     /** A purchase the store holds as finished: the page reloads with the message, or the success text. */
