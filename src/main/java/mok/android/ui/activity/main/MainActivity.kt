@@ -216,4 +216,24 @@ class MainActivity : BaseActivity(), RefreshCallback {
             activity.showAlert(message, false, false, null)
         }
     }
+
+    /**
+     * Ends a purchase: the billing client closes, the screen may rotate again and the check of
+     * purchases left unfinished (IAP_CHECK_BILLINGS, stopped when a purchase starts) is queued again.
+     */
+    fun finishBilling() {
+        billingManager.release()
+        requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+        androidx.work.WorkManager.getInstance(this).enqueueUniquePeriodicWork("IAP_CHECK_BILLINGS",
+            androidx.work.ExistingPeriodicWorkPolicy.KEEP,
+            androidx.work.PeriodicWorkRequest.Builder(mok.android.util.worker.BillingCheckWorker::class.java, 15, java.util.concurrent.TimeUnit.MINUTES).build())
+    }
+
+    /** A purchase the store holds as finished: the page reloads with the message, or the success text. */
+    fun onPurchaseCompleted(purchase: Purchase, message: String?) {
+        showLoading("", false)
+        binding.webView.reload()
+        showMessage(message ?: getString(R.string.billing_charging_e_cash_success))
+        finishBilling()
+    }
 }
