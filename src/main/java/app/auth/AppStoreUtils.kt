@@ -10,6 +10,9 @@ import android.os.Build
 import android.provider.Settings
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import app.billing.BridgeDispatcher
+import app.prefs.PrefsStore
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import mok.android.common.MainApplication
 
 /**
@@ -95,4 +98,21 @@ object AppStoreUtils {
     @JvmStatic
     fun convertMemberNo(memNo: String?): String? =
         if (memNo.isNullOrEmpty()) null else runCatching { encrypt(memNo.toByteArray(Charsets.UTF_8)) }.getOrNull()
+
+    /** The token a biometric login hands the page: the refresh token the page set (SET_REFRESH_TOKEN). */
+    @JvmStatic
+    fun getToken(): String = PrefsStore.instance?.getString("refresh_token", "") ?: ""
+
+    /**
+     * The page's device info (device id, advertising id, model) as JSON, handed to [callback] from a
+     * background thread; without an advertising id the JSON carries none.
+     */
+    @JvmStatic
+    fun fetchDeviceInfo(callback: (Any?) -> Any?) {
+        val dispatcher = BridgeDispatcher(getDeviceId(), callback)
+        Thread {
+            val adInfo = runCatching { AdvertisingIdClient.getAdvertisingIdInfo(MainApplication.instance) }.getOrNull()
+            dispatcher.invoke(Pair(adInfo != null, adInfo?.id))
+        }.start()
+    }
 }

@@ -33,7 +33,7 @@ class GoogleSignInCoroutine(
                 // Profile loading runs in a new scope. run() returns before it finishes, and
                 // cancelling the caller does not stop it.
                 CoroutineScope(Dispatchers.IO).launch {
-                    GoogleProfileCoroutine(util, account, callback).run()
+                    GoogleProfileCoroutine(util, account) { callback.invoke(it) }.invoke(this)
                 }
             } catch (e: Exception) {
                 e.message

@@ -97,6 +97,15 @@ class BiometricAuthenticator(val activity: MainActivity) {
     return authenticators == 11
   }
 
+  /**
+   * True when the key that sealed the stored token can no longer open it (new biometrics enrolled);
+   * false with no stored token.
+   */
+  fun isKeyInvalidated(): Boolean {
+    val authModel = loadCiphertext() ?: return false
+    return !PaymentUtils.getDecryptCipher(activity.getString(R.string.biometrics_key_name), authModel.iv).second
+  }
+
   fun reset() {
     this.firstAttempt = true
     this.retryCount = 0
@@ -136,14 +145,14 @@ class BiometricAuthenticator(val activity: MainActivity) {
       val (cipher: Cipher?, isKeyValid: Boolean) = if (authModel != null) {
         this.authType = AuthType.DECRYPTION
         val iv: ByteArray = authModel.iv
-        PaymentUtils.createDecryptCipher(keyName, iv)
+        PaymentUtils.getDecryptCipher(keyName, iv)
       } else {
         this.authType = AuthType.ENCRYPTION
-        PaymentUtils.createEncryptCipher(keyName)
+        PaymentUtils.getEncryptCipher(keyName)
       }
       if (!isKeyValid) {
         this.authType = AuthType.ENCRYPTION
-        PaymentUtils.createEncryptCipher(keyName)
+        PaymentUtils.getEncryptCipher(keyName)
       }
 
       // BIOMETRIC_WEAK 구성에서는 암호 기반 인증이 지원되지 않으므로 아래 예외를 통해 재시도 경로로 넘어간다.

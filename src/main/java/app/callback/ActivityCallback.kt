@@ -54,10 +54,10 @@ class ActivityCallback(
 
                 if (authErrorCode != null) {
                     activity.webViewModel.runJavascript(
-                        command, MiscUtils.emptyText(model.isSuccess), model.message, MiscUtils.emptyText(authErrorCode.toInt() == 7)
+                        command, MiscUtils.emptyText(model.success), model.token, MiscUtils.emptyText(authErrorCode.toInt() == 7)
                     )
                 } else {
-                    activity.webViewModel.runJavascript(command, MiscUtils.emptyText(model.isSuccess), model.message, "N")
+                    activity.webViewModel.runJavascript(command, MiscUtils.emptyText(model.success), model.token, "N")
                 }
             }
 

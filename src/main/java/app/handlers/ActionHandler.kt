@@ -77,7 +77,8 @@ if (networkResult.connected) {
 val context = billingCheckWorker.applicationContext
 val billingManager = BillingManager(context, 12)
 // The callback is set before connecting, so results from the connection reach it.
-billingManager.resultCallback = BridgeDispatcher(billingManager, billingCheckWorker, 0)
+val dispatcher = BridgeDispatcher(billingManager, billingCheckWorker, 0)
+billingManager.resultCallback = { dispatcher.invoke(it) }
 BillingManager.initBillingClient(billingManager)
 }
 Unit

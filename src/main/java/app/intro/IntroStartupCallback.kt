@@ -16,7 +16,6 @@ import mok.android.R
 import mok.android.ui.activity.intro.IntroActivity
 import mok.android.ui.activity.permission.PermissionActivity
 import app.codereader.ObserverAdapter
-import com.scottyab.rootbeer.Const
 import com.scottyab.rootbeer.RootBeer
 import app.billing2.UpdateCheckViewModel
 import app.billing2.VersionCheckCoroutine
@@ -58,8 +57,8 @@ class IntroStartupCallback(
                     if (phoneStatePermission) {
                         val detector = RootBeer(activity)
                         // Root detection; each check runs only if the previous ones found nothing
-                        val rooted = detector.isAnyPackageFromListInstalled(ArrayList(Const.knownRootAppsPackages.asList())) ||
-                                detector.isAnyPackageFromListInstalled(ArrayList<String>().apply { addAll(Const.knownDangerousAppsPackages.asList()) }) ||
+                        val rooted = detector.detectRootManagementApps() ||
+                                detector.detectPotentiallyDangerousApps() ||
                                 detector.checkForBinary("su") ||
                                 run {
                                     // Build properties of a debuggable or insecure system
@@ -136,11 +135,9 @@ class IntroStartupCallback(
                                                     mountPoint = args[1]
                                                     mountOptions = args[3]
                                                 }
-                                                // Reads exactly the first seven entries, so
-                                                // pathsThatShouldNotBeWritable must hold at least seven or this
-                                                // throws.
+                                                // The library's paths that should not be writable (its list is not public).
                                                 for (i in 0 until 7) {
-                                                    val pathToCheck = Const.pathsThatShouldNotBeWritable[i]
+                                                    val pathToCheck = arrayOf("/system", "/system/bin", "/system/sbin", "/system/xbin", "/vendor/bin", "/sbin", "/etc")[i]
                                                     if (mountPoint.equals(pathToCheck, ignoreCase = true)) {
                                                         if (Build.VERSION.SDK_INT > 23) {
                                                             // Strips the parentheses, so "(rw,seclabel)" splits
@@ -188,24 +185,12 @@ class IntroStartupCallback(
                                 run {
                                     // When the native library did not load, the native check is skipped
                                     // and reports no root.
-                                    if (!RootBeerNative.wasNativeLibraryLoaded()) {
+                                    if (!RootBeerNative().wasNativeLibraryLoaded()) {
                                         DebugLog.error("RootCheck", "We could not load the native library to test for root")
                                         false
                                     } else {
-                                        val binaryPaths = Const.getPaths()
-                                        // "su" is appended directly, so each path entry
-                                        // must end with a separator: "/system/bin/" gives
-                                        // "/system/bin/su".
-                                        val suPaths = Array(binaryPaths.size) { binaryPaths[it] + "su" }
-                                        val rootBeerNative = RootBeerNative()
-                                        try {
-                                            rootBeerNative.setLogDebugMessages(true)
-                                            // A positive count means root. A link failure at call
-                                            // time counts as no root.
-                                            rootBeerNative.checkForRoot(suPaths) > 0
-                                        } catch (e: UnsatisfiedLinkError) {
-                                            false
-                                        }
+                                        // The library's native su check over its own paths.
+                                        detector.checkForRootNative()
                                     }
                                 } ||
                                 detector.checkForBinary("magisk")
