@@ -64,6 +64,7 @@ final class CommonHandlers implements Router.Module {
                     throw new ApiError(Codes.INVALID_VALUE, "이용 예정인 주문이 있어 탈퇴할 수 없어요. 주문을 취소하거나 이용 후 탈퇴해 주세요.");
                 }
             }
+            s.withdrawals().add(new String[] {code, text});
             s.revokeAll(m.memberId);
             s.members.remove(m.memberId);
             s.pushTokens.replaceAll((token, owner) -> owner == m.memberId ? 0 : owner);

@@ -712,6 +712,12 @@ public final class Store {
     final List<Preset> growthGoals = new ArrayList<>();
     final List<Preset> questionTypes = new ArrayList<>();
     final List<Preset> withdrawalReasons = new ArrayList<>();
+    /** The withdrawals done, each its reason code and text, oldest first. */
+    private final List<String[]> withdrawals = new ArrayList<>();
+
+    public List<String[]> withdrawals() {
+        return withdrawals;
+    }
     final List<Preset> reportTypes = new ArrayList<>();
     final List<Preset> claimReasons = new ArrayList<>();
     final List<Preset> faqCategories = new ArrayList<>();

@@ -89,7 +89,7 @@ public final class ActivityViewModel extends BaseViewModel {
     public final MutableState reportDropdown;
     public final SnapshotStateList growthGoalList;
     public final SnapshotStateList interestList;
-    public final MutableState searchKeyword;
+    private final MutableState searchKeyword;
     public final SnapshotStateList childrenList;
     public final MutableState nicknameText;
     public final MutableState descriptionText;

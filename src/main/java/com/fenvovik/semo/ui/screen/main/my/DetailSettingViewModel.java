@@ -1,27 +1,28 @@
 package com.fenvovik.semo.ui.screen.main.my;
 
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
+
 import base.BaseViewModel;
 
-import com.android.billingclient.api.s_2;
 import com.fenvovik.semo.network.member.MemberRepository;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
-import dispatch.DispatcherHolder;
+import javax.inject.Inject;
 
-import snapshot.StateMap;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 /**
  * [상세 설정 화면 관리 뷰모델 (DetailSettingViewModel)]
  */
 @HiltViewModel
 public final class DetailSettingViewModel extends BaseViewModel {
+    @Inject
     public DetailSettingViewModel(MemberRepository memberRepository) {
-        s_2.E();
-        s_2.E();
-        // Both StateMap instances use DispatcherHolder.DEFAULT, the same dispatcher as the
-        // StateMap built in MyChildViewModel.
-        new StateMap(DispatcherHolder.DEFAULT);
-        new StateMap(DispatcherHolder.DEFAULT);
+        SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
+        SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
+        new SnapshotStateMap<>();
+        new SnapshotStateMap<>();
     }
 }

@@ -126,7 +126,7 @@ class MemberSecessionFragment : BaseFragment() {
         ) {
             HeaderToolbar(
                 type = HeaderType.CLOSE_TYPE,
-                closeAction = { moveToUp() },
+                closeAction = { navController.popBackStack() },
             )
             // weight(1f) gives this column all the height left over after the header and the
             // bottom button, so the button stays pinned while only this part scrolls.

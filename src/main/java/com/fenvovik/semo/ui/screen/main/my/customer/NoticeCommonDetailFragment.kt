@@ -15,19 +15,17 @@ import com.fenvovik.semo.network.NetworkResult
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import ff.AlertDialogUtil
+import dialog.AlertDialogUtil
 
-import fg.Hilt_NoticeCommonDetailFragment
+import com.fenvovik.semo.ui.base.BaseComposeFragment
 import fg.NoticeCommonDetailFragmentArgs
 
-import uf.FragmentAction
-import uf.FragmentCallback
 
-import z0.s_2
+import androidx.compose.ui.graphics.Color
 
 import z4.BaseScreen
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseComposeFragment::class)
 class NoticeCommonDetailFragment : Hilt_NoticeCommonDetailFragment() {
 
     /**
@@ -45,8 +43,8 @@ class NoticeCommonDetailFragment : Hilt_NoticeCommonDetailFragment() {
     private val viewModel : MyCustomerViewModel by viewModels()
 
     override fun initComposeView() {
-        getBinding().composeView.apply {
-            setViewCompositionStrategy(ql.k_2.g)
+        binding().composeView.apply {
+            setViewCompositionStrategy(androidx.compose.ui.platform.ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 // Picks the screen from the same type name as the tracking path. Any other name
                 // renders nothing, since the else branch only yields an unused string.
@@ -84,11 +82,11 @@ class NoticeCommonDetailFragment : Hilt_NoticeCommonDetailFragment() {
         }
 
         BaseScreen(
-            activityViewModel = getActivityViewModel(),
-            navController = getNavController(),
+            activityViewModel = activityViewModel,
+            navController = navController,
             context = requireContext(),
             hostActivity = getHostActivity(),
-            modifier = Modifier.fillMaxSize().background(s_2.d),
+            modifier = Modifier.fillMaxSize().background(Color.White),
             trackingPath = getTrackingPath(),
             contentsView = {
                 NoticeCommonDetailScreen(noticeItem = viewModel.noticeDetail.value)
@@ -123,8 +121,8 @@ class NoticeCommonDetailFragment : Hilt_NoticeCommonDetailFragment() {
         }
 
         BaseScreen(
-            activityViewModel = getActivityViewModel(),
-            navController = getNavController(),
+            activityViewModel = activityViewModel,
+            navController = navController,
             context = requireContext(),
             hostActivity = getHostActivity(),
             modifier = Modifier.fillMaxSize(),
@@ -140,8 +138,4 @@ class NoticeCommonDetailFragment : Hilt_NoticeCommonDetailFragment() {
      * getTrackingPath and initComposeView run.
      */
     private val typeViewModel : NoticeCommonDetailFragmentArgs by navArgs()
-
-    private val action = FragmentAction(this, 1)
-
-    private val callback = FragmentCallback(this, 2)
 }

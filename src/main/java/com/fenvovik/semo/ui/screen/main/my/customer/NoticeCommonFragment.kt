@@ -36,15 +36,17 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 
+import androidx.core.os.bundleOf
+import com.fenvovik.semo.common.NoticeCommonType
 import com.fenvovik.semo.common.noRippleClickable
 import com.fenvovik.semo.model.FaqInfo
 import com.fenvovik.semo.network.NetworkResult
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import ff.AlertDialogUtil
+import dialog.AlertDialogUtil
 
-import fg.Hilt_NoticeCommonFragment
+import com.fenvovik.semo.ui.base.BaseComposeFragment
 import fg.NoticeCommonFragmentArgs
 
 import mok.android.R
@@ -53,11 +55,11 @@ import rf.AppColors
 
 import wg.ResourceImage
 
-import z1.d0_2
+import androidx.compose.ui.text.font.FontWeight
 
 import z4.BaseScreen
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseComposeFragment::class)
 class NoticeCommonFragment : Hilt_NoticeCommonFragment() {
 
     /**
@@ -75,8 +77,8 @@ class NoticeCommonFragment : Hilt_NoticeCommonFragment() {
     private val viewModel: MyCustomerViewModel by viewModels()
 
     override fun initComposeView() {
-        getBinding().composeView.apply {
-            setViewCompositionStrategy(ql.k_2.g)
+        binding().composeView.apply {
+            setViewCompositionStrategy(androidx.compose.ui.platform.ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 when (typeViewModel.type.name) {
                     "notice" -> renderDetailStatus()
@@ -108,7 +110,7 @@ class NoticeCommonFragment : Hilt_NoticeCommonFragment() {
                 AlertDialogUtil.hideLoading()
                 AlertDialogUtil.showNetworkError(
                     requireContext(), resource.code, resource.message, true,
-                    getNavController()
+                    navController
                 )
             }
             is NetworkResult.Loading -> {
@@ -119,6 +121,13 @@ class NoticeCommonFragment : Hilt_NoticeCommonFragment() {
 
         // Runs on first composition and whenever scrollTrigger changes, returning both the
         // category row and the pager to the first item.
+        // A tapped FAQ (selectFaq) opens its detail.
+        LaunchedEffect(Unit) {
+            viewModel.faqFlowView.collect {
+                navController.navigate(R.id.noticeCommonDetailFragment, bundleOf("type" to NoticeCommonType.faq, "id" to (it as FaqInfo).faqId))
+            }
+        }
+
         LaunchedEffect(viewModel.scrollTrigger.value) {
             scope.scrollToItem(0)
             sheetState.scrollToPage(0)
@@ -126,8 +135,8 @@ class NoticeCommonFragment : Hilt_NoticeCommonFragment() {
 
 
         BaseScreen(
-            activityViewModel = getActivityViewModel(),
-            navController = getNavController(),
+            activityViewModel = activityViewModel,
+            navController = navController,
             context = requireContext(),
             trackingPath = getTrackingPath(),
             hostActivity = getHostActivity(),
@@ -175,7 +184,7 @@ class NoticeCommonFragment : Hilt_NoticeCommonFragment() {
                 modifier = Modifier.padding(top = if (index == 1) 20.dp else 44.dp),
                 color = AppColors.sectionTitle,
                 fontSize = labelTextSize(),
-                fontWeight = d0_2.g
+                fontWeight = FontWeight.Bold
             )
 
             // faq 오픈되는 뷰
@@ -196,7 +205,7 @@ class NoticeCommonFragment : Hilt_NoticeCommonFragment() {
                             text = "Q.",
                             color = AppColors.primary,
                             fontSize = questionTextSize(),
-                            fontWeight = d0_2.g
+                            fontWeight = FontWeight.Bold
                         )
 
                         Text(
@@ -204,7 +213,7 @@ class NoticeCommonFragment : Hilt_NoticeCommonFragment() {
                             modifier = Modifier.padding(start = 10.dp),
                             color = AppColors.textPrimary,
                             fontSize = faqTitleTextSize(),
-                            fontWeight = d0_2.e,
+                            fontWeight = FontWeight.Normal,
                             lineHeight = dpToSp(22),
                             maxLines = 2
                         )
@@ -242,7 +251,7 @@ class NoticeCommonFragment : Hilt_NoticeCommonFragment() {
                             text = if (moreClicked.intValue == 4) "더보기" else "접기",
                             color = AppColors.textSecondary,
                             fontSize = labelTextSize(),
-                            fontWeight = d0_2.e
+                            fontWeight = FontWeight.Normal
                         )
 
                         ResourceImage(
@@ -273,7 +282,7 @@ class NoticeCommonFragment : Hilt_NoticeCommonFragment() {
                 modifier = Modifier.padding(start = 14.dp, top = 10.dp, end = 14.dp, bottom = 10.dp),
                 color = if (isSelected) AppColors.selectedText else AppColors.unselectedText,
                 fontSize = labelTextSize(),
-                fontWeight = d0_2.f
+                fontWeight = FontWeight.Medium
             )
         }
     }
@@ -289,7 +298,7 @@ class NoticeCommonFragment : Hilt_NoticeCommonFragment() {
                 AlertDialogUtil.hideLoading()
                 AlertDialogUtil.showNetworkError(
                     requireContext(), resource.code, resource.message, true,
-                    getNavController()
+                    navController
                 )
             }
             is NetworkResult.Loading -> {
@@ -299,8 +308,8 @@ class NoticeCommonFragment : Hilt_NoticeCommonFragment() {
         }
 
         BaseScreen(
-            activityViewModel = getActivityViewModel(),
-            navController = getNavController(),
+            activityViewModel = activityViewModel,
+            navController = navController,
             context = requireContext(),
             trackingPath = getTrackingPath(),
             hostActivity = getHostActivity(),

@@ -11,11 +11,12 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.fenvovik.semo.model.QuestionDetail
+import com.fenvovik.semo.ui.base.BaseComposeFragment
 import dagger.hilt.android.AndroidEntryPoint
 import screen.QResourceScreen
 
-@AndroidEntryPoint
-class QnaDetailFragment : UseActivityViewModelFragment() {
+@AndroidEntryPoint(BaseComposeFragment::class)
+class QnaDetailFragment : Hilt_QnaDetailFragment() {
 
     private val viewModel by viewModels<QnaViewModel>()
     private val args by navArgs<QnaDetailFragmentArgs>()
@@ -49,9 +50,9 @@ class QnaDetailFragment : UseActivityViewModelFragment() {
 
         QResourceScreen(
             context = requireContext(),
-            activity = getBaseActivity(),
+            activity = baseActivity(),
             viewModel = activityViewModel,
-            navController = getNavController(),
+            navController = navController,
             route = "my/QUESTION/detail",
             mainModifier = Modifier.fillMaxSize().background(Color.White)
         ) {

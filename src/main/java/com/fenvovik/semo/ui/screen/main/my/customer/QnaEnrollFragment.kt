@@ -18,17 +18,17 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
-import c.c_2
-import c.d_2
+import androidx.activity.result.contract.ActivityResultContracts
 import com.fenvovik.semo.model.CommonList
 import com.fenvovik.semo.model.QuestionTypeModel
 import com.fenvovik.semo.network.NetworkResult
+import com.fenvovik.semo.ui.base.BaseComposeFragment
 import dagger.hilt.android.AndroidEntryPoint
 import dialog.AlertDialogUtil
 import screen.QResourceScreen
 
-@AndroidEntryPoint
-class QnaEnrollFragment : UseActivityViewModelFragment() {
+@AndroidEntryPoint(BaseComposeFragment::class)
+class QnaEnrollFragment : Hilt_QnaEnrollFragment() {
 
     private val viewModel by viewModels<QnaViewModel>()
     private val args by navArgs<QnaEnrollFragmentArgs>()
@@ -48,6 +48,7 @@ class QnaEnrollFragment : UseActivityViewModelFragment() {
         }
     }
 
+    @JvmName("qnaViewModel")
     private fun getViewModel(): QnaViewModel {
         return viewModel
     }
@@ -93,7 +94,7 @@ class QnaEnrollFragment : UseActivityViewModelFragment() {
                             errorCode = result.code,
                             message = result.message,
                             isFinish = false,
-                            navController = getNavController()
+                            navController = navController
                         )
                     }
 
@@ -124,7 +125,7 @@ class QnaEnrollFragment : UseActivityViewModelFragment() {
                             errorCode = result.code,
                             message = result.message,
                             isFinish = false,
-                            navController = getNavController()
+                            navController = navController
                         )
                     }
 
@@ -155,18 +156,18 @@ class QnaEnrollFragment : UseActivityViewModelFragment() {
         // attachLauncher must be declared before permissionLauncher, because the permission
         // callback hands it to handlePermissionResult. maxSelectCount (starting at 5) is the same
         // state object passed to QnaEnrollContent.
-        val attachLauncher = rememberLauncherForActivityResult(d_2()) { result ->
+        val attachLauncher = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia()) { result ->
             getViewModel().handleAttachResult(result, maxSelectCount)
         }
-        val permissionLauncher = rememberLauncherForActivityResult(c_2(0)) { result ->
+        val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { result ->
             getViewModel().handlePermissionResult(result, attachLauncher)
         }
 
         QResourceScreen(
             context = requireContext(),
-            activity = getBaseActivity(),
+            activity = baseActivity(),
             viewModel = activityViewModel,
-            navController = getNavController(),
+            navController = navController,
             route = "my/QUESTION/add",
             mainModifier = Modifier.fillMaxSize()
         ) {

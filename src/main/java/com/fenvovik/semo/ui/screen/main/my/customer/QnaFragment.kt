@@ -8,12 +8,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
 import com.fenvovik.semo.network.NetworkResult
+import com.fenvovik.semo.ui.base.BaseComposeFragment
 import dagger.hilt.android.AndroidEntryPoint
 import dialog.AlertDialogUtil
 import screen.QResourceScreen
 
-@AndroidEntryPoint
-class QnaFragment : UseActivityViewModelFragment() {
+@AndroidEntryPoint(BaseComposeFragment::class)
+class QnaFragment : Hilt_QnaFragment() {
 
     private val viewModel by viewModels<QnaViewModel>()
 
@@ -54,7 +55,7 @@ class QnaFragment : UseActivityViewModelFragment() {
                             errorCode = result.code,
                             message = result.message,
                             isFinish = true,
-                            navController = getNavController()
+                            navController = navController
                         )
                     }
 
@@ -71,9 +72,9 @@ class QnaFragment : UseActivityViewModelFragment() {
 
         QResourceScreen(
             context = requireContext(),
-            activity = getBaseActivity(),
+            activity = baseActivity(),
             viewModel = activityViewModel,
-            navController = getNavController(),
+            navController = navController,
             route = "my/QUESTION",
             mainModifier = Modifier.fillMaxSize()
         ) {

@@ -14,18 +14,19 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.fenvovik.semo.network.NetworkResult
+import com.fenvovik.semo.ui.base.BaseComposeFragment
 import dagger.hilt.android.AndroidEntryPoint
 import mok.android.R
 import org.threeten.bp.YearMonth
 
-@AndroidEntryPoint
-class MyChildEnrollFragment : BaseComposeFragment() {
+@AndroidEntryPoint(BaseComposeFragment::class)
+class MyChildEnrollFragment : Hilt_MyChildEnrollFragment() {
     private val viewModel: MyChildViewModel by viewModels()
 
     /**
      * Kept equal to the screenRoute passed to BaseScreen below.
      */
-    override fun getScreenRoute() = "my/child/add"
+    override val screenRoute get() = "my/child/add"
 
     private val args: MyChildEnrollFragmentArgs by navArgs()
 
@@ -82,17 +83,17 @@ class MyChildEnrollFragment : BaseComposeFragment() {
                     result.code,
                     result.message,
                     false,
-                    getNavController()
+                    navController
                 )
             }
             else -> {}
         }
 
         BaseScreen(
-            viewModel = getActivityViewModel(),
-            navController = getNavController(),
+            viewModel = activityViewModel,
+            navController = navController,
             context = requireContext(),
-            activity = getBaseActivity(),
+            activity = baseActivity(),
             modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()),
             contentAlignment = Alignment.TopCenter,
             screenRoute = "my/child/add",

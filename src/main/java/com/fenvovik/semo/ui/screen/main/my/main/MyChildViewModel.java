@@ -1,28 +1,36 @@
 package com.fenvovik.semo.ui.screen.main.my.main;
 
-import androidx.compose.runtime.ParcelableSnapshotMutableState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
+import androidx.lifecycle.ViewModelKt;
 
 import base.BaseViewModel;
 
 import com.fenvovik.semo.ui.screen.main.my.main.ChildDetailLoader;
 import com.fenvovik.semo.ui.screen.main.my.main.ChildInfoLoader;
 
-import com.android.billingclient.api.s_2;
+import com.fenvovik.semo.model.ChildrenGrowthGoal;
 import com.fenvovik.semo.model.ChildrenInfo;
+import com.fenvovik.semo.model.ChildrenInterest;
+import com.fenvovik.semo.model.CommonList;
+import com.fenvovik.semo.network.NetworkResult;
 import com.fenvovik.semo.network.member.MemberRepository;
-
-import coroutine.CoroutineLauncher;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
-import dispatch.DispatcherHolder;
+import javax.inject.Inject;
 
-import kotlinx.coroutines.flow.w0_2;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import snapshot.StateList;
-import snapshot.StateMap;
-
-import state.StateFactory;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * [자녀 관리 뷰모델 (MyChildViewModel)]
@@ -33,67 +41,68 @@ public final class MyChildViewModel extends BaseViewModel {
     public final MemberRepository memberRepository;
 
     /** 자녀 조회 결과 */
-    public final w0_2 mutableChildFlow;
-    public final w0_2 childFlowView;
+    public final MutableSharedFlow mutableChildFlow;
+    public final MutableSharedFlow childFlowView;
 
     /** 자녀 닉네임 변경 결과 */
-    public final w0_2 mutableNameFlow;
-    public final w0_2 nameFlowView;
+    public final MutableSharedFlow mutableNameFlow;
+    public final MutableSharedFlow nameFlowView;
 
     /** 자녀 생년월일 변경 결과 */
-    public final w0_2 mutableBirthFlow;
-    public final w0_2 birthFlowView;
+    public final MutableSharedFlow mutableBirthFlow;
+    public final MutableSharedFlow birthFlowView;
 
     /** 자녀 성별 변경 결과 */
-    public final w0_2 mutableGenderFlow;
-    public final w0_2 genderFlowView;
+    public final MutableStateFlow<String> mutableGenderFlow;
+    public final MutableStateFlow<String> genderFlowView;
 
     /** 자녀 상세 조회 결과 */
-    public final w0_2 mutableInfoFlow;
-    public final StateList children;
-    public final StateList selectedChildren;
+    public final MutableStateFlow<NetworkResult<CommonList<String>>> mutableInfoFlow;
+    public final SnapshotStateList<ChildrenInfo> children;
+    public final SnapshotStateList<ChildrenInfo> selectedChildren;
 
     // region  ChildBasic
-    public final ParcelableSnapshotMutableState age;
-    public final ParcelableSnapshotMutableState name;
-    public final ParcelableSnapshotMutableState nickname;
-    public final ParcelableSnapshotMutableState birthday;
+    public final MutableState<Integer> age;
+    public final MutableState<String> name;
+    public final MutableState<String> nickname;
+    public final MutableState<String> birthday;
     // endregion
 
     // region ChildInfo
-    public final StateList hobbies;
-    public final StateList schools;
-    public final StateList awards;
+    public final SnapshotStateList<ChildrenInterest> hobbies;
+    public final SnapshotStateList<ChildrenInterest> schools;
+    public final SnapshotStateList<ChildrenGrowthGoal> awards;
     // endregion
 
+    @Inject
     public MyChildViewModel(MemberRepository memberRepository) {
         this.memberRepository = memberRepository;
         // The name, birth and gender flows each share their object with a ...FlowView field.
         // mutableInfoFlow has no view field.
-        mutableChildFlow = s_2.E();
+        mutableChildFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         childFlowView = mutableChildFlow;
-        mutableNameFlow = s_2.E();
+        mutableNameFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         nameFlowView = mutableNameFlow;
-        mutableBirthFlow = s_2.E();
+        mutableBirthFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         birthFlowView = mutableBirthFlow;
-        mutableGenderFlow = s_2.E();
+        mutableGenderFlow = StateFlowKt.MutableStateFlow("");
         genderFlowView = mutableGenderFlow;
-        mutableInfoFlow = s_2.E();
-        children = new StateList();
-        selectedChildren = new StateList();
-        age = StateFactory.mutableStateOf(0);
-        name = StateFactory.mutableStateOf("");
-        nickname = StateFactory.mutableStateOf("");
-        birthday = StateFactory.mutableStateOf("");
-        new StateMap(DispatcherHolder.DEFAULT);
-        hobbies = new StateList();
-        schools = new StateList();
-        awards = new StateList();
+        mutableInfoFlow = StateFlowKt.MutableStateFlow(new NetworkResult.Empty<>());
+        children = new SnapshotStateList<>();
+        selectedChildren = new SnapshotStateList<>();
+        age = SnapshotStateKt.mutableStateOf(0, SnapshotStateKt.structuralEqualityPolicy());
+        name = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+        nickname = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+        birthday = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+        new SnapshotStateMap<>();
+        hobbies = new SnapshotStateList<>();
+        schools = new SnapshotStateList<>();
+        awards = new SnapshotStateList<>();
         // Both loaders are launched from the constructor, so loading begins as soon as the view
         // model exists. They start only after every field above is assigned, and they receive
         // this.
-        CoroutineLauncher.launch(com.bumptech.glide.c_2.D(this), null, 0, new ChildDetailLoader(this, null), 3);
-        CoroutineLauncher.launch(com.bumptech.glide.c_2.D(this), null, 0, new ChildInfoLoader(this, null), 3);
+        launch(new ChildDetailLoader(this));
+        launch(new ChildInfoLoader(this));
     }
 
     public final String getNickname() {
@@ -106,28 +115,45 @@ public final class MyChildViewModel extends BaseViewModel {
         int age = ((Number) this.age.getValue()).intValue();
         String birthday = (String) this.birthday.getValue();
         String nickname = getNickname();
-        String name = getName();
-        StateList schools = this.schools;
-        StateList awards = this.awards;
-        // Argument order differs from the field order here: birthday comes before age, and name is
-        // last. Hobbies are not passed. schools and awards are handed over as the StateList
-        // objects themselves.
-        return new ChildrenInfo(birthday, age, schools, awards, nickname, name);
+        SnapshotStateList<ChildrenInterest> schools = this.schools;
+        SnapshotStateList<ChildrenGrowthGoal> awards = this.awards;
+        // age holds the child's id. Hobbies are not passed. schools and awards are handed over as
+        // the StateList objects themselves.
+        return new ChildrenInfo(birthday, age, schools, awards, genderFlowView.getValue(), nickname);
     }
 
     public final String getName() {
         return (String) name.getValue();
     }
 
-    public final StateList getHobbies() {
+    public final SnapshotStateList<ChildrenInterest> getHobbies() {
         return hobbies;
     }
 
-    public final StateList getAwards() {
+    public final SnapshotStateList<ChildrenGrowthGoal> getAwards() {
         return awards;
     }
 
-    public final StateList getSchools() {
+    public final SnapshotStateList<ChildrenInterest> getSchools() {
         return schools;
+    }
+
+    /** The member's children, again (after one was added or edited). */
+    public final void loadChildren() {
+        launch(new ChildDetailLoader(this));
+    }
+
+    /** The interest names the enrol form offers (loaded at start). */
+    public final MutableStateFlow<NetworkResult<CommonList<String>>> getMemberInfo() {
+        return mutableInfoFlow;
+    }
+
+    /** Adds the child in the fields, or saves the edit of the child [age] holds the id of. */
+    public final void saveChild(boolean isEdit) {
+        launch(new ChildSaveLoader(this, isEdit));
+    }
+
+    private void launch(kotlin.jvm.functions.Function2 block) {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
     }
 }

@@ -1,10 +1,10 @@
 package com.fenvovik.semo.ui.screen.main.my.setting;
 
-import androidx.compose.runtime.ParcelableSnapshotMutableState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import base.BaseViewModel;
 
-import com.android.billingclient.api.s_2;
 import com.fenvovik.semo.common.ExtentionFunKt;
 import com.fenvovik.semo.common.PreferenceUtil;
 import com.fenvovik.semo.model.MemberInfoModel;
@@ -13,12 +13,15 @@ import com.fenvovik.semo.network.member.MemberRepository;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
+import javax.inject.Inject;
+
 import java.util.ArrayList;
 import java.util.Objects;
 
-import kotlinx.coroutines.flow.w0_2;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
-import state.StateFactory;
 
 /**
  * [계정 설정 화면 관리 뷰모델 (AccountSettingViewModel)]
@@ -29,78 +32,78 @@ public final class AccountSettingViewModel extends BaseViewModel {
     public final CommonRepository commonRepository;
     public final MemberRepository memberRepository;
     public final PreferenceUtil preferenceUtil;
-    public final w0_2 mutableInfoFlow;
-    public final w0_2 infoFlow;
-    public final w0_2 mutableNickname;
-    public final w0_2 mutableResultFlow;
-    public final w0_2 resultFlowView;
+    public final MutableSharedFlow mutableInfoFlow;
+    public final MutableSharedFlow infoFlow;
+    public final MutableSharedFlow mutableNickname;
+    public final MutableSharedFlow mutableResultFlow;
+    public final MutableSharedFlow resultFlowView;
 
     // region MemberInfoModel
     public MemberInfoModel memberInfo;
-    public final ParcelableSnapshotMutableState loading;
-    public final ParcelableSnapshotMutableState nickNameInput;
-    public final ParcelableSnapshotMutableState phoneInput;
-    public final ParcelableSnapshotMutableState nickName;
+    public final MutableState loading;
+    public final MutableState nickNameInput;
+    public final MutableState phoneInput;
+    public final MutableState nickName;
     public final ArrayList termsList;
-    public final ParcelableSnapshotMutableState password;
-    public final ParcelableSnapshotMutableState profileImageId;
-    public final ParcelableSnapshotMutableState profileImagePath;
+    public final MutableState password;
+    public final MutableState profileImageId;
+    public final MutableState profileImagePath;
     // 마케팅 동의
-    public final ParcelableSnapshotMutableState marketingAgree;
-    public final ParcelableSnapshotMutableState marketingPush;
-    public final ParcelableSnapshotMutableState marketingMobile;
-    public final ParcelableSnapshotMutableState marketingEmail;
+    public final MutableState marketingAgree;
+    public final MutableState marketingPush;
+    public final MutableState marketingMobile;
+    public final MutableState marketingEmail;
     // 약관 체크 박스
-    public final ParcelableSnapshotMutableState agreeTerms;
-    public final ParcelableSnapshotMutableState agreePush;
-    public final ParcelableSnapshotMutableState agreeMobile;
-    public final ParcelableSnapshotMutableState agreeEmail;
-    public final ParcelableSnapshotMutableState profileImageUri;
-    public final ParcelableSnapshotMutableState mobileNumber;
-    public final ParcelableSnapshotMutableState memberName;
-    public final ParcelableSnapshotMutableState email;
+    public final MutableState agreeTerms;
+    public final MutableState agreePush;
+    public final MutableState agreeMobile;
+    public final MutableState agreeEmail;
+    public final MutableState profileImageUri;
+    public final MutableState mobileNumber;
+    public final MutableState memberName;
+    public final MutableState email;
     // endregion
 
+    @Inject
     public AccountSettingViewModel(CommonRepository commonRepository, MemberRepository memberRepository, PreferenceUtil preferenceUtil) {
         this.commonRepository = commonRepository;
         this.memberRepository = memberRepository;
         this.preferenceUtil = preferenceUtil;
-        mutableInfoFlow = s_2.E();
+        mutableInfoFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         infoFlow = mutableInfoFlow;
-        mutableNickname = s_2.E();
-        mutableResultFlow = s_2.E();
+        mutableNickname = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
+        mutableResultFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         resultFlowView = mutableResultFlow;
         MemberInfoModel savedInfo = preferenceUtil.getMemberInfo();
         // Falls back to a default MemberInfoModel when nothing is stored, so memberInfo is never
         // null after construction. refreshMemberInfo repeats the same argument list, and the two
         // must be kept in step.
         memberInfo = savedInfo == null
-                ? new MemberInfoModel(null, null, null, null, null, null, null, null, null, null, null, null, 0, null,
-                null, null, null, null, null, null, 0, 0, null, 8388607, null) : savedInfo;
+                ? new MemberInfoModel() : savedInfo;
         // A single Boolean.FALSE seeds loading and all four marketing flags, so each starts off.
         Boolean disabled = Boolean.FALSE;
-        loading = StateFactory.mutableStateOf(disabled);
-        nickNameInput = StateFactory.mutableStateOf("");
-        phoneInput = StateFactory.mutableStateOf("");
-        nickName = StateFactory.mutableStateOf("");
+        loading = SnapshotStateKt.mutableStateOf(disabled, SnapshotStateKt.structuralEqualityPolicy());
+        nickNameInput = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+        phoneInput = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+        nickName = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
         termsList = new ArrayList<>();
-        password = StateFactory.mutableStateOf("");
-        profileImageId = StateFactory.mutableStateOf(0);
-        profileImagePath = StateFactory.mutableStateOf("");
-        marketingAgree = StateFactory.mutableStateOf(disabled);
-        marketingPush = StateFactory.mutableStateOf(disabled);
-        marketingMobile = StateFactory.mutableStateOf(disabled);
-        marketingEmail = StateFactory.mutableStateOf(disabled);
+        password = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+        profileImageId = SnapshotStateKt.mutableStateOf(0, SnapshotStateKt.structuralEqualityPolicy());
+        profileImagePath = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+        marketingAgree = SnapshotStateKt.mutableStateOf(disabled, SnapshotStateKt.structuralEqualityPolicy());
+        marketingPush = SnapshotStateKt.mutableStateOf(disabled, SnapshotStateKt.structuralEqualityPolicy());
+        marketingMobile = SnapshotStateKt.mutableStateOf(disabled, SnapshotStateKt.structuralEqualityPolicy());
+        marketingEmail = SnapshotStateKt.mutableStateOf(disabled, SnapshotStateKt.structuralEqualityPolicy());
         // The agree... checkboxes hold "Y"/"N" strings and start at "N", while the marketing...
         // states hold Booleans. The two kinds must not be mixed.
-        agreeTerms = StateFactory.mutableStateOf("N");
-        agreePush = StateFactory.mutableStateOf("N");
-        agreeMobile = StateFactory.mutableStateOf("N");
-        agreeEmail = StateFactory.mutableStateOf("N");
-        profileImageUri = StateFactory.mutableStateOf(null);
-        mobileNumber = StateFactory.mutableStateOf("");
-        memberName = StateFactory.mutableStateOf("");
-        email = StateFactory.mutableStateOf("");
+        agreeTerms = SnapshotStateKt.mutableStateOf("N", SnapshotStateKt.structuralEqualityPolicy());
+        agreePush = SnapshotStateKt.mutableStateOf("N", SnapshotStateKt.structuralEqualityPolicy());
+        agreeMobile = SnapshotStateKt.mutableStateOf("N", SnapshotStateKt.structuralEqualityPolicy());
+        agreeEmail = SnapshotStateKt.mutableStateOf("N", SnapshotStateKt.structuralEqualityPolicy());
+        profileImageUri = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
+        mobileNumber = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+        memberName = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+        email = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
     }
 
     public final boolean isMarketingEmail() {
@@ -129,8 +132,7 @@ public final class AccountSettingViewModel extends BaseViewModel {
     public final void refreshMemberInfo() {
         MemberInfoModel savedInfo = preferenceUtil.getMemberInfo();
         if (savedInfo == null) {
-            savedInfo = new MemberInfoModel(null, null, null, null, null, null, null, null, null, null, null, null, 0,
-                    null, null, null, null, null, null, null, 0, 0, null, 8388607, null);
+            savedInfo = new MemberInfoModel();
         }
         memberInfo = savedInfo;
         // Only an exact "Y" counts as agreed; null, "N", "y" or any other value gives false.

@@ -1,20 +1,23 @@
 package com.fenvovik.semo.ui.screen.main.my.setting;
 
-import androidx.compose.runtime.ParcelableSnapshotMutableState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import base.BaseViewModel;
 
-import com.android.billingclient.api.s_2;
 import com.fenvovik.semo.common.PreferenceUtil;
 import com.fenvovik.semo.network.member.MemberRepository;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
+import javax.inject.Inject;
+
 import java.util.ArrayList;
 
-import kotlinx.coroutines.flow.w0_2;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
-import state.StateFactory;
 
 /**
  * [설정 화면 관리 뷰모델 (MySettingViewModel)]
@@ -24,43 +27,44 @@ import state.StateFactory;
 public final class MySettingViewModel extends BaseViewModel {
     public final MemberRepository memberRepository;
     public final PreferenceUtil preferenceUtil;
-    public final w0_2 mutableInfoFlow;
-    public final w0_2 infoFlowView;
-    public final w0_2 mutableUpdateFlow;
-    public final w0_2 updateFlowView;
-    public final w0_2 mutableDeleteFlow;
-    public final w0_2 deleteFlowView;
-    public final w0_2 mutableLogoutFlow;
+    public final MutableSharedFlow mutableInfoFlow;
+    public final MutableSharedFlow infoFlowView;
+    public final MutableSharedFlow mutableUpdateFlow;
+    public final MutableSharedFlow updateFlowView;
+    public final MutableSharedFlow mutableDeleteFlow;
+    public final MutableSharedFlow deleteFlowView;
+    public final MutableSharedFlow mutableLogoutFlow;
     public final ArrayList menuItems;
-    public final ParcelableSnapshotMutableState checked;
+    public final MutableState checked;
 
     /** 버전 체크*/
-    public final ParcelableSnapshotMutableState version;
-    public final ParcelableSnapshotMutableState enabled;
-    public final ParcelableSnapshotMutableState message;
+    public final MutableState version;
+    public final MutableState enabled;
+    public final MutableState message;
 
     /**
      * mutableLogoutFlow has no view field. The info, update and delete flows each share their
      * object with a ...FlowView field.
      */
+    @Inject
     public MySettingViewModel(MemberRepository memberRepository, PreferenceUtil preferenceUtil) {
         this.memberRepository = memberRepository;
         this.preferenceUtil = preferenceUtil;
-        mutableInfoFlow = s_2.E();
+        mutableInfoFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         infoFlowView = mutableInfoFlow;
-        mutableUpdateFlow = s_2.E();
+        mutableUpdateFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         updateFlowView = mutableUpdateFlow;
-        mutableDeleteFlow = s_2.E();
+        mutableDeleteFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         deleteFlowView = mutableDeleteFlow;
-        mutableLogoutFlow = s_2.E();
+        mutableLogoutFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         // menuItems is a plain ArrayList, so Compose does not observe items added to it.
         menuItems = new ArrayList<>();
         // One Boolean.FALSE seeds both checked and enabled, so the setting starts unchecked and
         // disabled. version and message start empty.
         Boolean unchecked = Boolean.FALSE;
-        checked = StateFactory.mutableStateOf(unchecked);
-        version = StateFactory.mutableStateOf("");
-        enabled = StateFactory.mutableStateOf(unchecked);
-        message = StateFactory.mutableStateOf("");
+        checked = SnapshotStateKt.mutableStateOf(unchecked, SnapshotStateKt.structuralEqualityPolicy());
+        version = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+        enabled = SnapshotStateKt.mutableStateOf(unchecked, SnapshotStateKt.structuralEqualityPolicy());
+        message = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
     }
 }

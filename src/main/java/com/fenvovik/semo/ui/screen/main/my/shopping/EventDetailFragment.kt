@@ -32,6 +32,7 @@ import com.fenvovik.semo.ui.screen.login.LoginViewModel
 import common.BaseScreen
 import common.clearFocusOnTap
 
+import com.fenvovik.semo.ui.base.BaseComposeFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 import kotlinx.coroutines.CoroutineScope
@@ -55,8 +56,8 @@ import unit.dpToSp
 /**
  * 이벤트 상세 화면. 웹 페이지에서 호출하는 자바스크립트 인터페이스를 제공한다.
  */
-@AndroidEntryPoint
-class EventDetailFragment : EventDetailBaseFragment() {
+@AndroidEntryPoint(BaseComposeFragment::class)
+class EventDetailFragment : Hilt_EventDetailFragment() {
 
     /**
      * Shared by initView, which starts the detail load, and the composable content that reads
@@ -80,10 +81,13 @@ class EventDetailFragment : EventDetailBaseFragment() {
     fun goToChildEnroll() {
         Timber.d("goToChildEnroll")
 
-        if (activityViewModel().isLoggedIn()) {
-            navController().navigate(R.id.goToChildSetting, null)
-        } else {
-            showLoginDialog(requireContext(), false, navController()) {}
+        // Called on the page's thread: the navigation and the dialog run on the main thread.
+        CoroutineScope(Dispatchers.Main).launch {
+            if (activityViewModel().isLoggedIn()) {
+                navController().navigate(R.id.goToChildSetting, null)
+            } else {
+                showLoginDialog(requireContext(), false, navController()) {}
+            }
         }
     }
 
@@ -143,7 +147,7 @@ class EventDetailFragment : EventDetailBaseFragment() {
 
     /** 이벤트 운영자 정보 바텀시트. */
     @Composable
-    private fun EventOperatorsSheet(
+    fun EventOperatorsSheet(
         operators: RespEventListItem.EventOperators,
         title: String,
         onDismiss: () -> Unit

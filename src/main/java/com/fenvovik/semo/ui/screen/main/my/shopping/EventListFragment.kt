@@ -11,13 +11,14 @@ import androidx.fragment.app.viewModels
 
 import common.BaseScreen
 
+import com.fenvovik.semo.ui.base.BaseComposeFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * 이벤트 목록 화면.
  */
-@AndroidEntryPoint
-class EventListFragment : EventListBaseFragment() {
+@AndroidEntryPoint(BaseComposeFragment::class)
+class EventListFragment : Hilt_EventListFragment() {
 
     override fun screenName() = "my/event"
 

@@ -16,13 +16,14 @@ import com.fenvovik.semo.utils.AppUtil
 
 import common.BaseScreen
 
+import com.fenvovik.semo.ui.base.BaseComposeFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 import kotlinx.coroutines.launch
 
 /** 찜 목록 화면. */
-@AndroidEntryPoint
-class FavoriteListFragment : FavoriteListBaseFragment() {
+@AndroidEntryPoint(BaseComposeFragment::class)
+class FavoriteListFragment : Hilt_FavoriteListFragment() {
 
     override fun screenName() = "my/bookmark"
 

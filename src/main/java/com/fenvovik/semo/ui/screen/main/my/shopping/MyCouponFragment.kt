@@ -4,7 +4,6 @@ import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.c_2
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -33,15 +32,15 @@ import com.fenvovik.semo.common.dDay
 import com.fenvovik.semo.common.screenMaxWidth
 import com.fenvovik.semo.common.stringToDate
 import com.fenvovik.semo.model.Coupon
-import com.fenvovik.semo.ui.base.BaseFragment
+import com.fenvovik.semo.ui.base.BaseComposeFragment
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 /**
  * Lists the user's coupons in two tabs. Tapping a coupon opens a bottom sheet with its details.
  */
-@AndroidEntryPoint
-class MyCouponFragment : BaseFragment() {
+@AndroidEntryPoint(BaseComposeFragment::class)
+class MyCouponFragment : Hilt_MyCouponFragment() {
 
     /**
      * viewModels() scopes the view model to this fragment, so the coupon lists outlive
@@ -53,7 +52,7 @@ class MyCouponFragment : BaseFragment() {
         get() = "my/coupon"
 
     override fun initContent() {
-        getBinding().composeView.setContent { MyCouponContent() }
+        binding().composeView.setContent { MyCouponContent() }
     }
 
     @OptIn(ExperimentalFoundationApi::class)
@@ -80,16 +79,16 @@ class MyCouponFragment : BaseFragment() {
         val showDialog = remember { mutableStateOf(false) }
         val selectedCoupon = remember { mutableStateOf<Coupon?>(null) }
 
-        val baseActivityViewModel = getActivityViewModel()
-        val navController = getNavController()
+        val baseActivityViewModel = activityViewModel
+        val navController = navController
         val context = requireContext()
-        val activity = getBaseActivity()
+        val activity = baseActivity()
         MainScreen(
             baseActivityViewModel = baseActivityViewModel,
             navController = navController,
             context = context,
             activity = activity,
-            modifier = c_2.d(Modifier),
+            modifier = Modifier.fillMaxSize(),
             screenName = "my/coupon",
         ) {
             Column {
@@ -134,7 +133,7 @@ class MyCouponFragment : BaseFragment() {
                                             showDialog.value = true
                                         }
                                         .padding(15.dp),
-                                    text = coupon.title,
+                                    text = coupon.couponName,
                                     style = MaterialTheme.typography.bodyLarge
                                 )
                             }
@@ -179,7 +178,7 @@ class MyCouponFragment : BaseFragment() {
         // isExpanded is passed to the sheet as well as driving the layout below.
         SemoBottomSheet(
             onDismissRequest,
-            c_2.c(modifier.swipeToDismiss(density, onSwipeDismiss)),
+            modifier.swipeToDismiss(density, onSwipeDismiss).fillMaxWidth(),
             isExpanded,
         ) {
             Column(
@@ -200,7 +199,7 @@ class MyCouponFragment : BaseFragment() {
                             top.linkTo(parent.top)
                             start.linkTo(parent.start)
                         },
-                        text = coupon.benefitValue.formatedPrice() + "원",
+                        text = coupon.discountPrice.formatedPrice() + "원",
                         style = MaterialTheme.typography.labelLarge.copy(
                             color = SemoColors.alert
                         )
@@ -211,7 +210,7 @@ class MyCouponFragment : BaseFragment() {
                             top.linkTo(textValue.bottom, margin = 4.dp)
                             start.linkTo(parent.start)
                         },
-                        text = coupon.title,
+                        text = coupon.couponName,
                         style = MaterialTheme.typography.bodyLarge
                     )
 
@@ -251,7 +250,7 @@ class MyCouponFragment : BaseFragment() {
                                 top.linkTo(parent.top)
                                 end.linkTo(parent.end)
                             },
-                            text = coupon.applyRange,
+                            text = coupon.note,
                             style = MaterialTheme.typography.labelLarge.copy(
                                 color = SemoColors.firstText
                             )
@@ -275,7 +274,7 @@ class MyCouponFragment : BaseFragment() {
                                 top.linkTo(textCategoryValue.bottom, margin = 12.dp)
                                 end.linkTo(parent.end)
                             },
-                            text = coupon.minPriceLimit.formatedPrice() + "원 이상",
+                            text = coupon.minApplyPrice.formatedPrice() + "원 이상",
                             style = MaterialTheme.typography.labelLarge.copy(
                                 color = SemoColors.firstText
                             )
@@ -288,13 +287,13 @@ class MyCouponFragment : BaseFragment() {
                             .padding(top = 4.dp)
                     ) {
                         SemoText(
-                            text = coupon.applyRange,
+                            text = coupon.note,
                             style = MaterialTheme.typography.labelLarge.copy(
                                 color = SemoColors.secondText
                             )
                         )
                         SemoText(
-                            text = coupon.minPriceLimit.formatedPrice() + "원 이상",
+                            text = coupon.minApplyPrice.formatedPrice() + "원 이상",
                             style = MaterialTheme.typography.labelLarge.copy(
                                 color = SemoColors.secondText
                             )
