@@ -73,7 +73,7 @@ fun QnaScreenContent(viewModel: QnaViewModel, questionListState: List<QuestionDe
 
 @Composable
 fun QnaDetailScreenContent(questionDetail: QuestionDetail, questionId: Int) {
-    Column(Modifier.fillMaxWidth().verticalScroll(androidx.compose.foundation.rememberScrollState()).padding(16.dp)) {
+    Column(Modifier.fillMaxWidth().padding(16.dp)) {
         Text("${statusNames[questionDetail.questionStatusCode] ?: questionDetail.questionStatusCode} · ${questionDetail.createdDate}", color = Color.Gray)
         if (questionDetail.goodsName.isNotEmpty()) Text("${questionDetail.goodsName} (${questionDetail.orderNumber})")
         Text(questionDetail.questionContents, Modifier.padding(vertical = 12.dp))
