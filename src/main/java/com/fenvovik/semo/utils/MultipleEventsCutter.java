@@ -1,6 +1,7 @@
 package com.fenvovik.semo.utils;
 
-import callbacks.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -19,5 +20,5 @@ public interface MultipleEventsCutter {
         }
     }
 
-    void processEvent(@NotNull Callback event);
+    void processEvent(@NotNull Function0<Unit> event);
 }

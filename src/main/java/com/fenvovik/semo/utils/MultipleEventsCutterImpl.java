@@ -1,6 +1,7 @@
 package com.fenvovik.semo.utils;
 
-import callbacks.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,7 +14,7 @@ public final class MultipleEventsCutterImpl implements MultipleEventsCutter {
     }
 
     @Override // com.fenvovik.semo.utils.MultipleEventsCutter
-    public void processEvent(@NotNull Callback event) {
+    public void processEvent(@NotNull Function0<Unit> event) {
         // The first call always passes, since lastEventTimeMs starts at 0.
         if (getNow() - this.lastEventTimeMs >= 300) {
             event.invoke();
