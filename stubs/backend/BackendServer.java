@@ -40,6 +40,8 @@ public final class BackendServer {
     private static final ShellHandlers SHELL = new ShellHandlers();
     /** The shell's billing servers (BillingHandlers): verification, cancel, subscription offers. */
     private static final BillingHandlers BILLING = new BillingHandlers();
+    /** The push SDK's server (PushHandlers): devices, push on/off, identities. */
+    private static final PushHandlers PUSH = new PushHandlers();
 
     private static final List<Router.Module> MODULES = List.of(
             new MemberHandlers(),
@@ -49,7 +51,8 @@ public final class BackendServer {
             new BookHandlers(),
             new PageHandlers(),
             SHELL,
-            BILLING);
+            BILLING,
+            PUSH);
 
     /** A raw (non-envelope) answer: pages, images, files. */
     record Reply(int status, String contentType, byte[] body) {
@@ -118,6 +121,11 @@ public final class BackendServer {
     /** The shell's billing servers: credited, cancelled and offered purchase tokens. */
     public BillingHandlers billing() {
         return BILLING;
+    }
+
+    /** The push SDK's server: the devices it knows. */
+    public PushHandlers push() {
+        return PUSH;
     }
 
     public void stop() {

@@ -1,11 +1,25 @@
 package app.log;
 
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import mok.android.R;
+import mok.android.common.MainApplication;
 
 public abstract class NotificationChannels
 {
 	public static void init()
 	{
+	}
+
+	// Creates the push channel (mok_push) once; creating it again keeps the user's settings
+	public static void ensureChannels()
+	{
+		Context context = MainApplication.Companion.getInstance();
+		NotificationChannel push = createHighImportanceChannel("mok_push", context.getString(R.string.push_channel_name));
+		enableVibration(push);
+		context.getSystemService(NotificationManager.class).createNotificationChannel(push);
 	}
 
 	public static NotificationChannel createHighImportanceChannel(String tag, String description)

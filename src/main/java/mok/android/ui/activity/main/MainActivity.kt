@@ -111,6 +111,8 @@ class MainActivity : BaseActivity(), RefreshCallback {
         webViewModel.urlLiveData.observe(this, ObserverAdapter(MainActivityHandler(this, 12), 2))
         webViewModel.outlinkLiveData.observe(this, ObserverAdapter(MainActivityHandler(this, 14), 2))
         homeViewModel.eventLiveData.observe(this, ObserverAdapter(MainActivityHandler(this, 16), 2))
+        // The page's push flag (push settings, alive flag) → the push SDK
+        webViewModel.pushEnabled.observe(this, ObserverAdapter(MainActivityHandler(this, 11), 2))
 
         binding.refreshLayout.setCallback(this)
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {

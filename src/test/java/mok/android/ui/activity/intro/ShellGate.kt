@@ -31,10 +31,10 @@ object ShellGate {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
-    /** Starts the manifest's launcher and runs its gate until it starts MainActivity or shows a dialog. */
-    fun launch(): Pair<Intent?, Dialog?> {
+    /** Starts the manifest's launcher (or [start]) and runs its gate until it starts MainActivity or shows a dialog. */
+    fun launch(start: Intent? = null): Pair<Intent?, Dialog?> {
         val app = ApplicationProvider.getApplicationContext<MainApplication>()
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val launcher = start ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(IntroActivity::class.java, launcher).setup()
         var next: Intent? = null
         val end = System.currentTimeMillis() + 20_000
