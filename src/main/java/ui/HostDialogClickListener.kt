@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
-import callbacks.CallbackAdapter
 import app.billing2.DebugServerViewModel
 import mok.android.model.HostItem
 import mok.android.ui.activity.base.BaseActivity
@@ -26,7 +25,7 @@ class HostDialogClickListener(
             0 -> {
                 dialog.dismiss()
 
-                (activity as BaseActivity).launchForResult(url as Intent, CallbackAdapter(l as (Any?) -> Any?, 6))
+                (activity as BaseActivity).launchForResult(url as Intent) { (l as (Any?) -> Any?).invoke(it) }
             }
             else -> {
                 val vm: DebugServerViewModel = (activity as DebugSettingActivity).vm
@@ -41,7 +40,7 @@ class HostDialogClickListener(
                 val list = vm.hostList
                 list.add(item)
                 vm.pref.saveDebugServerList(list)
-                vm.hostsLiveData.publish(list)
+                vm.hostsLiveData.setValue(list)
             }
         }
     }

@@ -9,7 +9,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import mok.android.R
 import mok.android.util.mlkit.camera.GraphicOverlay
-import n3.b_2
+import androidx.core.content.ContextCompat
 
 class ViewfinderDrawer(
     graphicOverlay: GraphicOverlay,
@@ -25,12 +25,12 @@ class ViewfinderDrawer(
   private val context: Context = graphicOverlay.context
   private val framePaint = Paint()
       .apply {
-        color = b_2.a(context, R.color.viewfinder_frame)
+        color = ContextCompat.getColor(context, R.color.viewfinder_frame)
         style = Paint.Style.STROKE
       }
   private val maskPaint = Paint()
       .apply {
-        color = b_2.a(context, R.color.viewfinder_mask)
+        color = ContextCompat.getColor(context, R.color.viewfinder_mask)
         isFilterBitmap = true
       }
 
@@ -43,7 +43,7 @@ class ViewfinderDrawer(
         xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
       }
   private val frameRect = RectF(left, top, right, bottom)
-  private val cornerRect = RectF(left, top, right, bottom)
+  val cornerRect = RectF(left, top, right, bottom)
   /**
    * In pixels. If the frame is narrower or shorter than twice this, opposite corner segments
    * overlap.

@@ -30,6 +30,12 @@ object AppStoreUtils {
         }
     }
 
+    /** Opens [url] in the in-app browser (SubBrowserActivity). */
+    @JvmStatic
+    fun openLink(context: Context, url: String) {
+        context.startActivity(Intent(context, mok.android.ui.activity.subbrowser.SubBrowserActivity::class.java).putExtra("url", url))
+    }
+
     /** Opens the store page of [packageName], falling back to the store's web page. */
     @JvmStatic
     fun openAppStore(context: Context, packageName: String) {

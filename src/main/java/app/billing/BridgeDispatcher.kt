@@ -388,7 +388,7 @@ class BridgeDispatcher(
                         } catch (e: Exception) {
                             e.message
                         }
-                    } else AppStoreUtils.openBrowser(activity, url)
+                    } else AppStoreUtils.openLink(activity, url)
                 }
             }
             bridge.method == BridgeMethod.KAKAO_AD_TRACKER.value -> {

@@ -17,7 +17,7 @@ class DialogCallback(
             0 -> {
                 param1 as DialogInterface
                 param2 as Int
-                AppStoreUtils.openBrowser(
+                AppStoreUtils.openLink(
                     activity,
                     msg!!
                 )

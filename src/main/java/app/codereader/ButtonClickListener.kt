@@ -1,9 +1,7 @@
 package app.codereader
 
 import android.view.View
-import databinding.SearchBarBinding
 import mok.android.ui.activity.codereader.v2.CodeReaderActivityV2
-import mok.android.ui.customview.BackPressedEditView
 
 class ButtonClickListener(val activity: CodeReaderActivityV2, val type: Int) : View.OnClickListener {
 
@@ -16,7 +14,7 @@ class ButtonClickListener(val activity: CodeReaderActivityV2, val type: Int) : V
             }
 // ボタン2
             1 -> {
-                val key = ((activity.binding.c as SearchBarBinding).codeInput as BackPressedEditView).text.toString()
+                val key = activity.binding.searchBar.codeInput.text.toString()
                 when {
                     key.isNotEmpty() -> when (key.length) {
                         13 -> activity.searchByJan(key)

@@ -4,21 +4,16 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.widget.ProgressBar
-import androidx.appcompat.app.e_2
-import androidx.appcompat.app.i_2
-import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.viewModelScope
-import databinding.SearchBarBinding
 import detection.DetectionResult
-import dialog.DialogButtonListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import mok.android.R
 import mok.android.ui.activity.codereader.v2.CodeReaderActivityV2
 import mok.android.util.mlkit.barcodedetection.BarcodeField
-import permission.PermissionResult
+import app.auth.PermissionModel
 import workflow.WorkflowState
 import java.util.regex.Pattern
 
@@ -27,14 +22,14 @@ class CodeReaderCallback(val activity: CodeReaderActivityV2, val type: Int) : (A
     override fun invoke(obj: Any?) {
         when (type) {
             0 -> {
-                val result = obj as PermissionResult
-                if (result.isGranted()) {
+                val result = obj as PermissionModel
+                if (result.isAllGranted) {
                     activity.workflow?.cameraLive = false
                     activity.workflowState = WorkflowState.NOT_STARTED
                     CoroutineScope(Dispatchers.Main).launch { scanDelayCoroutine(activity) }
                 } else {
                     val message = activity.getString(R.string.barcode_camera_permission_error)
-                    activity.showAlertDialog(message, true, result.shouldShowRationale(), null)
+                    activity.showAlert(message, true, result.isRationale, null)
                 }
             }
             1 -> {
@@ -43,9 +38,9 @@ class CodeReaderCallback(val activity: CodeReaderActivityV2, val type: Int) : (A
                     val barcode = result.barcode
                     activity.stopScan()
                     val list = ArrayList<BarcodeField>()
-                    list.add(BarcodeField("Raw Value", barcode.f() ?: ""))
+                    list.add(BarcodeField("Raw Value", barcode.rawValue ?: ""))
                     "detected barcode : ${list.joinToString()}"
-                    val rawValue = barcode.f() ?: ""
+                    val rawValue = barcode.rawValue ?: ""
                     var barcodeFormat = barcode.format
                     if (barcodeFormat > 4096 || barcodeFormat == 0) {
                         barcodeFormat = -1
@@ -82,13 +77,11 @@ class CodeReaderCallback(val activity: CodeReaderActivityV2, val type: Int) : (A
                             } catch (e: ActivityNotFoundException) {
                                 val listener = DialogClickHandler(activity, 1)
                                 val message = activity.getString(R.string.msg_intent_failed)
-                                val builder = i_2(activity, R.style.CustomDialogStyle)
-                                builder.j()
-                                val params = builder.c as e_2
-                                params.f = message
-                                params.k = false
-                                builder.h(DialogButtonListener(listener, 3))
-                                builder.c().show()
+                                val builder = AlertDialog.Builder(activity, R.style.CustomDialogStyle)
+                                builder.setMessage(message)
+                                builder.setCancelable(false)
+                                builder.setPositiveButton(R.string.button_ok) { dialog, which -> listener.invoke(dialog, which) }
+                                builder.create().show()
                             }
                         }
                     } else {
@@ -106,13 +99,12 @@ class CodeReaderCallback(val activity: CodeReaderActivityV2, val type: Int) : (A
                 CoroutineScope(Dispatchers.Main).launch { finishDelayCoroutine(activity) }
             }
             4 -> {
-                @Suppress("UNCHECKED_CAST")
                 val (data, code) = obj as Pair<String, String>
                 if (activity.isApiSearch) {
                     val apiParam = activity.apiParam
                     if (!apiParam.isNullOrEmpty()) {
                         val viewModel = activity.viewModel
-                        val url = activity.getString(R.string.api_mused_result)
+                        val url = activity.getString(R.string.config_mused_store_result_url)
                         val param = activity.apiParam!!
                         viewModel.setLoading(true)
                         viewModel.viewModelScope.launch(Dispatchers.IO) {
@@ -121,17 +113,17 @@ class CodeReaderCallback(val activity: CodeReaderActivityV2, val type: Int) : (A
                         return
                     }
                 }
-                val url = activity.getString(R.string.redirect_search_url, ib.l1_2.a(), code)
+                val url = activity.getString(R.string.redirect_search_url, activity.serverUrl(), code)
                 activity.openSearch(url, data)
             }
             5 -> {
                 val visible = obj as Boolean
-                (activity.binding.g as ProgressBar).visibility = if (!visible) View.GONE else View.VISIBLE
+                activity.binding.progressBar.visibility = if (!visible) View.GONE else View.VISIBLE
             }
             else -> {
                 obj as View
                 activity.stopScan()
-                ((activity.binding.c as SearchBarBinding).root as ConstraintLayout).post(ScanOverlayRunnable(activity, 0))
+                activity.binding.searchBar.root.post(ScanOverlayRunnable(activity, 0))
             }
         }
     }

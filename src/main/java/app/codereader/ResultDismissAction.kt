@@ -1,7 +1,5 @@
 package app.codereader
 
-import android.widget.Button
-import databinding.SearchBarBinding
 import mok.android.ui.activity.codereader.v2.CodeReaderActivityV2
 
 class ResultDismissAction(
@@ -11,7 +9,7 @@ class ResultDismissAction(
     override fun invoke() {
         when (type) {
             0 -> {
-                ((activity.binding.c as SearchBarBinding).searchButton as Button).callOnClick()
+                activity.binding.searchBar.searchButton.callOnClick()
                 activity.setProgressVisible(false)
                 activity.resultShown = true
             }

@@ -1,8 +1,7 @@
 package app.contacts
 
 import android.view.View
-import androidx.lifecycle.e0_2
-import androidx.lifecycle.f0_2
+import androidx.lifecycle.MutableLiveData
 import app.codereader.ObserverAdapter
 import com.google.gson.Gson
 import mok.android.model.ContactsCheckedModel
@@ -18,10 +17,10 @@ class ContactsClickListener(val activity: ContactsActivity, val mode: Int) : Vie
             }
             else -> {
                 val viewModel = activity.viewModel
-                val result = f0_2()
-                val data = viewModel.contacts.e
+                val result = MutableLiveData<Any?>()
+                val data = viewModel.contactsResult.value
                 var checkedItems: Array<ContactsModel>? = null
-                val models = (if (data === e0_2.k) null else data) as Array<ContactsModel>?
+                val models = data as Array<ContactsModel>?
                 if (models != null) {
                     val checked = ArrayList<ContactsModel>()
                     for (model in models) {
@@ -38,9 +37,9 @@ class ContactsClickListener(val activity: ContactsActivity, val mode: Int) : Vie
                     }
                 }
                 val json = Gson().toJson(ContactsResultModel(list), ContactsResultModel::class.java)
-                result.i(Pair(json, list.size))
+                result.setValue(Pair(json, list.size))
                 val obj = ContactsUpdateAction(activity, 1)
-                result.d(activity, ObserverAdapter(obj, 1))
+                result.observe(activity, ObserverAdapter(obj, 1))
             }
         }
     }

@@ -1,7 +1,6 @@
 package app.contacts
 
 import android.content.DialogInterface
-import androidx.lifecycle.e0_2
 import kotlin.system.exitProcess
 import mok.android.model.ContactsModel
 import mok.android.ui.activity.contacts.ContactsActivity
@@ -15,8 +14,8 @@ class ContactsFunctionHandler(val target: Any?, val mode: Int) : (Any?, Any?) ->
                 obj1 as ContactsModel
                 obj2 as Int
                 val viewModel = activity.viewModel
-                val data = viewModel.contacts.e
-                val models = (if (data !== e0_2.k) data else null) as Array<ContactsModel>?
+                val data = viewModel.contactsResult.value
+                val models = data as Array<ContactsModel>?
                 val length = if (models != null) {
                     val checked = ArrayList<ContactsModel>()
                     for (model in models) {
@@ -29,7 +28,7 @@ class ContactsFunctionHandler(val target: Any?, val mode: Int) : (Any?, Any?) ->
                     -1
                 }
                 if (length > -1) {
-                    viewModel.checkedCount.i(length)
+                    viewModel.checkedCount.setValue(length)
                 }
                 return Unit
             }

@@ -1,12 +1,11 @@
 package app.contacts
 
 import android.content.Intent
-import androidx.appcompat.app.e_2
-import androidx.appcompat.app.i_2
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import ui.DialogClickListener
 import app.contacts2.ContactsAdapter
-import app.logging.MessageLog
+import android.util.Log
 import mok.android.R
 import mok.android.model.ContactsModel
 import mok.android.ui.activity.contacts.ContactsActivity
@@ -19,7 +18,7 @@ class ContactsUpdateAction(val activity: ContactsActivity, val mode: Int) : (Any
                 val models = obj as Array<ContactsModel>?
                 if (models != null) {
                     val adapter = ContactsAdapter(models, activity.maxCount)
-                    adapter.onCheckChanged = ContactsFunctionHandler(activity, 0)
+                    adapter.clickListener = ContactsFunctionHandler(activity, 0)
                     (activity.binding.contactsList as RecyclerView).adapter = adapter
                 }
             }
@@ -27,17 +26,16 @@ class ContactsUpdateAction(val activity: ContactsActivity, val mode: Int) : (Any
                 val pair = obj as Pair<*, *>
                 val json = pair.first as String
                 val count = (pair.second as Number).toInt()
-                MessageLog.write("checked contacts : ", json, "msg")
+                Log.d("msg", "checked contacts : " + json)
                 if (count == 0) {
                     val title = activity.getString(R.string.noti_popup_title)
                     val message: String = activity.getString(R.string.contacts_selected_count_zero)
-                    val builder = i_2(activity, R.style.CustomDialogStyle)
-                    val params = builder.c as e_2
-                    params.d = title
-                    params.f = message
-                    params.k = true
-                    builder.h(DismissListener(4))
-                    builder.c().show()
+                    val builder = AlertDialog.Builder(activity, R.style.CustomDialogStyle)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(true)
+                    builder.setPositiveButton(R.string.button_ok, DismissListener(4))
+                    builder.create().show()
                 } else if (count == activity.maxCount) {
                     val d = Intent()
                     d.putExtra("contactsResult", json)
@@ -50,14 +48,13 @@ class ContactsUpdateAction(val activity: ContactsActivity, val mode: Int) : (Any
                     val cancel = activity.getString(R.string.button_cancel)
                     val confirmListener = DialogClickListener(activity, json, 2)
                     val cancelListener = DismissListener(0)
-                    val builder = i_2(activity, R.style.CustomDialogStyle)
-                    val params = builder.c as e_2
-                    params.d = title
-                    params.f = message
-                    params.k = false
-                    builder.i(ok, confirmListener)
-                    builder.f(cancel, cancelListener)
-                    builder.c().show()
+                    val builder = AlertDialog.Builder(activity, R.style.CustomDialogStyle)
+                    builder.setTitle(title)
+                    builder.setMessage(message)
+                    builder.setCancelable(false)
+                    builder.setPositiveButton(ok, confirmListener)
+                    builder.setNegativeButton(cancel, cancelListener)
+                    builder.create().show()
                 }
             }
         }

@@ -13,9 +13,9 @@ class ContactViewHolder(val adapter: ContactsAdapter, parent: ViewGroup) :
                         .inflate(R.layout.contacts_item, parent, false)
         ) {
 
-    val checkBox: CheckBox = itemView.findViewById(R.id.check_box)
+    val checkBox: CheckBox = itemView.findViewById<CheckBox>(R.id.check_box)!!
 
-    val nameText: TextView = itemView.findViewById(R.id.name)
+    val nameText: TextView = itemView.findViewById<TextView>(R.id.name)!!
 
-    val phoneText: TextView = itemView.findViewById(R.id.phone)
+    val phoneText: TextView = itemView.findViewById<TextView>(R.id.phone)!!
 }

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  * @property name 이름
  * @property phoneNum 전화번호
  */
-internal data class ContactsModel(
+data class ContactsModel(
     @SerializedName("id") val id: String?,
     @SerializedName("name") val name: String?,
     @SerializedName("phoneNum") val phoneNum: String?,

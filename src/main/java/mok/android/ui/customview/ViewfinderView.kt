@@ -6,8 +6,8 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
-import app.analytics2.FrameDecorator
-import app.analytics2.FrameSizeCalculator
+import mok.android.ui.view.ViewfinderView.FrameDecorator
+import mok.android.ui.view.ViewfinderView.FrameSizeCalculator
 import mok.android.R
 
 /**
