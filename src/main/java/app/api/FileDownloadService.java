@@ -5,7 +5,6 @@ import kotlin.coroutines.Continuation;
 import okhttp3.ResponseBody;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.Response;
 import retrofit2.http.GET;
@@ -15,6 +14,5 @@ import retrofit2.http.Url;
 public interface FileDownloadService {
     @GET
     @Streaming
-    @Nullable
     Object download(@Url @NotNull String url, @NotNull Continuation<? super Response<ResponseBody>> $completion);
 }

@@ -585,11 +585,11 @@ class BridgeDispatcher(
                 val loginModel = result.second as GoogleLoginModel?
                 if (success) {
                     val json = Gson().toJson(loginModel, GoogleLoginModel::class.java)
-                    viewModel.loginResult.setValue(Pair(json, callback))
+                    viewModel.loginResult.postValue(Pair(json, callback))
                 } else {
                     // A failed login still answers with an empty string and the callback, so the
                     // page always gets a reply.
-                    viewModel.loginResult.setValue(Pair("", callback))
+                    viewModel.loginResult.postValue(Pair("", callback))
                 }
             }
             2 -> {

@@ -1,7 +1,6 @@
 package app.billing2
 
 import app.api.FileDownloadService
-import auth.IntroBannerUtil
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import java.util.concurrent.TimeUnit
@@ -55,8 +54,7 @@ class ImageDownloadCoroutine(
                     // When neither the extension nor the MIME type is a known image type, nothing
                     // is saved.
                     if (saveExt != null) {
-                        IntroBannerUtil.saveBannerImage(
-                            introBannerUtil,
+                        introBannerUtil.saveBannerImage(
                             inputStream,
                             saveExt
                         )

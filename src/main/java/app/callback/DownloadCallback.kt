@@ -10,8 +10,8 @@ import android.webkit.MimeTypeMap
 import android.webkit.URLUtil
 import app.auth.PermissionModel
 import app.handlers.ActionHandler
-import app.util.showToast
-import app.util.urlDecode
+import app.core2.MiscUtils.showToast
+import app.core2.MiscUtils.urlDecode
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -144,7 +144,7 @@ class DownloadCallback(
             }
         } else {
             val notGrantMsg = activity.getString(R.string.storage_permission_error)
-            activity.showPermissionDialog(
+            activity.showAlert(
                 notGrantMsg, false, permissionModel.isRationale, null
             )
         }

@@ -5,6 +5,7 @@ import android.os.Build
 import android.webkit.DownloadListener
 import androidx.lifecycle.MutableLiveData
 import app.auth.ForwardingObserver
+import app.auth.PermissionModel
 import app.codereader.ObserverAdapter
 import mok.android.ui.activity.main.MainActivity
 import mok.android.ui.webview.FenvovikWebView
@@ -24,7 +25,7 @@ class DownloadStartHandler(
         // The activity is both the permission requester's host and the LiveData lifecycle owner,
         // so the download callback stops when the activity is destroyed.
         val intOwner = activity
-        val liveDataPar = MutableLiveData<Boolean>()
+        val liveDataPar = MutableLiveData<Any?>()
 
         val apiVer = Build.VERSION.SDK_INT
         // From API 33, media access needs READ_MEDIA_IMAGES, and the legacy storage permissions no
@@ -45,6 +46,6 @@ class DownloadStartHandler(
         val callback = DownloadCallback(url, intOwner, mimeType, webView, contentDisposition, userAgent)
         // This observer is attached after the request. LiveData hands a new observer the latest
         // value, so a result posted earlier still reaches the download callback.
-        liveDataPar.observe(intOwner, ObserverAdapter(callback, 2))
+        liveDataPar.observe(intOwner, ObserverAdapter({ callback(it as PermissionModel) }, 2))
     }
 }

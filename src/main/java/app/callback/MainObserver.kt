@@ -33,8 +33,8 @@ class MainObserver private constructor(val kind: Int, val activity: MainActivity
                 // A script that arrives while the view is detached is dropped, not queued.
                 if (webView.isAttachedToWindow) {
                     activity.lifecycleScope.launch(Dispatchers.Main) {
-                        val html = "javascript:$scope"
-                        webView.evaluateJavascript(html, null)
+                        // The script already starts with "javascript:" (runJavascript)
+                        webView.evaluateJavascript(scope, null)
                     }
                 }
                 return

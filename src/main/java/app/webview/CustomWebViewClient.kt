@@ -8,25 +8,23 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import androidx.lifecycle.f0_2
-
-import ph.h_2
+import androidx.lifecycle.MutableLiveData
 
 class CustomWebViewClient : WebViewClient() {
 
     private val urlLoadingEvents =
-        f0_2<h_2<String, String>>()
-    val urlLoadingState: f0_2<h_2<String, String>>
+        MutableLiveData<Pair<String, String>>()
+    val urlLoadingState: MutableLiveData<Pair<String, String>>
         get() = urlLoadingEvents
 
     private val pageStartedEvents =
-        f0_2<h_2<String, String>>()
-    val pageStartedState: f0_2<h_2<String, String>>
+        MutableLiveData<Pair<String, String>>()
+    val pageStartedState: MutableLiveData<Pair<String, String>>
         get() = pageStartedEvents
 
     private val pageFinishedEvents =
-        f0_2<h_2<String, String>>()
-    val pageFinishedState: f0_2<h_2<String, String>>
+        MutableLiveData<Pair<String, String>>()
+    val pageFinishedState: MutableLiveData<Pair<String, String>>
         get() = pageFinishedEvents
 
     /**
@@ -40,7 +38,7 @@ class CustomWebViewClient : WebViewClient() {
 
 
         val title = if (view != null) view.title ?: url.orEmpty() else url.orEmpty()
-        pageFinishedEvents.i(h_2(url.orEmpty(), title))
+        pageFinishedEvents.setValue(Pair(url.orEmpty(), title))
 
         CookieManager.getInstance().flush()
 
@@ -60,7 +58,7 @@ class CustomWebViewClient : WebViewClient() {
 
 
         val title = if (view != null) view.title ?: url else url.orEmpty()
-        pageStartedEvents.i(h_2(url.orEmpty(), title.orEmpty()))
+        pageStartedEvents.setValue(Pair(url.orEmpty(), title.orEmpty()))
 
         super.onPageStarted(view, url, favicon)
     }
@@ -73,7 +71,7 @@ class CustomWebViewClient : WebViewClient() {
         // An empty title also falls back to the URL here, whereas onPageFinished falls back only
         // on null.
         val title = if (view?.title.isNullOrEmpty()) url.orEmpty() else view?.title
-        urlLoadingEvents.i(h_2(url.orEmpty(), title.orEmpty()))
+        urlLoadingEvents.setValue(Pair(url.orEmpty(), title.orEmpty()))
 
         return openExternalUrl(view, url.orEmpty())
     }
@@ -87,7 +85,7 @@ class CustomWebViewClient : WebViewClient() {
 
 
         val title = if (view?.title.isNullOrEmpty()) url else view?.title
-        urlLoadingEvents.i(h_2(url, title.orEmpty()))
+        urlLoadingEvents.setValue(Pair(url, title.orEmpty()))
 
         return openExternalUrl(view, url)
     }

@@ -39,7 +39,7 @@ class NativeBridge {
                     val execMethod: String = exec.method ?: ""
                     val execParams = exec.params ?: emptyMap()
                     if (execMethod.isNotEmpty()) {
-                        bridgeQueue.setValue(Bridge(execMethod, execParams, callback))
+                        bridgeQueue.postValue(Bridge(execMethod, execParams, callback))
                     }
                 }
             }

@@ -26,6 +26,7 @@ import app.billing2.GoogleSignInViewModel
 import app.billing2.HomeViewModel
 import app.billing2.WebViewModel
 import app.biometrics.BiometricAuthenticator
+import app.callback.DownloadStartHandler
 import app.callback.MainActivityHandler
 import app.callback.MainObserver
 import app.codereader.ObserverAdapter
@@ -99,6 +100,8 @@ class MainActivity : BaseActivity(), RefreshCallback {
         // Page → native: the JSON bridge, in-app purchases
         webView.androidBridge.bridgeQueue.observe(this, ObserverAdapter(BridgeDispatcher(this, webView, 4), 2))
         webView.iapBridge.bridgeEvents.observe(this, ObserverAdapter(MainActivityHandler(this, 0), 2))
+        // Downloads the page starts: data URLs saved through ActionHandler, blobs through Android.processBase64Data
+        webView.setDownloadListener(DownloadStartHandler(this, webView))
         // Loading, progress, windows, file chooser
         webView.commonViewClient.startedUrls.observe(this, ObserverAdapter(MainActivityHandler(this, 3), 2))
         webView.commonViewClient.finishedUrls.observe(this, ObserverAdapter(MainActivityHandler(this, 5), 2))
