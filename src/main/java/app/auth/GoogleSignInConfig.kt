@@ -17,7 +17,7 @@ class GoogleSignInConfig(context: Context){
             .requestScopes(READ_BIRTHDAY_SCOPE, READ_GENDER_SCOPE)
             .requestEmail()
             .requestProfile()
-            .requestIdToken("")
+            .requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
             .build()
     }
 }

@@ -26,6 +26,7 @@ import app.billing2.GoogleSignInViewModel
 import app.billing2.HomeViewModel
 import app.billing2.WebViewModel
 import app.biometrics.BiometricAuthenticator
+import app.callback.ActivityCallback
 import app.callback.DownloadStartHandler
 import app.callback.MainActivityHandler
 import app.callback.MainObserver
@@ -39,6 +40,7 @@ import mok.android.ui.activity.base.BaseActivity
 import mok.android.ui.customview.RefreshLayout
 import mok.android.ui.webview.FenvovikWebView
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 
 /**
  * The shell's main screen: the site in a FenvovikWebView with its JS bridges, pull-to-refresh,
@@ -114,6 +116,12 @@ class MainActivity : BaseActivity(), RefreshCallback {
         webViewModel.urlLiveData.observe(this, ObserverAdapter(MainActivityHandler(this, 12), 2))
         webViewModel.outlinkLiveData.observe(this, ObserverAdapter(MainActivityHandler(this, 14), 2))
         homeViewModel.eventLiveData.observe(this, ObserverAdapter(MainActivityHandler(this, 16), 2))
+        // Google login (googleAccess): the sign-in screen for the page's callback; the profile, or "", back to the page
+        googleSignInViewModel().signInResult.observe(this) {
+            launchForResult(GoogleSignIn.getClient(this, googleSignInViewModel().googleSignInUtil.options).signInIntent, ActivityCallback(this, it as String, 0))
+        }
+        googleSignInViewModel().loginResult.observe(this, ObserverAdapter(MainActivityHandler(this, 2), 2))
+        googleSignInViewModel().signInError.observe(this, ObserverAdapter(MainActivityHandler(this, 2), 2))
 
         binding.refreshLayout.setCallback(this)
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
