@@ -26,6 +26,8 @@ import app.billing2.GoogleSignInViewModel
 import app.billing2.HomeViewModel
 import app.billing2.WebViewModel
 import app.biometrics.BiometricAuthenticator
+import app.callback.ActivityCallback
+import app.callback.DownloadStartHandler
 import app.callback.MainActivityHandler
 import app.callback.MainObserver
 import app.codereader.ObserverAdapter
@@ -38,6 +40,7 @@ import mok.android.ui.activity.base.BaseActivity
 import mok.android.ui.customview.RefreshLayout
 import mok.android.ui.webview.FenvovikWebView
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 
 /**
  * The shell's main screen: the site in a FenvovikWebView with its JS bridges, pull-to-refresh,
@@ -99,6 +102,8 @@ class MainActivity : BaseActivity(), RefreshCallback {
         // Page → native: the JSON bridge, in-app purchases
         webView.androidBridge.bridgeQueue.observe(this, ObserverAdapter(BridgeDispatcher(this, webView, 4), 2))
         webView.iapBridge.bridgeEvents.observe(this, ObserverAdapter(MainActivityHandler(this, 0), 2))
+        // Downloads the page starts: data URLs saved through ActionHandler, blobs through Android.processBase64Data
+        webView.setDownloadListener(DownloadStartHandler(this, webView))
         // Loading, progress, windows, file chooser
         webView.commonViewClient.startedUrls.observe(this, ObserverAdapter(MainActivityHandler(this, 3), 2))
         webView.commonViewClient.finishedUrls.observe(this, ObserverAdapter(MainActivityHandler(this, 5), 2))
@@ -113,6 +118,12 @@ class MainActivity : BaseActivity(), RefreshCallback {
         homeViewModel.eventLiveData.observe(this, ObserverAdapter(MainActivityHandler(this, 16), 2))
         // The page's push flag (push settings, alive flag) → the push SDK
         webViewModel.pushEnabled.observe(this, ObserverAdapter(MainActivityHandler(this, 11), 2))
+        // Google login (googleAccess): the sign-in screen for the page's callback; the profile, or "", back to the page
+        googleSignInViewModel().signInResult.observe(this) {
+            launchForResult(GoogleSignIn.getClient(this, googleSignInViewModel().googleSignInUtil.options).signInIntent, ActivityCallback(this, it as String, 0))
+        }
+        googleSignInViewModel().loginResult.observe(this, ObserverAdapter(MainActivityHandler(this, 2), 2))
+        googleSignInViewModel().signInError.observe(this, ObserverAdapter(MainActivityHandler(this, 2), 2))
 
         binding.refreshLayout.setCallback(this)
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
