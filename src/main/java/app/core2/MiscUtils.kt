@@ -122,14 +122,14 @@ object MiscUtils {
     }
 
     /**
-     * Checks whether the uppercased string equals the marker text.
+     * Checks whether the uppercased string is the page's "Y" flag.
      *
      * @param input Input text.
-     * @return True when the uppercased input matches the marker text.
+     * @return True when the uppercased input is "Y".
      */
     @JvmStatic
     fun isEmptyUpper(input: String): Boolean {
-        return input.uppercase() == ""
+        return input.uppercase() == "Y"
     }
 
     /**
@@ -157,14 +157,14 @@ object MiscUtils {
     }
 
     /**
-     * Returns a constant placeholder text.
+     * Returns the page's flag text for a boolean.
      *
-     * @param allowEmpty Selects which of the two placeholder texts is returned.
-     * @return Placeholder text.
+     * @param allowEmpty Selects which of the two flag texts is returned.
+     * @return "Y" for true, "N" for false.
      */
     @JvmStatic
     fun emptyText(allowEmpty: Boolean): String {
-        return if (allowEmpty) "" else ""
+        return if (allowEmpty) "Y" else "N"
     }
 
     /**

@@ -24,7 +24,7 @@ class IapBridge {
         // callBackIAPforAPI.
         if (type == 1) {
             // 구독 결제
-            bridgeEvents.setValue(
+            bridgeEvents.postValue(
                 Bridge(
                     method = BridgeMethod.IN_APP_BILLING.value,
                     params = paramObj,
@@ -33,7 +33,7 @@ class IapBridge {
             )
 
         } else {
-            bridgeEvents.setValue(
+            bridgeEvents.postValue(
                 Bridge(
                     method = BridgeMethod.IN_APP_BILLING.value,
                     params = paramObj,
