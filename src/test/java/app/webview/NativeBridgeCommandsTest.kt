@@ -78,7 +78,7 @@ class NativeBridgeCommandsTest {
     fun biometricsAnswerAvailabilityAndRefuseAuthWithoutHardware() {
         val biometrics = Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java))
         biometrics.setCanAuthenticate(true)
-        assertEquals("javascript:cb('','')", call("checkAvailableBiometrics"))
+        assertEquals("javascript:cb('Y','Y')", call("checkAvailableBiometrics"))
         biometrics.setCanAuthenticate(false)
         assertEquals("javascript:cb('N','')", call("authBiometrics"))
     }
@@ -99,10 +99,10 @@ class NativeBridgeCommandsTest {
         val chooser = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals("look here", (chooser.getParcelableExtra(Intent.EXTRA_INTENT) as Intent?)!!.getStringExtra(Intent.EXTRA_TEXT))
-        call("outLink", """{"url":"https://example.org/event"}""")
+        call("outLink", """{"url":"https://outlink.example/event"}""")
         val view = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, view.action)
-        assertEquals("https://example.org/event", view.dataString)
+        assertEquals("https://outlink.example/event", view.dataString)
     }
 
     @Test
