@@ -7,21 +7,15 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
-import android.view.View
-import androidx.appcompat.app.AlertController
 import androidx.appcompat.app.AlertDialog
+import androidx.core.app.NotificationCompat
 import androidx.lifecycle.Observer
 import app.auth.AppStoreUtils
 import app.log.NotificationChannels
-import app.common.ObjectUtils
 import app.contacts.DismissListener
 import app.handlers.DefinitionFactory
 import ui.DialogClickListener2
-import app.handlers.ChannelFactory
-import app.layout.VisibilityEvent
-import app.log.BigTextStyle
-import app.log.NotificationBuilder
-import app.workflow.WorkflowState
+import workflow.WorkflowState
 import mok.android.R
 import mok.android.ui.activity.base.BaseActivity
 import mok.android.ui.activity.codereader.v2.CodeReaderActivityV2
@@ -29,8 +23,8 @@ import mok.android.ui.activity.main.MainActivity
 
 /**
  * `type` fixes the expected payload and host. 0 expects Triple<Boolean, String, Uri?> with
- * MainActivity, 1 expects VisibilityEvent with MainActivity, and any other value expects
- * WorkflowState? with CodeReaderActivityV2. A mismatch or a null activity throws on the cast.
+ * MainActivity, and any other value expects WorkflowState? with CodeReaderActivityV2. A mismatch
+ * or a null activity throws on the cast.
  */
 class ResultObserver(private val activity: BaseActivity?, private val type: Int) : Observer<Any?> {
 
@@ -64,7 +58,7 @@ class ResultObserver(private val activity: BaseActivity?, private val type: Int)
                 // Offering to open the file needs both a Uri and a non-empty MIME type. Otherwise
                 // only the message is shown.
                 if (uri != null && mimeType.isNotEmpty()) {
-                    val channelEnabled = AppStoreUtils.isNotificationChannelEnabled(act, "mok_local")
+                    val channelEnabled = AppStoreUtils.isNotificationEnabled(act, "mok_local")
 
                     var resultPIntent: Intent? = null
                     // If building the intent throws, resultPIntent stays null. When the channel is
@@ -100,31 +94,30 @@ class ResultObserver(private val activity: BaseActivity?, private val type: Int)
                                 // posted to an uncreated channel is not shown.
                                 val localNotiBuilder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     NotificationChannels.ensureChannels()
-                                    val channel = ChannelFactory.createChannel()
-                                    ChannelFactory.applyDescription(channel)
-                                    ChannelFactory.applyLights(channel)
-                                    ChannelFactory.applyLightColor(channel)
+                                    val channel = NotificationChannels.createHighImportanceChannel("mok_local", title)
+                                    channel.enableLights(true)
                                     NotificationChannels.enableVibration(channel)
                                     // Waits 100 ms, vibrates for 200 ms, then pauses for 300 ms.
                                     channel.vibrationPattern = longArrayOf(100, 200, 300)
                                     mNoti.createNotificationChannel(channel)
-                                    NotificationBuilder(act, "mok_local").apply {
-                                        notification.icon = R.drawable.push_small_icon
+                                    NotificationCompat.Builder(act, "mok_local").apply {
+                                        setSmallIcon(R.drawable.push_small_icon)
                                         setLargeIcon(BitmapFactory.decodeResource(act.resources, R.drawable.push_alert_icon))
-                                        contentTitle = NotificationBuilder.limitLength(title)
-                                        contentText = NotificationBuilder.limitLength(msg)
-                                        setStyle(BigTextStyle().apply { bigText = NotificationBuilder.limitLength(msg) })
+                                        setContentTitle(title)
+                                        setContentText(msg)
+                                        setStyle(NotificationCompat.BigTextStyle().bigText(msg))
                                         setAutoCancel(true)
                                         priority = 1
                                     }
                                 } else {
-                                    NotificationBuilder(act, null).apply {
-                                        notification.icon = R.drawable.push_small_icon
+                                    @Suppress("DEPRECATION")
+                                    NotificationCompat.Builder(act).apply {
+                                        setSmallIcon(R.drawable.push_small_icon)
                                         setLargeIcon(BitmapFactory.decodeResource(act.resources, R.drawable.push_alert_icon))
-                                        notification.tickerText = NotificationBuilder.limitLength(msg)
-                                        contentTitle = NotificationBuilder.limitLength(msg)
-                                        contentText = NotificationBuilder.limitLength(msg)
-                                        setStyle(BigTextStyle().apply { bigText = NotificationBuilder.limitLength(msg) })
+                                        setTicker(msg)
+                                        setContentTitle(msg)
+                                        setContentText(msg)
+                                        setStyle(NotificationCompat.BigTextStyle().bigText(msg))
                                         setAutoCancel(true)
                                         priority = 1
                                     }
@@ -132,9 +125,7 @@ class ResultObserver(private val activity: BaseActivity?, private val type: Int)
 
                                 // Set after either branch, so both builds open the file on tap.
                                 // Auto-cancel removes the notification once tapped.
-                                localNotiBuilder.apply {
-                                    contentIntent = pendingIntent
-                                }
+                                localNotiBuilder.setContentIntent(pendingIntent)
                                 mNoti.notify(RESULT_NOTI_ID, localNotiBuilder.build())
                             } catch (e: Exception) {
                                 e.message
@@ -148,13 +139,12 @@ class ResultObserver(private val activity: BaseActivity?, private val type: Int)
                             val downloadDialogCloseListener = DismissListener(2)
 
                             AlertDialog.Builder(act, R.style.CustomDialogStyle).apply {
-                                val params = c as AlertController.AlertParams
-                                params.d = alertDtitle
-                                params.f = resultMsg
-                                params.k = false
-                                i(dImageText, downloadOkListener)
-                                f(dCloseText, downloadDialogCloseListener)
-                                c().show()
+                                setTitle(alertDtitle)
+                                setMessage(resultMsg)
+                                setCancelable(false)
+                                setPositiveButton(dImageText, downloadOkListener)
+                                setNegativeButton(dCloseText, downloadDialogCloseListener)
+                                create().show()
                             }
                         }
                     } else {
@@ -165,38 +155,23 @@ class ResultObserver(private val activity: BaseActivity?, private val type: Int)
                         val downloadDialogCloseListener = DismissListener(3)
 
                         AlertDialog.Builder(act, R.style.CustomDialogStyle).apply {
-                            val params = c as AlertController.AlertParams
-                            params.d = alertDtitle
-                            params.f = resultMsg
-                            params.k = false
-                            i(dImageText, downloadOkListener)
-                            f(dCloseText, downloadDialogCloseListener)
-                            c().show()
+                            setTitle(alertDtitle)
+                            setMessage(resultMsg)
+                            setCancelable(false)
+                            setPositiveButton(dImageText, downloadOkListener)
+                            setNegativeButton(dCloseText, downloadDialogCloseListener)
+                            create().show()
                         }
                     }
                 } else {
                     // This dialog only reports the result; there is nothing to open.
                     val permit = DefinitionFactory(0.toByte(), 17)
                     AlertDialog.Builder(act, R.style.CustomDialogStyle).apply {
-                        j()
-                        val params = c as AlertController.AlertParams
-                        params.f = resultMsg
-                        params.k = false
-                        h(DialogClickListener2(permit, 3))
-                        c().show()
+                        setMessage(resultMsg)
+                        setCancelable(false)
+                        setPositiveButton(R.string.button_ok, DialogClickListener2(permit, 3))
+                        create().show()
                     }
-                }
-            }
-            1 -> {
-                val act = activity as MainActivity
-                val permit = t as VisibilityEvent
-
-                // The element is shown only when the activity allows it and the event says
-                // VISIBLE. Every other case hides it.
-                if (act.visibilityEnabled && permit.visibility == View.VISIBLE) {
-                    act.applyVisibility(true)
-                } else {
-                    act.applyVisibility(false)
                 }
             }
             else -> {
@@ -206,7 +181,7 @@ class ResultObserver(private val activity: BaseActivity?, private val type: Int)
                 if (permit != null) {
                     // Repeating the current state does nothing, so detection starts only on a
                     // transition into DETECTING.
-                    if (!ObjectUtils.equal(act.workflowState, permit)) {
+                    if (act.workflowState != permit) {
                         act.workflowState = permit
                         when (act.workflowState) {
                             WorkflowState.DETECTING -> {

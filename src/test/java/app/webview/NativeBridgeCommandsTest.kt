@@ -1,6 +1,8 @@
 package app.webview
 
 import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendServer
 
@@ -124,6 +127,13 @@ class NativeBridgeCommandsTest {
         val saved = main.webViewModel.pushLiveData.value!!
         assertEquals(Pair(true, "image/png"), Pair(saved.first, saved.second))
         assertArrayEquals(png, MediaStoreStandIn.written.single().readBytes())
+        // The saved image's notification (mok_local) opens it; a failed save only says so
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("mok_local" to "이미지를 저장했습니다.", posted.channelId to posted.extras.getString(Notification.EXTRA_TEXT))
+        val open = shadowOf(posted.contentIntent).savedIntent
+        assertEquals(Triple(Intent.ACTION_VIEW, "image/png", saved.third), Triple(open.action, open.type, open.data))
+        main.webViewModel.pushLiveData.value = Triple(false, "", null)
+        assertEquals("파일을 내려받지 못했습니다.", ShellGate.message(ShadowDialog.getLatestDialog()))
     }
 
     /** The media store of a device: inserted entries are files the caller writes. */

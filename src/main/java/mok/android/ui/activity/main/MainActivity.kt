@@ -30,6 +30,7 @@ import app.callback.ActivityCallback
 import app.callback.DownloadStartHandler
 import app.callback.MainActivityHandler
 import app.callback.MainObserver
+import app.callback.ResultObserver
 import app.codereader.ObserverAdapter
 import app.handlers.ActionHandler
 import app.api.ApiResult
@@ -104,6 +105,8 @@ class MainActivity : BaseActivity(), RefreshCallback {
         webView.iapBridge.bridgeEvents.observe(this, ObserverAdapter(MainActivityHandler(this, 0), 2))
         // Downloads the page starts: data URLs saved through ActionHandler, blobs through Android.processBase64Data
         webView.setDownloadListener(DownloadStartHandler(this, webView))
+        // The saved file's result: a notification on mok_local that opens it, or a dialog
+        webViewModel.pushLiveData.observe(this, ResultObserver(this, 0))
         // Loading, progress, windows, file chooser
         webView.commonViewClient.startedUrls.observe(this, ObserverAdapter(MainActivityHandler(this, 3), 2))
         webView.commonViewClient.finishedUrls.observe(this, ObserverAdapter(MainActivityHandler(this, 5), 2))

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
+import app.callback.ResultObserver
 import app.codereader.ButtonClickListener
 import app.codereader.CodeReaderCallback
 import app.codereader.CodeReaderViewModel
@@ -59,14 +60,7 @@ class CodeReaderActivityV2 : BaseActivity() {
         viewModel = ViewModelProvider(this)[CodeReaderViewModel::class.java]
         val model = ViewModelProvider(this)[WorkflowModel::class.java]
         workflow = model
-        model.workflowState.observe(this) { state ->
-            // Repeating the current state does nothing, so detection starts only on a transition
-            // into DETECTING.
-            if (state != null && state != workflowState) {
-                workflowState = state
-                if (state == WorkflowState.DETECTING) startDetection()
-            }
-        }
+        model.workflowState.observe(this, ResultObserver(this, 2))
         model.detectedBarcode.observe(this, ObserverAdapter(CodeReaderCallback(this, 1), 2))
         viewModel.error.observe(this, ObserverAdapter(CodeReaderCallback(this, 2), 2))
         viewModel.finished.observe(this, ObserverAdapter(CodeReaderCallback(this, 3), 2))
