@@ -10,16 +10,19 @@ import kotlinx.coroutines.flow.catch
 
 /**
  * Signs the host app's member in: posts the (encoded) member number to
- * `member/fenvovik-book/login`, keeps the tokens, and tells the callback and `resultFlow`.
+ * `member/fenvovik-book/login` (or, with [join], joins it at `member/fenvovik-book/join`, which
+ * signs it in too), keeps the tokens, and tells the callback and `resultFlow`.
  */
 class LoginRequest(
     private val mmbrNum: String,
     private val model: LoginViewModel,
     private val callback: LoginCallback,
+    private val join: Boolean = false,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        model.memberRepository.fenvovikMemberLogin(hashMapOf("mmbrNum" to mmbrNum))
+        val body = hashMapOf("mmbrNum" to mmbrNum)
+        (if (join) model.memberRepository.fenvovikMemberJoin(body) else model.memberRepository.fenvovikMemberLogin(body))
             .catch { e -> finish(NetworkResult.Error(e)) }
             .collect { response ->
                 val account = (response as RespLoginAccount).data

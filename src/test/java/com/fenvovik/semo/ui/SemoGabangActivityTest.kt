@@ -4,6 +4,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
 import com.fenvovik.semo.common.PreferenceUtil
 import com.fenvovik.semo.ui.screen.main.BottomBarEnum
+import com.fenvovik.semo.ui.screen.payment.Checkout
 import mok.android.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -50,6 +51,22 @@ class SemoGabangActivityTest {
         assertEquals(R.id.mainScreenFragment, activity.destination()?.destination?.id)
         assertTrue(SemoScreen.screenText(activity).toString(), "첫걸음님, 반가워요" in SemoScreen.screenText(activity))
         assertTrue(PreferenceUtil(activity).getAccessToken().isNotEmpty())
+    }
+
+    @Test
+    fun aNewMemberJoinsThroughOnboardingAndATakenNicknameIsRefused() {
+        SemoScreen.pointAt(server)
+        ActivityScenario.launch<SemoGabangActivity>(SemoScreen.intent("2000000002")).use { scenario ->
+            var activity: SemoGabangActivity? = null
+            scenario.onActivity { activity = it }
+            SemoScreen.onboard(activity!!, "세모맘") // the seeded member's nickname
+            assertTrue(Checkout.await(activity!!, "이미 사용하고 있는 닉네임이에요"))
+            assertEquals(R.id.inputInfoFragment, activity!!.destination()?.destination?.id)
+            SemoScreen.type(activity!!, "새싹맘")
+            Checkout.tap(activity!!, "완료")
+            assertTrue(Checkout.await(activity!!, "새싹맘님, 반가워요"))
+            assertEquals(R.id.mainScreenFragment, activity!!.destination()?.destination?.id)
+        }
     }
 
     @Test

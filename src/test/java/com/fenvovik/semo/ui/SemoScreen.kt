@@ -10,12 +10,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import com.fenvovik.semo.common.PreferenceUtil
 import com.fenvovik.semo.common.mmbrNumEncode
+import com.fenvovik.semo.ui.screen.payment.Checkout
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -37,9 +40,7 @@ object SemoScreen {
      * onboarding there (under the number the app sends: its encoded form).
      */
     fun prepare(server: BackendServer, mmbrNum: String, nickName: String) {
-        AndroidKeyStoreProvider.install()
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        PreferenceUtil(context).serverUrl = server.baseUrl()
+        pointAt(server)
         val http = OkHttpClient()
         val json = "application/json".toMediaType()
         val join = JSONObject().put("mmbrNum", mmbrNumEncode(mmbrNum)).put("memberName", nickName)
@@ -52,6 +53,35 @@ object SemoScreen {
             .build()
         http.newCall(Request.Builder().url(server.baseUrl() + "member/onboarding").header("Authorization", token)
             .post(body).build()).execute().close()
+    }
+
+    /** Points the app at [server] (the `server_url` setting). */
+    fun pointAt(server: BackendServer) {
+        AndroidKeyStoreProvider.install()
+        PreferenceUtil(ApplicationProvider.getApplicationContext<Context>()).serverUrl = server.baseUrl()
+    }
+
+    /**
+     * A member the backend does not know, through the app's onboarding: 시작하기, then [nickName] on
+     * the nickname screen and 완료; [shown] is told each screen first.
+     */
+    fun onboard(activity: Activity, nickName: String, shown: (String) -> Unit = {}) {
+        Checkout.await(activity, "시작하기")
+        shown("onboarding")
+        Checkout.tap(activity, "시작하기")
+        Checkout.await(activity, "닉네임을 입력해 주세요")
+        shown("nickname")
+        type(activity, nickName)
+        Checkout.tap(activity, "완료")
+    }
+
+    /** Types [value] into the screen's first text field. */
+    fun type(activity: Activity, value: String) {
+        fun field(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsActions.SetText) != null) node else node.children.firstNotNullOfOrNull { field(it) }
+        fun field(view: View): SemanticsNode? = (view as? ViewRootForTest)?.let { field(it.semanticsOwner.unmergedRootSemanticsNode) }
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { field(group.getChildAt(it)) } }
+        field(activity.window.decorView)!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
     }
 
     /** How the host app starts the sub-app: the member number and, given, a push landing URL. */

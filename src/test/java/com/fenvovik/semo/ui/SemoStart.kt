@@ -16,7 +16,9 @@ import java.io.File
 /**
  * The README's start command (runs only with -Dsemo.mmbrNum): starts the backend stand-in, starts
  * SemoGabangActivity as the host app does (member number, optional -Dsemo.landing push URL),
- * prints what the splash and then the main screen show and saves each as target/semo-*.png.
+ * goes through the app's onboarding as a member the stand-in does not know (시작하기, the nickname
+ * -Dsemo.nickName, 완료), and prints what the splash, the onboarding, the nickname screen and then
+ * the main screen show and saves each as target/semo-*.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,13 +30,14 @@ class SemoStart {
         assumeTrue("start with -Dsemo.mmbrNum=<host member number>", !mmbrNum.isNullOrEmpty())
         val server = BackendServer.start(0)
         try {
-            SemoScreen.prepare(server, mmbrNum!!, System.getProperty("semo.nickName", "새봄맘"))
+            SemoScreen.pointAt(server)
             ActivityScenario.launch<SemoGabangActivity>(SemoScreen.intent(mmbrNum, System.getProperty("semo.landing")))
                 .use { scenario ->
                     var activity: SemoGabangActivity? = null
                     scenario.onActivity { activity = it }
                     shadowOf(Looper.getMainLooper()).idle()
                     show("splash", activity!!)
+                    SemoScreen.onboard(activity!!, System.getProperty("semo.nickName", "새봄맘")) { show(it, activity!!) }
                     val nav = (activity!!.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container)
                         as NavHostFragment).navController
                     SemoScreen.settle {

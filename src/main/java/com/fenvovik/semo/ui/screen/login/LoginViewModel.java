@@ -63,6 +63,15 @@ public final class LoginViewModel extends BaseViewModel {
     public final void login(String mmbrNum, LoginCallback callback) {
         // login returns nothing, so the outcome reaches the screen only through callback. mmbrNum
         // is passed on as given; this method does no trimming or empty check.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginRequest(mmbrNum, this, callback));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginRequest(mmbrNum, this, callback, false));
+    }
+
+    /**
+     * [가입 요청 처리]
+     * Joins the host app's member the backend does not know yet; the join signs it in, and the
+     * session is kept as [login] keeps it.
+     */
+    public final void join(String mmbrNum, LoginCallback callback) {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginRequest(mmbrNum, this, callback, true));
     }
 }

@@ -39,6 +39,7 @@ import com.fenvovik.semo.ui.theme.Primary
 import com.fenvovik.semo.ui.theme.TextBlack
 import com.fenvovik.semo.ui.theme.TextDark
 import dagger.hilt.android.AndroidEntryPoint
+import dialog.AlertDialogUtil
 import kotlinx.coroutines.delay
 import modifier.roundBorder
 import mok.android.R
@@ -59,6 +60,8 @@ class InitFragment : Hilt_InitFragment() {
     companion object {
         private const val START_INDEX = 0
         const val PAGE_MILLIS = 3000L
+        /** Sign-in's answer for a member number that has not joined. */
+        private const val NOT_JOINED = 404100
         private val backgrounds = listOf(
             R.drawable.onboarding_bg1,
             R.drawable.onboarding_bg2,
@@ -145,8 +148,9 @@ class InitFragment : Hilt_InitFragment() {
     }
 
     /**
-     * The host app's member signs in and goes on to the main screen; a guest is sent to the host
-     * app to sign in first.
+     * The host app's member signs in and goes on to the main screen; one the backend does not know
+     * yet (404100) joins and goes on to the onboarding-info screen. A guest is sent to the host app
+     * to sign in first.
      */
     private fun start() {
         val mmbrNum = activityViewModel.fenvovikMmbrNum
@@ -158,8 +162,25 @@ class InitFragment : Hilt_InitFragment() {
             if (result is NetworkResult.Success) {
                 activityViewModel.isLoggedInState.value = true
                 activityViewModel.refreshMemberData { toMain(BottomBarEnum.MY) }
+            } else if (result.code == NOT_JOINED) {
+                viewModel.join(mmbrNum) { joined ->
+                    if (joined is NetworkResult.Success) {
+                        activityViewModel.isLoggedInState.value = true
+                        if (isAdded && navController.currentDestination?.id == R.id.initFragment) {
+                            navController.navigate(R.id.inputInfoFragment, null, navOptions { popUpTo(R.id.initFragment) { inclusive = true } })
+                        }
+                    } else {
+                        showError(joined)
+                    }
+                }
+            } else {
+                showError(result)
             }
         }
+    }
+
+    private fun showError(result: NetworkResult<*>) {
+        if (isAdded) AlertDialogUtil.showToastMessage(requireContext(), result.code, result.message, false, navController)
     }
 
     private fun lookAround() = toMain(BottomBarEnum.HOME)
