@@ -104,7 +104,7 @@ object SemoScreen {
         }
     }
 
-    /** The text the screen shows: views' text and Compose text, then an open dialog's. */
+    /** The text the screen shows: views' text and Compose text (fields' too), then an open dialog's. */
     fun screenText(activity: Activity): List<String> {
         val out = ArrayList<String>()
         collect(activity.window.decorView, out)
@@ -121,6 +121,7 @@ object SemoScreen {
 
     private fun collect(node: SemanticsNode, out: MutableList<String>) {
         node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+        node.config.getOrNull(SemanticsProperties.EditableText)?.text?.takeIf { it.isNotEmpty() }?.let { out += it }
         node.children.forEach { collect(it, out) }
     }
 
