@@ -8,11 +8,20 @@ import android.content.res.Configuration
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
+import android.security.keystore.KeyGenParameterSpec
+import android.security.keystore.KeyProperties
+import android.util.Base64
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import app.billing.BridgeDispatcher
 import app.prefs.PrefsStore
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import java.security.Key
+import java.security.KeyStore
+import javax.crypto.Cipher
+import javax.crypto.KeyGenerator
+import javax.crypto.SecretKey
+import javax.crypto.spec.GCMParameterSpec
 import mok.android.common.MainApplication
 
 /**
@@ -90,15 +99,43 @@ object AppStoreUtils {
     fun getDeviceId(): String =
         Settings.Secure.getString(MainApplication.instance.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 
+    /** The member-number key's alias in the Android key store. */
+    private const val MEMBER_KEY_ALIAS = "member_no_key"
+
+    /** The app's member-number key (AES/GCM, no user authentication: the billing worker uses it), made on first use. */
+    private fun memberKey(): SecretKey {
+        val keyStore = KeyStore.getInstance("AndroidKeyStore")
+        keyStore.load(null)
+        val key: Key? = keyStore.getKey(MEMBER_KEY_ALIAS, null)
+        if (key != null) return key as SecretKey
+        val builder = KeyGenParameterSpec.Builder(MEMBER_KEY_ALIAS, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
+        builder.setBlockModes("GCM")
+        builder.setEncryptionPaddings("NoPadding")
+        builder.setKeySize(256)
+        val generator = KeyGenerator.getInstance("AES", "AndroidKeyStore")
+        generator.init(builder.build())
+        return generator.generateKey()
+    }
+
     /**
-     * The member number is kept encrypted with the app's key, which is not in this tree: both
-     * directions fail, and PrefsStore then keeps the number as it is.
+     * The member number encrypted with the app's key: Base64 (no padding) of IV(12) + ciphertext +
+     * tag(16), 51 characters for a 10-digit number, within Play Billing's 64 for an account id.
      */
     @JvmStatic
-    fun encrypt(plain: ByteArray): String? = throw UnsupportedOperationException("no member-number key")
+    fun encrypt(plain: ByteArray): String? {
+        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+        cipher.init(Cipher.ENCRYPT_MODE, memberKey())
+        return Base64.encodeToString(cipher.iv + cipher.doFinal(plain), Base64.NO_PADDING or Base64.NO_WRAP)
+    }
 
+    /** What [encrypt] stored, decrypted; throws when it is not such a value. */
     @JvmStatic
-    fun decodeDecrypted(stored: String): ByteArray = throw UnsupportedOperationException("no member-number key")
+    fun decodeDecrypted(stored: String): ByteArray {
+        val sealed = Base64.decode(stored, Base64.NO_PADDING or Base64.NO_WRAP)
+        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+        cipher.init(Cipher.DECRYPT_MODE, memberKey(), GCMParameterSpec(128, sealed, 0, 12))
+        return cipher.doFinal(sealed, 12, sealed.size - 12)
+    }
 
     /** The member number encrypted for iap_last_mem_no; null when it is empty or can't be encrypted. */
     @JvmStatic

@@ -13,7 +13,9 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.auth.AppStoreUtils
 import app.prefs.PrefsStore
+import keystore.AndroidKeyStoreProvider
 import kotlinx.coroutines.runBlocking
 import mok.android.R
 import mok.android.ui.activity.intro.ShellGate
@@ -99,9 +101,14 @@ class InAppPurchaseTest {
     }
 
     @Test
-    fun theReconciliationJobFinishesAPurchaseLeftOpen() {
+    fun theReconciliationJobCreditsEachPurchaseLeftOpenToItsMember() {
+        AndroidKeyStoreProvider.install()
+        // The second purchase carries no account id: the member of the last purchase started is credited.
+        PrefsStore.instance!!.putString("iap_last_mem_no", AppStoreUtils.convertMemberNo("1000000002")!!)
         val stores = java.util.concurrent.CopyOnWriteArrayList<PaidStore>()
-        val open = listOf(PaidStore.purchase("token-open-1"))
+        val accountId = AppStoreUtils.convertMemberNo("1000000001")!!
+        assertTrue(accountId.length <= 64)
+        val open = listOf(PaidStore.purchase("token-open-1", accountId), PaidStore.purchase("token-open-2"))
         BillingManager.newClient = { _, listener -> PaidStore(listener, open).also { stores.add(it) } }
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val caps = ShadowNetworkCapabilities.newInstance()
@@ -113,8 +120,10 @@ class InAppPurchaseTest {
             WorkerFactory.getDefaultWorkerFactory(), { _, _, _ -> SettableFuture.create() }, { _, _, _ -> SettableFuture.create() }))
 
         runBlocking { worker.doWork() }
-        await { stores.any { it.consumed.isNotEmpty() } }
-        assertEquals(listOf("token-open-1"), stores.flatMap { it.consumed })
+        await { server.billing().credited.size == 2 }
+        assertEquals(listOf("token-open-1", "token-open-2"), stores.flatMap { it.consumed })
+        assertEquals("1000000001", server.billing().credited["token-open-1"]?.memNo())
+        assertEquals("1000000002", server.billing().credited["token-open-2"]?.memNo())
         executor.shutdown()
     }
 }

@@ -54,9 +54,10 @@ class PaidStore(private val listener: PurchasesUpdatedListener, private val open
         const val PRODUCT = "P1001"
         const val TOKEN = "token-paid-1"
 
-        fun purchase(token: String): Purchase = Purchase(
+        /** A paid purchase; [accountId] is the obfuscated account id its purchase flow was given. */
+        fun purchase(token: String, accountId: String = ""): Purchase = Purchase(
             """{"orderId":"GPA.$token","packageName":"mok.android","productId":"$PRODUCT","purchaseTime":1,""" +
-                """"purchaseState":0,"purchaseToken":"$token","acknowledged":false}""", "")
+                """"purchaseState":0,"purchaseToken":"$token","acknowledged":false,"obfuscatedAccountId":"$accountId"}""", "")
 
         /** ProductDetails is built from the store's JSON only inside the library. */
         fun details(): ProductDetails = ProductDetails::class.java.getDeclaredConstructor(String::class.java)
