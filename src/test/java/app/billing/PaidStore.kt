@@ -1,12 +1,14 @@
 package app.billing
 
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import com.android.billingclient.api.*
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * A test's Play store that answers paid: every purchase flow completes with [purchase], and
- * [open] purchases are found by a query until they are consumed or acknowledged.
+ * [open] in-app purchases are found by a query until they are consumed or acknowledged.
  */
 class PaidStore(private val listener: PurchasesUpdatedListener, private val open: List<Purchase> = emptyList()) : BillingClient() {
     val consumed = CopyOnWriteArrayList<String>()
@@ -22,14 +24,16 @@ class PaidStore(private val listener: PurchasesUpdatedListener, private val open
     }
     override fun consumeAsync(p: ConsumeParams, l: ConsumeResponseListener) {
         consumed.add(p.purchaseToken)
-        l.onConsumeResponse(ok, p.purchaseToken)
+        // Play Billing answers on the main thread.
+        Handler(Looper.getMainLooper()).post { l.onConsumeResponse(ok, p.purchaseToken) }
     }
     override fun acknowledgePurchase(p: AcknowledgePurchaseParams, l: AcknowledgePurchaseResponseListener) {
         acknowledged.add(p.purchaseToken)
         l.onAcknowledgePurchaseResponse(ok)
     }
+    // The open purchases are in-app products (zza() is the params' product type).
     override fun queryPurchasesAsync(p: QueryPurchasesParams, l: PurchasesResponseListener) =
-        l.onQueryPurchasesResponse(ok, open.filter { it.purchaseToken !in consumed && it.purchaseToken !in acknowledged })
+        l.onQueryPurchasesResponse(ok, open.filter { p.zza() == ProductType.INAPP && it.purchaseToken !in consumed && it.purchaseToken !in acknowledged })
     override fun queryPurchasesAsync(type: String, l: PurchasesResponseListener) = queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(type).build(), l)
     override fun endConnection() {}
     override fun isReady() = true
