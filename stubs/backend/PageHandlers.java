@@ -82,6 +82,8 @@ final class PageHandlers implements Router.Module {
                     + "\" alt=\"\"><p>" + esc(c.summary()) + "</p>" + c.information()));
         });
         r.get("images/{name}", PUBLIC, rq -> new Reply(200, "image/png", image(rq.param("name"))));
+        // Banner images under their publisher's folder (the shell's ending banner reads the publisher from it).
+        r.get("images/{folder}/{name}", PUBLIC, rq -> new Reply(200, "image/png", image(rq.param("folder") + "/" + rq.param("name"))));
         r.get("files/{name}", PUBLIC, rq -> {
             String name = rq.param("name");
             int dot = name.indexOf('.');

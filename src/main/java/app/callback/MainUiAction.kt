@@ -8,13 +8,12 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.compose.ui.platform.ComposeView
-import androidx.lifecycle.f0_2
-import app.core2.fadeOutView
+import androidx.lifecycle.MutableLiveData
+import app.core2.MiscUtils
 import app.auth.ForwardingObserver
 import app.auth.MessageDialog
 import mok.android.R
 import mok.android.ui.activity.main.MainActivity
-import mok.android.ui.customview.LottieRefreshLayout
 import mok.android.ui.webview.FenvovikWebView
 
 class MainUiAction(
@@ -28,7 +27,7 @@ class MainUiAction(
         when (actionId) {
             0 ->
                 with(activity.binding) {
-                    (refreshLayout as LottieRefreshLayout).isRefreshing = false
+                    lottieRefresh.setRefreshing(false)
                     (webView as FenvovikWebView).reload()
                 }
 
@@ -63,7 +62,7 @@ class MainUiAction(
                             .inflate(R.layout.loading_dialog, null)
                             .apply {
                                 messageView =
-                                    findViewById(R.id.loading_message) as TextView
+                                    findViewById<TextView>(R.id.loading_message)
                             },
                     )
                 }
@@ -73,7 +72,7 @@ class MainUiAction(
                 if (Build.VERSION.SDK_INT >= 33) {
                     activity.permissionRequester.requestPermissions(
                         arrayOf(Manifest.permission.POST_NOTIFICATIONS),
-                        ForwardingObserver(f0_2(), 3),
+                        ForwardingObserver(MutableLiveData(), 3),
                     )
                 }
                 // Unit keeps the branch's value the same whatever the SDK level.
@@ -83,9 +82,9 @@ class MainUiAction(
             6 -> {
                 val view = activity.binding.composeBanner as ComposeView
                 // Action 7 takes the last branch, which sets the banner to GONE.
-                view.fadeOutView(
-                    MainUiAction(activity, 7),
-                )
+                MiscUtils.fadeOutView(view) {
+                    MainUiAction(activity, 7).invoke()
+                }
             }
 
             else ->

@@ -6,13 +6,9 @@ import android.media.MediaMetadataRetriever
 import android.text.TextUtils
 import androidx.cardview.widget.CardView
 import androidx.core.widget.l_2
-import app.api.ApiClientBuilder
-import app.api.ApiResult
-import app.api.ApiResultKind
 import app.core2.StringDecoder
 import app.device.ConfigStore
 import extras.ExtrasKey
-import app.handlers.ActionHandler
 import app.launcher.ProgressListener
 import app.log.DebugLog
 import app.buffer.r_2
@@ -219,42 +215,6 @@ open class AppUtils : a7.b_2, ab.d_2, ExtrasKey, u7.a_2, l_2, ProgressListener, 
             httpURLConnection.requestMethod = "GET"
             connection.connect()
             return o6.a_2(httpURLConnection)
-        }
-    }
-
-    suspend fun fetchDialogInfo(apiKey: String, callback: ActionHandler) {
-        try {
-            val value = ApiClientBuilder(null).build().getEndingDialogInfos(apiKey)
-            if (value.isSuccessful) {
-                val endingDialogInfoDataModelV2 = value.body()
-                if (endingDialogInfoDataModelV2 != null && endingDialogInfoDataModelV2
-                        .isNotEmpty()
-                ) {
-                    if (endingDialogInfoDataModelV2[0].getLinkUrl() != null && endingDialogInfoDataModelV2[0].getImgFileUrl() != null) {
-                        callback.invoke(
-                            ApiResult(
-                                ApiResultKind.SUCCESS,
-                                endingDialogInfoDataModelV2[0],
-                                null
-                            )
-                        )
-                    } else {
-                        callback.invoke(ApiResult(ApiResultKind.ERROR, null, ""))
-                    }
-                } else {
-                    callback.invoke(ApiResult(ApiResultKind.ERROR, null, ""))
-                }
-            } else {
-                callback.invoke(
-                    ApiResult(
-                        ApiResultKind.ERROR,
-                        null,
-                        value.message()
-                    )
-                )
-            }
-        } catch (e: Exception) {
-            callback.invoke(ApiResult(ApiResultKind.ERROR, null, e.message ?: ""))
         }
     }
 

@@ -32,9 +32,17 @@ import app.callback.MainActivityHandler
 import app.callback.MainObserver
 import app.callback.ResultObserver
 import app.codereader.ObserverAdapter
-import app.handlers.ActionHandler
-import app.api.ApiResult
-import app.api.ApiResultKind
+import androidx.lifecycle.lifecycleScope
+import app.billing2.DataLoadCoroutine
+import app.billing2.IntroBannerViewModel
+import app.billing2.SplashBannerCoroutine
+import app.callback.ActivityComposable
+import app.callback.ComposeFunction
+import app.callback.MainUiAction
+import app.callback.SplashDelayTask
+import com.bumptech.glide.Glide
+import kotlinx.coroutines.launch
+import java.io.File
 import mok.android.R
 import mok.android.databinding.ActivityMainBinding
 import mok.android.ui.activity.base.BaseActivity
@@ -56,6 +64,8 @@ class MainActivity : BaseActivity(), RefreshCallback {
     fun webViewModel(): WebViewModel = webViewModel
 
     val homeViewModel: HomeViewModel by viewModel()
+
+    val introBannerViewModel: IntroBannerViewModel by viewModel()
 
     val googleSignInViewModel: Lazy<GoogleSignInViewModel> = viewModel()
     fun googleSignInViewModel(): GoogleSignInViewModel = googleSignInViewModel.value
@@ -89,6 +99,15 @@ class MainActivity : BaseActivity(), RefreshCallback {
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         instanceCount++
+        // The splash (with the banner image saved by an earlier start) for 2 s; the banner under it
+        ComposeFunction.setContent(binding.composeView)
+        introBannerViewModel.introBannerUtil.prefs.getString("bannerFileName", "").takeIf { it.isNotEmpty() }?.let {
+            Glide.with(this).load(File(filesDir, it)).into(binding.imageView)
+        }
+        ActivityComposable(this).setContent(binding.composeBanner)
+        lifecycleScope.launch { SplashDelayTask(this@MainActivity).invoke(this) }
+        // The next start's splash banner image
+        lifecycleScope.launch { SplashBannerCoroutine(getString(R.string.api_splash_banners), introBannerViewModel).run() }
         billingManager = BillingManager(this, 12)
         biometricUtil = BiometricAuthenticator(this)
         shakeUtil = ShakeState(webViewModel.prefs)
@@ -129,6 +148,7 @@ class MainActivity : BaseActivity(), RefreshCallback {
         googleSignInViewModel().signInError.observe(this, ObserverAdapter(MainActivityHandler(this, 2), 2))
 
         binding.refreshLayout.setCallback(this)
+        binding.lottieRefresh.onRefreshListeners.add(MainUiAction(this, 0))
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 val top = webViews.last()
@@ -138,8 +158,8 @@ class MainActivity : BaseActivity(), RefreshCallback {
                     MainActivityHandler(this@MainActivity, 15).invoke(top)
                     webViews.remove(top)
                 } else {
-                    // No ending banner is fetched here: the exit flow goes on with the back-press rule.
-                    ActionHandler(homeViewModel, 3).invoke(ApiResult(ApiResultKind.ERROR, null, ""))
+                    // The ending banner from the server, or without one the back-press rule
+                    lifecycleScope.launch { DataLoadCoroutine(getString(R.string.api_ending_dialog), homeViewModel).run() }
                 }
             }
         })
@@ -160,6 +180,13 @@ class MainActivity : BaseActivity(), RefreshCallback {
     /** Pull-to-refresh: reload the page. */
     override fun onRefreshWebView() {
         RefreshLayout.handleRefresh(this)
+    }
+
+    /** The splash's time is over: the splash, the progress bar and the banner image are hidden. */
+    fun onSplashFinished() {
+        MainUiAction(this, 1).invoke()
+        MainUiAction(this, 2).invoke()
+        MainUiAction(this, 3).invoke()
     }
 
     fun addWebView(webView: FenvovikWebView) {

@@ -1,0 +1,88 @@
+package mok.android.ui.activity.main
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import app.analytics2.AdBannerDialog
+import app.prefs.PrefsStore
+import mok.android.ui.activity.intro.ShellGate
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.BackendServer
+import java.time.Duration
+
+/** MainActivity's splash, its notification banner and the ending banner on back at the top page. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start(0)
+        ShellGate.prepare(server)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        PrefsStore.instance = null
+    }
+
+    private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java, ShellGate.launch().first!!).setup().get()
+
+    private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    @Test
+    fun splashIsShownThenHiddenAfterItsDelay() {
+        val main = main()
+        assertEquals(View.VISIBLE, main.binding.composeView.visibility)
+        idle(1900)
+        assertEquals(View.VISIBLE, main.binding.composeView.visibility)
+        idle(200)
+        assertEquals(View.GONE, main.binding.composeView.visibility)
+        assertEquals(View.GONE, main.binding.imageView.visibility)
+    }
+
+    @Test
+    fun backAtTheTopPageShowsTheEndingBanner() {
+        val main = main()
+        main.onBackPressedDispatcher.onBackPressed()
+        val end = System.currentTimeMillis() + 20_000
+        while (ShadowDialog.getLatestDialog() !is AdBannerDialog && System.currentTimeMillis() < end) {
+            idle(100)
+            Thread.sleep(20)
+        }
+        assertTrue(ShadowDialog.getLatestDialog() is AdBannerDialog)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    @Config(sdk = [35])
+    fun tappingTheBannerAsksForTheNotificationPermission() {
+        val main = main()
+        idle(2100)
+        fun clickable(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsActions.OnClick) != null) node else node.children.firstNotNullOfOrNull { clickable(it) }
+        fun find(view: View): SemanticsNode? = (view as? ViewRootForTest)?.let { clickable(it.semanticsOwner.unmergedRootSemanticsNode) }
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        // The banner's art (its first clickable; the close button follows)
+        find(main.binding.composeBanner)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idle(100)
+        assertTrue(shadowOf(main).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.POST_NOTIFICATIONS))
+    }
+}
