@@ -1,7 +1,9 @@
 package paymenttasks
 
 import android.os.Bundle
+import com.fenvovik.semo.model.Coupon
 import com.fenvovik.semo.model.OrderContent
+import com.fenvovik.semo.model.OrderCouponDiscountModel
 import com.fenvovik.semo.model.ReqOrderMake
 import com.fenvovik.semo.model.ReqOrderPrepare
 import com.fenvovik.semo.network.NetworkResult
@@ -25,8 +27,19 @@ class OrderMakeCoroutine(private val model: PaymentViewModel, private val req: R
     }
 }
 
+/** Asks the server what [coupon] takes off [order] (`order/coupon/discount`): discountFlow. */
+class CouponDiscountCoroutine(private val model: PaymentViewModel, private val coupon: Coupon, private val order: OrderContent) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        model.discountFlow.value = NetworkResult.Loading()
+        model.orderRepository.getCouponDiscount(OrderCouponDiscountModel(coupon.couponId, coupon.memberCouponId, order.orderDetailList))
+            .catch { model.discountFlow.value = NetworkResult.Error(it) }
+            .collect { model.discountFlow.value = NetworkResult.Success(it.data) }
+    }
+}
+
 /**
- * Pays [order]: `order/pay/prepare` with the answers, address and payment method, then `payment`
+ * Pays [order]: `order/pay/prepare` with the answers, address, chosen coupon and payment method, then `payment`
  * and `payment/approval` for its amount; the GA purchase event on success. The outcome goes to
  * orderFlow.
  */
@@ -34,12 +47,15 @@ class RequestOrderCoroutine(
     private val model: PaymentViewModel,
     private val order: OrderContent,
     private val itemBundles: Array<Bundle>,
+    private val coupon: Coupon?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         model.orderFlow.value = NetworkResult.Loading<Any>()
         model.orderFlow.value = try {
             val repository = model.orderRepository
             repository.postOrderPrepare(ReqOrderPrepare(
+                couponId = coupon?.couponId ?: 0,
+                memberCouponId = coupon?.memberCouponId ?: 0,
                 discountPrice = order.discountPrice,
                 memberDeliveryAddressId = order.address.memberDeliveryAddressId,
                 orderNumber = order.orderNumber,

@@ -174,7 +174,7 @@ class PaymentFragment : Hilt_PaymentFragment() {
             // the screen does not cancel it. Its outcome reaches the UI only through orderFlow,
             // which composeScreen collects.
             CoroutineScope(Dispatchers.IO).launch {
-                fr.viewModel.requestOrder(order, listBundle)
+                fr.viewModel.requestOrder(order, listBundle, fr.selectedCoupon.value)
             }
         }
     }
@@ -673,7 +673,10 @@ class PaymentFragment : Hilt_PaymentFragment() {
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(vertical = 12.dp)
-                            .noRippleClickable(onClick = { selected.value = coupon }),
+                            .noRippleClickable(onClick = {
+                                selected.value = coupon
+                                viewModel.getCouponDiscount(coupon, viewModel.orderContentState.value)
+                            }),
                         color = if (selected.value == coupon) accentColor else primaryTextColor,
                         fontSize = bodyTextSize()
                     )

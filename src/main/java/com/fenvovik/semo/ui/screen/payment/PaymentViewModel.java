@@ -41,6 +41,7 @@ import kotlinx.coroutines.flow.SharedFlowKt;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import paymenttasks.ApplyCouponCoroutine;
+import paymenttasks.CouponDiscountCoroutine;
 import paymenttasks.OrderMakeCoroutine;
 import paymenttasks.RequestOrderCoroutine;
 
@@ -195,9 +196,14 @@ public final class PaymentViewModel extends BaseViewModel {
         return BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OrderMakeCoroutine(this, reqOrderMake));
     }
 
-    /** Pays the order (prepare, payment, approval); the outcome goes to orderFlow. */
-    public final Job requestOrder(OrderContent order, Bundle[] itemBundles) {
-        return BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequestOrderCoroutine(this, order, itemBundles));
+    /** A coupon's discount on the order (order/coupon/discount); the outcome goes to discountFlow. */
+    public final Job getCouponDiscount(Coupon coupon, OrderContent order) {
+        return BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CouponDiscountCoroutine(this, coupon, order));
+    }
+
+    /** Pays the order (prepare with the chosen coupon, payment, approval); the outcome goes to orderFlow. */
+    public final Job requestOrder(OrderContent order, Bundle[] itemBundles, Coupon coupon) {
+        return BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequestOrderCoroutine(this, order, itemBundles, coupon));
     }
 
     /** The buyer sheet starts with no auth error shown. */

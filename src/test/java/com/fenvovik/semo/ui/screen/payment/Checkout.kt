@@ -5,12 +5,14 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.unit.toSize
 import androidx.test.core.app.ApplicationProvider
 import com.fenvovik.semo.common.PreferenceUtil
 import com.fenvovik.semo.common.mmbrNumEncode
@@ -92,6 +94,14 @@ object Checkout {
         var node = find(activity, text) ?: error("no \"$text\" in ${SemoScreen.screenText(activity)}")
         while (node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent ?: error("\"$text\" can't be tapped")
         node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** Taps where [text] shows: the last tappable element under its centre (text drawn over a tappable banner). */
+    fun tapAt(activity: Activity, text: String) {
+        fun SemanticsNode.bounds() = Rect(positionInRoot, size.toSize())
+        val centre = (find(activity, text) ?: error("no \"$text\"")).bounds().center
+        nodes(activity).last { it.config.getOrNull(SemanticsActions.OnClick) != null && it.bounds().contains(centre) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     /** Types [value] into the first field whose placeholder is [placeholder]. */

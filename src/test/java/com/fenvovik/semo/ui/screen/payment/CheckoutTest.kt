@@ -1,12 +1,15 @@
 package com.fenvovik.semo.ui.screen.payment
 
 import android.app.Activity
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
+import com.fenvovik.semo.network.NetworkResult
 import com.fenvovik.semo.ui.SemoGabangActivity
 import com.fenvovik.semo.ui.SemoScreen
 import com.fenvovik.semo.ui.screen.addr.SearchAddrFragment
 import mok.android.R
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -59,6 +62,24 @@ class CheckoutTest {
         val number = checkout(Checkout.order(server, 1003, 2003, 3005 to 2)) {}
         assertEquals("PAYED", detail(number).getString("orderStatusCode"))
         assertEquals(24000, detail(number).getInt("paymentPrice"))
+    }
+
+    @Test
+    fun couponChosenInCheckoutIsPaidAtTheDiscountAndUsed() {
+        Checkout.signIn(server, "3000000004", "쿠폰맘")
+        Checkout.call(server, "POST", "coupon/download", JSONObject().put("couponIds", JSONArray().put(5001)))
+        val number = checkout(Checkout.order(server, 1003, 2003, 3005 to 2)) { activity ->
+            Checkout.tapAt(activity, "선택하기") // the banner under the text takes the tap
+            assertTrue(Checkout.await(activity, "첫 체험 3,000원 할인"))
+            Checkout.tap(activity, "첫 체험 3,000원 할인")
+            val discount = ViewModelProvider(activity)[PaymentViewModel::class.java].discountFlow
+            SemoScreen.settle { discount.value is NetworkResult.Success }
+            Checkout.tap(activity, "적용")
+            assertTrue(SemoScreen.screenText(activity).toString(), Checkout.await(activity, "21,000원 결제하기"))
+        }
+        assertEquals(21000, detail(number).getInt("paymentPrice"))
+        val used = Checkout.call(server, "GET", "member/coupons").getJSONObject("data").getJSONArray("usedOrExpiredMemberCouponInfoList")
+        assertEquals(5001, used.getJSONObject(0).getInt("couponId"))
     }
 
     @Test
