@@ -12,6 +12,7 @@ data class PurchaseContent(
     val orderNumber: String = "",
     val orderName: String = "",
     val orderStatusCode: String = "",
+    val goodsId: Int = 0,
     val paymentCompleteDate: String = "",
     /* 예약일자 */
     val reservationDate: String = "",

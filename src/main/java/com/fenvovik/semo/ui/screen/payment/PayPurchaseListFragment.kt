@@ -373,7 +373,7 @@ class PayPurchaseListFragment : Hilt_PayPurchaseListFragment() {
                 // over writing.
                 if (content.goodsReviewId > 0) {
                     SemoButton(
-                        onClick = { navController.navigate("my/review/${content.goodsReviewId}") },
+                        onClick = { navController.navigate("my/review/${content.goodsReviewId}?goodsId=${content.goodsId}") },
                         modifier = Modifier
                             .padding(start = 16.dp, top = 12.dp, end = 16.dp)
                             .fillMaxWidth()

@@ -258,7 +258,7 @@ public final class PayPurchaseViewModel extends BaseViewModel {
     }
 
     public final void writeReview(PurchaseContent content) {
-        routeFlow.tryEmit(content.getGoodsReviewId() > 0 ? "/my/review/" + content.getGoodsReviewId() : "/review/write?orderNum=" + content.getOrderNumber());
+        routeFlow.tryEmit(content.getGoodsReviewId() > 0 ? "/my/review/" + content.getGoodsReviewId() + "?goodsId=" + content.getGoodsId() : "/review/write?orderNum=" + content.getOrderNumber());
     }
 
     public final String getOrderStatusText(PurchaseContent content) {

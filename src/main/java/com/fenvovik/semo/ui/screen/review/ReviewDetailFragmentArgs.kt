@@ -6,17 +6,15 @@ import androidx.navigation.NavArgs
 
 /** The arguments of its screen in nav_graph, read by `navArgs()` (what Safe Args writes). */
 data class ReviewDetailFragmentArgs(
-    val reviewId: String = "",
     val pageIndex: Int = 0,
     val pageSize: Int = 0
 ) : NavArgs {
-    fun toBundle(): Bundle = bundleOf("reviewId" to reviewId, "pageIndex" to pageIndex, "pageSize" to pageSize)
+    fun toBundle(): Bundle = bundleOf("pageIndex" to pageIndex, "pageSize" to pageSize)
 
     companion object {
         @JvmStatic
         @Suppress("DEPRECATION")
         fun fromBundle(bundle: Bundle): ReviewDetailFragmentArgs = ReviewDetailFragmentArgs(
-            bundle.get("reviewId") as? String ?: "",
             bundle.get("pageIndex") as? Int ?: 0,
             bundle.get("pageSize") as? Int ?: 0
         )

@@ -82,6 +82,7 @@ class ReviewDetailListFragment : Hilt_ReviewDetailListFragment() {
             ReviewDetailDialog(
                 navController,
                 activityViewModel,
+                viewModel.pageIndex.value,
                 selectedReview.value?.goodsReviewId ?: 0,
             ) { selectedReview.value = null }
         }

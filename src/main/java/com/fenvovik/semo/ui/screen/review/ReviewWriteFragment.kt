@@ -467,7 +467,7 @@ class ReviewWriteFragment : Hilt_ReviewWriteFragment() {
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
-                    text = (if (viewModel.isLecture.value) "" else "") + "은 어떠셨나요?",
+                    text = viewModel.title + (if (viewModel.isLecture.value) "" else "") + "은 어떠셨나요?",
                     modifier = Modifier.padding(top = 32.dp),
                     color = TextDefault,
                     fontSize = titleFontSize(),

@@ -102,6 +102,7 @@ class ReviewWriteViewModel @Inject constructor(
         viewModelScope.launch {
             orderRepository.getOrderReview(orderNum).catch { _resultEvents.emit(it.message ?: "") }.collect { response ->
                 val info = response.data
+                title = info.goodsName
                 isLecture.value = info.goodsTypeCode == GoodsTypeCode.LECTURE.name
                 parentTagList.addAll(if (isLecture.value) info.lectureTagList else info.parentTagList)
                 childTagList.addAll(if (isLecture.value) info.etcTagList else info.childrenTagList)

@@ -8,7 +8,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.core.net.toUri
-import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -29,6 +28,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +55,7 @@ class ReviewScreensTest {
         SemoScreen.settle { nav.currentFragment(activity) is ReviewWriteFragment }
         val form = ViewModelProvider(nav.currentFragment(activity) as ReviewWriteFragment)[ReviewWriteViewModel::class.java]
         SemoScreen.settle { form.parentTagList.isNotEmpty() }
+        assertTrue(SemoScreen.screenText(activity).toString(), SemoScreen.screenText(activity).contains("숲속 곤충 탐험대은 어떠셨나요?"))
         form.rating = 5
         form.selectedParentTags.add(0) // its chips sit in a lazy row, out of the semantics tree under Robolectric
         act(activity, SemanticsActions.SetText) { true }!!.invoke(AnnotatedString(mine))
@@ -66,6 +67,12 @@ class ReviewScreensTest {
         val written = list.reviewList.single { it.reviewContents == mine }
         assertEquals(5.0, written.star, 0.0)
         assertEquals(listOf("아이가 즐거워해요"), written.parentsReviewTagList.map { it.goodsReviewTagPresetName })
+
+        // The review's own link (the purchase list's "리뷰 보기") shows it under its goods' card.
+        activity.runOnUiThread { AppUtil.handleDeepLink("https://app.semokids/my/review/${written.goodsReviewId}?goodsId=1001".toUri(), nav) }
+        fun shown() = SemoScreen.screenText(activity).let { it.contains("숲속 곤충 탐험대") && it.any { t -> t.contains(mine) } }
+        SemoScreen.settle { nav.currentFragment(activity) is ReviewDetailFragment && shown() }
+        assertTrue(SemoScreen.screenText(activity).toString(), shown())
     }
 
     @Test
@@ -91,9 +98,9 @@ class ReviewScreensTest {
         assertEquals(listOf(seededPick), shown()) // only reviews with photos
     }
 
-    /** The goods 1001's review list, opened as the goods screen opens it (its id as pageIndex). */
+    /** The goods 1001's review list, opened by its link. */
     private fun openList(activity: SemoGabangActivity, nav: NavController): ReviewDetailViewModel {
-        activity.runOnUiThread { nav.navigate(R.id.reviewDetailListFragment, bundleOf("pageIndex" to 1001)) }
+        activity.runOnUiThread { AppUtil.handleDeepLink("https://app.semokids/review?goodsId=1001".toUri(), nav) }
         SemoScreen.settle { nav.currentFragment(activity) is ReviewDetailListFragment }
         return ViewModelProvider(nav.currentFragment(activity)!!)[ReviewDetailViewModel::class.java]
     }
