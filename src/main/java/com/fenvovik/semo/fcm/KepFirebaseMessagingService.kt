@@ -96,9 +96,9 @@ class KepFirebaseMessagingService : Hilt_KepFirebaseMessagingService() {
                 }
             }
 
-        // PendingIntent 생성
+        // PendingIntent 생성: one per notification (its id as request code), as the intents differ only in extras
         val pendingIntent = PendingIntent.getActivity(
-            this, DEFAULT_FLAGS, intent,
+            this, notificationId, intent,
             PendingIntent.FLAG_IMMUTABLE
         )
 

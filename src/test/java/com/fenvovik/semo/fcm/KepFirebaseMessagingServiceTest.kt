@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class KepFirebaseMessagingServiceTest {
@@ -41,6 +42,17 @@ class KepFirebaseMessagingServiceTest {
         assertEquals(SemoGabangActivity::class.java.name, tap.component?.className)
         assertEquals("/main?bottomBar=MY", tap.getStringExtra("push_landing_url_data"))
         assertEquals("7", tap.getStringExtra("push_log_id_data"))
+
+        // A later push with another landing: its notification's tap carries its own landing and log id.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        service.onMessageReceived(RemoteMessage.Builder("semo@fcm.googleapis.com").setData(mapOf(
+            "title" to "강연 소식", "body" to "강연을 확인하세요", "landingPath" to "/main?bottomBar=LECTURE", "pushLogId" to "8"
+        )).build())
+        shadowOf(Looper.getMainLooper()).idle()
+        val taps = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+            .map { shadowOf(it.contentIntent).savedIntent }
+        assertEquals(listOf("/main?bottomBar=MY" to "7", "/main?bottomBar=LECTURE" to "8").sortedBy { it.second },
+            taps.map { it.getStringExtra("push_landing_url_data") to it.getStringExtra("push_log_id_data") }.sortedBy { it.second })
 
         // The member signed in before, so the tap opens the sub-app at the landing URL.
         val server = BackendServer.start(0)
