@@ -47,6 +47,7 @@ class SemoGabangActivity : Hilt_SemoGabangActivity() {
             val currentFragment = getCurrentFragment()
             currentFragment?.let {
                 when (currentFragment.getScreenName()) {
+                    "book/recommend", "NOTE", // the main screen's 책 and 노트 tabs (MainScreenFragment.getCurrentRoute)
                     "splash", "MY", "BOOK", "HOME", "CLASS", "LECTURE", "inputinfo", "initial" -> AlertDialogUtil.showAlertDialog(
                             this, "세모가방을 종료하시겠어요?",
                             "확인을 누르면 교보문고로 이동해요",

@@ -32,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendServer
 
 /** The sub-app's screens from SemoGabangActivity's start, against the backend stand-in. */
@@ -108,8 +109,16 @@ class SemoScreensTest {
     @Test
     fun homeListsTheHomeAnswerAndTabsSwitchToTheirDataAndContentDetailOpens() = asMember("2000000101", "탭맘") { activity ->
         waitFor(activity, "이 달의 추천 그림책") // the book curation of `home`
+        fun backAsksToExit() {
+            activity.onBackPressedDispatcher.onBackPressed()
+            waitFor(activity, "세모가방을 종료하시겠어요?")
+            ShadowDialog.getLatestDialog().dismiss()
+        }
+        tap(activity, "책")
+        backAsksToExit() // every tab is top-level
         tap(activity, "노트")
         waitFor(activity, "주말에 아이와 숲 산책하기")
+        backAsksToExit()
         assertTrue(text(activity).none { "이 달의 추천 그림책" in it })
         tap(activity, "주말에 아이와 숲 산책하기")
         SemoScreen.settle { activity.nav().currentDestination?.id == R.id.contentDetailFragment }
