@@ -7,7 +7,7 @@ import com.fenvovik.semo.common.CompleteScreen
 
 /** The arguments of its screen in nav_graph, read by `navArgs()` (what Safe Args writes). */
 data class TotalCompleteFragmentArgs(
-    val completeScreen: CompleteScreen,
+    val completeScreen: CompleteScreen = CompleteScreen.GOODSBUY_COMPLETE,
     val id: String = ""
 ) : NavArgs {
     fun toBundle(): Bundle = bundleOf("completeScreen" to completeScreen, "id" to id)
@@ -16,7 +16,7 @@ data class TotalCompleteFragmentArgs(
         @JvmStatic
         @Suppress("DEPRECATION")
         fun fromBundle(bundle: Bundle): TotalCompleteFragmentArgs = TotalCompleteFragmentArgs(
-            bundle.get("completeScreen") as CompleteScreen,
+            bundle.get("completeScreen") as? CompleteScreen ?: CompleteScreen.GOODSBUY_COMPLETE,
             bundle.get("id") as? String ?: ""
         )
     }

@@ -128,6 +128,9 @@ class CheckoutTest {
     @Test
     fun paidOrderIsListedAndOpensItsDetail() {
         val number = paidOrder()
+        startOn("/class/detail/payapproval?id=$number") { activity -> // the host's landing after payment
+            assertTrue(SemoScreen.screenText(activity).toString(), Checkout.await(activity, "결제가 완료되었어요"))
+        }
         startOn("/my/payment") { activity ->
             assertTrue(SemoScreen.screenText(activity).toString(), Checkout.await(activity, "숲속 곤충 탐험대"))
             Checkout.tap(activity, "숲속 곤충 탐험대")
