@@ -380,7 +380,7 @@ final class MemberHandlers implements Router.Module {
             if (!"Y".equals(e.buttonYn)) throw new ApiError(Codes.INVALID_VALUE, "응모할 수 없는 이벤트입니다.");
             if (s.today().isAfter(e.end) || s.today().isBefore(e.start)) throw new ApiError(Codes.INVALID_VALUE, "응모 기간이 아닙니다.");
             if (!e.applicants.add(m.memberId)) throw ApiError.conflict("이미 응모한 이벤트입니다.");
-            s.notify(m, "이벤트 응모 완료", e.title + "에 응모했어요.", "SERVICE", "/my/event/detail/" + e.eventId);
+            s.notify(m, "이벤트 응모 완료", e.title + "에 응모했어요.", "SERVICE", "/my/event/detail?eventId=" + e.eventId);
             return common();
         });
 

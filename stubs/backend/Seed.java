@@ -341,7 +341,7 @@ final class Seed {
         String landing = switch (refType) {
             case "GOODS" -> "/goods/detail/" + ref;
             case "CONTENTS" -> "/contents/" + ref;
-            default -> "/my/event/detail/" + ref;
+            default -> "/my/event/detail?eventId=" + ref;
         };
         return new BannerDetail(landing, "", ref, refType, badge, title, info, sort,
                 Store.B + "images/banner-" + refType.toLowerCase() + "-" + ref + ".png");
@@ -364,7 +364,7 @@ final class Seed {
         s.banners.put("LECTURE", new Banner("LECTURE", "강연", "", "", List.of(
                 banner(1003, "GOODS", "", "그림책 작가와의 만남", "경기 파주", 1))));
         s.popups.add(Views.o("displayDeviceCode", "APP", "displaySettingCode", "WEEK", "displayTargetCode", "ALL",
-                "imagePath", Store.B + "images/popup-1.png", "landingUrl", "/my/event/detail/8001", "popupDetailId", 1,
+                "imagePath", Store.B + "images/popup-1.png", "landingUrl", "/my/event/detail?eventId=8001", "popupDetailId", 1,
                 "popupTypeCode", "IMAGE", "referenceId", 8001, "referenceTypeCode", "EVENT", "textButtonName", "자세히 보기",
                 "textButtonYn", "Y", "textContents", "여름 곤충 탐험 이벤트에 참여하세요", "titleContents", "여름 이벤트"));
     }

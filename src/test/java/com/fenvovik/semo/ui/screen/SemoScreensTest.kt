@@ -134,6 +134,9 @@ class SemoScreensTest {
             .post("{}".toRequestBody()).build()).execute().close()
         activity.runOnUiThread { activity.nav().navigate(R.id.notificationFragment) }
         waitFor(activity, "이벤트 응모 완료")
+        tap(activity, "이벤트 응모 완료") // its landing: the event's detail
+        SemoScreen.settle { activity.nav().currentDestination?.id == R.id.eventDetailFragment }
+        assertEquals(8001, activity.nav().currentBackStackEntry?.arguments?.getInt("eventId"))
     }
 
     @Test
