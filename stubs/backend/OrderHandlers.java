@@ -420,7 +420,7 @@ final class OrderHandlers implements Router.Module {
             o.deliveryCompany = "10006";
         }
         s.notify(m, "결제가 완료되었어요", g.goodsName + " 주문(" + o.orderNumber + ")이 완료되었습니다.", "SERVICE",
-                "/my/payment/detail/" + o.orderNumber);
+                "/my/payment/detail?orderNumber=" + o.orderNumber);
         // payment/approval is read as a bare CommonData: its fields go at the top level too.
         Map<String, Object> data = common("orderNumber", o.orderNumber);
         BackendServer.Top top = new BackendServer.Top();
@@ -496,7 +496,7 @@ final class OrderHandlers implements Router.Module {
         o.refundPrice = o.paymentPrice();
         o.cancelReason = reason == null || reason.isEmpty() ? code : reason;
         s.notify(m, "주문이 취소되었어요", g.goodsName + " 주문(" + o.orderNumber + ")이 취소되고 "
-                + String.format("%,d", o.refundPrice) + "원이 환불됩니다.", "SERVICE", "/my/payment/detail/" + o.orderNumber);
+                + String.format("%,d", o.refundPrice) + "원이 환불됩니다.", "SERVICE", "/my/payment/detail?orderNumber=" + o.orderNumber);
     }
 
     // ---- reviews ------------------------------------------------------------------------------

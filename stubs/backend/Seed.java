@@ -340,7 +340,7 @@ final class Seed {
     private static BannerDetail banner(int ref, String refType, String badge, String title, String info, int sort) {
         String landing = switch (refType) {
             case "GOODS" -> "/goods/detail/" + ref;
-            case "CONTENTS" -> "/contents/" + ref;
+            case "CONTENTS" -> "/contents/detail" + ref;
             default -> "/my/event/detail?eventId=" + ref;
         };
         return new BannerDetail(landing, "", ref, refType, badge, title, info, sort,
