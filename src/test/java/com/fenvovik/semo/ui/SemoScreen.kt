@@ -76,13 +76,9 @@ object SemoScreen {
     }
 
     /** Types [value] into the screen's first text field. */
-    fun type(activity: Activity, value: String) {
-        fun field(node: SemanticsNode): SemanticsNode? =
-            if (node.config.getOrNull(SemanticsActions.SetText) != null) node else node.children.firstNotNullOfOrNull { field(it) }
-        fun field(view: View): SemanticsNode? = (view as? ViewRootForTest)?.let { field(it.semanticsOwner.unmergedRootSemanticsNode) }
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { field(group.getChildAt(it)) } }
-        field(activity.window.decorView)!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
-    }
+    fun type(activity: Activity, value: String) =
+        Checkout.nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
 
     /** How the host app starts the sub-app: the member number and, given, a push landing URL. */
     fun intent(mmbrNum: String, landingUrl: String? = null): Intent =

@@ -72,7 +72,8 @@ object Checkout {
         return http.newCall(request).execute().use { JSONObject(it.body!!.string()) }
     }
 
-    private fun nodes(activity: Activity): List<SemanticsNode> {
+    /** The screen's Compose nodes, parents before their children. */
+    fun nodes(activity: Activity): List<SemanticsNode> {
         val out = ArrayList<SemanticsNode>()
         fun walk(node: SemanticsNode) { out += node; node.children.forEach(::walk) }
         fun walk(view: View) {
