@@ -38,6 +38,8 @@ public final class ShellHandlers implements Router.Module {
     @Override
     public void register(Router r, Store s) {
         r.get("shell", PUBLIC, rq -> Reply.html(startPage()));
+        // The site's home ("/"), where the app's page sits in its Lottie pull-to-refresh
+        r.get("", PUBLIC, rq -> Reply.html(startPage()));
         r.get("shell/api/app/version", PUBLIC, rq -> json(maintenance
                 ? Map.of("resultCode", "9999", "resultMsg", "서버 점검 중입니다.")
                 : Map.of("resultCode", "0000", "resultMsg", "성공", "resultData", Map.of(
@@ -56,7 +58,7 @@ public final class ShellHandlers implements Router.Module {
                 "resultMessage", "유효하지 않은 토큰입니다.", "data", Map.of("type", "refresh", "token", "", "expires", ""))));
         r.get("shell/api/ending-dialog", PUBLIC, rq -> json(List.of(Map.of(
                 "imgFileUrl", rq.base + "images/ending/banner-7.png", "imgAltTagCntt", "종료 배너",
-                "linkUrl", rq.base + "shell?adsno=7", "outUrl", "N", "text", "오늘도 좋은 하루 보내세요"))));
+                "linkUrl", rq.base + "?adsno=7", "outUrl", "N", "text", "오늘도 좋은 하루 보내세요"))));
         // The older shell's intro banners (mok.android.IntroSwitchActivity: server setting + intro_adurl).
         r.get("shell/api/intro/banner", PUBLIC, rq -> json(Map.of("key", "intro-1", "delayTime", 3000, "duration", 5000,
                 "banners", List.of(Map.of("bannerImageUrl", rq.base + "images/event-1.png", "bannerFileName", "intro_banner_1.png")))));

@@ -12,8 +12,8 @@ import app.core2.MiscUtils
 
 /**
  * The main screen's result callbacks, by constructor: the file chooser's result (the picked image,
- * or the camera's [uri]), a click on the exit banner (opens its link), and the push service's
- * answer to a push-setting change (answers the page).
+ * or the camera's [uri]), a click on the exit banner (opens its link: outside the app for outUrl "Y",
+ * else in the page), and the push service's answer to a push-setting change (answers the page).
  */
 class MainActivityCallback private constructor(
     private val kind: Int,
@@ -38,7 +38,7 @@ class MainActivityCallback private constructor(
                 model.filePathCallback?.onReceiveValue(uris)
                 model.filePathCallback = null
             }
-            1 -> AppStoreUtils.openBrowser(activity, second as String)
+            1 -> if (value == "Y") AppStoreUtils.openBrowser(activity, second as String) else activity.webViewModel().urlLiveData.value = second as String
             else -> {
                 val bridge = first as Bridge
                 activity.webViewModel().runJavascript(bridge.callback, MiscUtils.emptyText(value as Boolean), second as String)

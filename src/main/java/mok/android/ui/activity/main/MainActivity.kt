@@ -130,6 +130,8 @@ class MainActivity : BaseActivity(), RefreshCallback {
         webView.commonViewClient.startedUrls.observe(this, ObserverAdapter(MainActivityHandler(this, 3), 2))
         webView.commonViewClient.finishedUrls.observe(this, ObserverAdapter(MainActivityHandler(this, 5), 2))
         webView.commonViewClient.pendingUrls.observe(this, ObserverAdapter(MainActivityHandler(this, 7), 2))
+        // The home page sits in the Lottie pull-to-refresh, other pages in refreshLayout
+        webView.commonViewClient.historyUrls.observe(this, ObserverAdapter(MainActivityHandler(this, 6), 2))
         webView.commonChromeClient.progressLiveData.observe(this, ObserverAdapter(MainActivityHandler(this, 4), 2))
         webView.commonChromeClient.newWindowLiveData.observe(this, ObserverAdapter(MainActivityHandler(this, 8), 2))
         webView.commonChromeClient.fileChooserLiveData.observe(this, ObserverAdapter(MainActivityHandler(this, 9), 2))

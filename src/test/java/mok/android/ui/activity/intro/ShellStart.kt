@@ -3,6 +3,8 @@ package mok.android.ui.activity.intro
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -26,7 +28,8 @@ import java.time.Duration
  * stand-in, starts the manifest's launcher, passes the intro gate, shows MainActivity's splash
  * (saves target/shell-splash.png) and, after its 2 s, the site loaded: prints the loaded URL and the
  * screen's text and saves target/shell-main.png; then back at the top page shows the ending banner
- * (target/shell-ending.png).
+ * (target/shell-ending.png), whose tap loads its link, the home page, in the page; the home page sits in
+ * the Lottie pull-to-refresh, and a pull reloads it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,7 +70,21 @@ class ShellStart {
                 view.draw(Canvas(bitmap))
                 File("target/shell-ending.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
                 println("   screenshot: ${File("target/shell-ending.png").absolutePath}")
+                // A tap on the banner (outUrl "N"): its link loads in the page
+                image(view)?.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                println("== banner tap: " + shadowOf(main.binding.webView).lastLoadedUrl)
             }
+            // Robolectric's WebView runs no engine: the visit is reported as the engine reports it
+            val webView = main.binding.webView
+            webView.commonViewClient.doUpdateVisitedHistory(webView, shadowOf(webView).lastLoadedUrl, false)
+            println("== page sits in: " + main.resources.getResourceEntryName((webView.parent as View).id))
+            val t = SystemClock.uptimeMillis()
+            for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 600f, MotionEvent.ACTION_UP to 600f)) {
+                main.binding.lottieRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0))
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            println("== pull: reloads " + shadowOf(webView).reloadInvocations)
         } finally {
             server.stop()
         }

@@ -1,9 +1,13 @@
 package mok.android.ui.activity.main
 
 import android.Manifest
+import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -13,6 +17,8 @@ import app.prefs.PrefsStore
 import mok.android.ui.activity.intro.ShellGate
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,7 +31,10 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendServer
 import java.time.Duration
 
-/** MainActivity's splash, its notification banner and the ending banner on back at the top page. */
+/**
+ * MainActivity's splash, its notification banner, the ending banner on back at the top page and the
+ * home page's Lottie pull-to-refresh.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
@@ -59,7 +68,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun backAtTheTopPageShowsTheEndingBanner() {
+    fun backAtTheTopPageShowsTheEndingBannerWhoseLinkLoadsInThePage() {
         val main = main()
         main.onBackPressedDispatcher.onBackPressed()
         val end = System.currentTimeMillis() + 20_000
@@ -69,6 +78,30 @@ class MainActivityTest {
         }
         assertTrue(ShadowDialog.getLatestDialog() is AdBannerDialog)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        // Its outUrl is "N": a tap on the image loads the link in the page, not outside the app
+        fun image(v: View): ImageView? = v as? ImageView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { image(g.getChildAt(it)) } }
+        image(ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()
+        idle(100)
+        assertEquals(server.baseUrl() + "?adsno=7", shadowOf(main.binding.webView).lastLoadedUrl)
+        assertFalse(generateSequence { shadowOf(main).nextStartedActivity }.any { it.action == Intent.ACTION_VIEW })
+    }
+
+    @Test
+    fun theHomePageSitsInTheLottiePullToRefreshWhosePullReloadsIt() {
+        val main = main()
+        val webView = main.binding.webView
+        // Robolectric's WebView runs no engine: each visit is reported as the engine reports it
+        webView.commonViewClient.doUpdateVisitedHistory(webView, server.baseUrl(), false)
+        assertSame(main.binding.lottieRefresh, webView.parent)
+        val t = SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 600f, MotionEvent.ACTION_UP to 600f)) {
+            main.binding.lottieRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0))
+        }
+        idle(300)
+        assertEquals(1, shadowOf(webView).reloadInvocations)
+        webView.commonViewClient.doUpdateVisitedHistory(webView, server.baseUrl() + "shell", false)
+        assertSame(main.binding.refreshLayout, webView.parent)
     }
 
     @Test
