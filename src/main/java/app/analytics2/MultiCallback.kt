@@ -50,11 +50,11 @@ class MultiCallback(val target: Any, val kind: Int) :
         // Starts as granted, so an empty result map reports granted.
         var z = true
         for ((key, value) in map.entries) {
-            // On SDK 31+, each location entry replaces z with the combined location result instead
+            // On SDK 31+, each location entry combines z with the combined location result instead
             // of checking its own value.
             if (Build.VERSION.SDK_INT >= 31 && (key == "android.permission.ACCESS_COARSE_LOCATION" || key == "android.permission.ACCESS_FINE_LOCATION")) {
                 // On Android 12+ either location grant counts as granted
-                z = map["android.permission.ACCESS_COARSE_LOCATION"] == true || map["android.permission.ACCESS_FINE_LOCATION"] == true
+                z = z && (map["android.permission.ACCESS_COARSE_LOCATION"] == true || map["android.permission.ACCESS_FINE_LOCATION"] == true)
             } else if (!value) {
                 z = false
             }
