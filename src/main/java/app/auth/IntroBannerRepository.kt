@@ -40,13 +40,24 @@ class IntroBannerRepository(context: Context) {
 
         if (fileName.isEmpty()) return
 
+        val tempFile = File(wrapper.context.filesDir, "$fileName.tmp")
+
+        // Both streams are closed even if the copy throws.
+        inputStream.use { input ->
+            tempFile.outputStream().use { output ->
+                input.copyTo(output)
+            }
+        }
+
+        if (!tempFile.renameTo(File(wrapper.context.filesDir, fileName))) return
+
         try {
 
-            // The previous banner file is deleted first, and any failure here is swallowed so the
-            // new banner is still saved.
+            // The previous banner file is deleted once the new one is in place, and any failure here
+            // is swallowed so the new banner is still saved.
             val existing = store.prefs.getString("bannerFileName", "") ?: ""
 
-            if (existing.isNotEmpty()) {
+            if (existing.isNotEmpty() && existing != fileName) {
 
                 File(
                     wrapper.context.filesDir,
@@ -58,17 +69,7 @@ class IntroBannerRepository(context: Context) {
             e.toString()
         }
 
-        // The name is stored before the bytes are written.
+        // The name is stored after the bytes are written.
         store.putString("bannerFileName", fileName)
-
-        // Both streams are closed even if the copy throws.
-        inputStream.use { input ->
-            File(
-                wrapper.context.filesDir,
-                fileName
-            ).outputStream().use { output ->
-                input.copyTo(output)
-            }
-        }
     }
 }
