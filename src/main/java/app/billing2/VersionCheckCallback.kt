@@ -44,15 +44,15 @@ class VersionCheckCallback private constructor(
                                 val appVersion = resultData.appVersion ?: "0"
                                 val requiredVersion = resultData.requiredVersion ?: ""
                                 val updateStatus = try {
-                                    // Versions are compared as integers with the dots removed. For
-                                    // example, "3.2.18" becomes 3218, and a required "3.2.20"
-                                    // becomes 3220, so 3218 < 3220 gives FORCE_UPDATE.
-                                    val nowVer = deviceVer.replace(".", "").toInt()
+                                    // Versions are compared part by part as integers. For
+                                    // example, "3.2.18" against a required "3.2.20" compares
+                                    // 18 < 20 in the last part, so it gives FORCE_UPDATE.
+                                    val nowVer = deviceVer.split(".").map { it.toInt() }
                                     // parsed only so that a malformed latest version falls back to NONE
                                     val newVer = appVersion.replace(".", "").toInt()
-                                    val minVer = requiredVersion.replace(".", "").toInt()
+                                    val minVer = requiredVersion.split(".").map { it.toInt() }
 
-                                    if (nowVer < minVer) {
+                                    if (compareVersions(nowVer, minVer) < 0) {
                                         UpdateStatus.FORCE_UPDATE
                                     } else {
                                         UpdateStatus.NONE
@@ -93,5 +93,13 @@ class VersionCheckCallback private constructor(
             }
         }
 
+    }
+
+    private fun compareVersions(a: List<Int>, b: List<Int>): Int {
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val c = a.getOrElse(i) { 0 }.compareTo(b.getOrElse(i) { 0 })
+            if (c != 0) return c
+        }
+        return 0
     }
 }
