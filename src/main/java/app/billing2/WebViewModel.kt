@@ -95,6 +95,8 @@ class WebViewModel(val prefs: PrefsStore, private val locationUtil: LocationTrac
                 if (urlLiveData.value?.isNotEmpty() == true) {
                     return
                 }
+                urlLiveData.value = AppConfig.getMainUrl()
+                return
             }
             initialUrl = eValue
         }
