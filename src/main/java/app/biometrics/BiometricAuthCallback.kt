@@ -27,7 +27,8 @@ class BiometricAuthCallback(
   }
 
   override fun onAuthenticationFailed() {
-    authenticator.reset()
+    // 재시도 중에는 상태를 유지하여 이후 인식 성공 시 토큰을 반환할 수 있게 한다.
+    if (authenticator.firstAttempt) authenticator.reset()
   }
 
   override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
