@@ -83,7 +83,7 @@ class BiometricAuthenticator(val activity: MainActivity) {
   }
 
   /**
-   * 사용 가능한 생체 인증 유형에 맞는 인증 수준(얼굴/홍채: 255, 그 외: 15)으로 조회한 결과 코드가 11인지 확인
+   * 사용 가능한 생체 인증 유형에 맞는 인증 수준(얼굴/홍채: 255, 그 외: 15)으로 조회한 결과 코드가 성공(0) 또는 11인지 확인
    */
   fun isBiometricsAvailable(): Boolean {
     val availableList: List<BiometricType> = this.getAvailableBiometrics()
@@ -94,7 +94,7 @@ class BiometricAuthenticator(val activity: MainActivity) {
     } else {
       BiometricManager.from(activity).canAuthenticate(15)
     }
-    return authenticators == 11
+    return authenticators == BiometricManager.BIOMETRIC_SUCCESS || authenticators == BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED
   }
 
   /**
