@@ -3,6 +3,8 @@ package app.callback
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
+import mok.android.R
 import mok.android.ui.activity.main.MainActivity
 
 class OpenFileClickListener(
@@ -28,7 +30,7 @@ class OpenFileClickListener(
                     resultViewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     activity.startActivity(resultViewIntent)
                 } catch (e: Exception) {
-                    e.message
+                    Toast.makeText(activity, R.string.msg_open_file_failed, Toast.LENGTH_SHORT).show()
                 }
             }
             else -> {
@@ -40,7 +42,7 @@ class OpenFileClickListener(
                     resultViewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     activity.startActivity(resultViewIntent)
                 } catch (e: Exception) {
-                    e.message
+                    Toast.makeText(activity, R.string.msg_open_file_failed, Toast.LENGTH_SHORT).show()
                 }
             }
         }
