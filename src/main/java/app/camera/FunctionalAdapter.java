@@ -294,7 +294,7 @@ public final class FunctionalAdapter implements OnFailureListener, ErrorListener
 	}
 
 	@Override
-	public int applyAsLong(double value) {
+	public long applyAsLong(double value) {
 		switch (kind) {
      	default:
 			return DoubleToLongHelper.applyAsLong(value);
