@@ -56,6 +56,7 @@ class CodeReaderCallback(val activity: CodeReaderActivityV2, val type: Int) : (A
                                         if (!Pattern.matches("^[0-9]+\$", rawValue)) {
                                             "detectResult : $rawValue"
                                             activity.showError(activity.getString(R.string.err_search_fail_code))
+                                            return
                                         }
                                         activity.searchByJan(rawValue)
                                     }
