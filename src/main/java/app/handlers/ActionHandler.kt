@@ -187,9 +187,10 @@ MiscUtils.showToast(context, "파일 저장 중 에러 발생 : " + error.messag
 } else { // Android 9 이하
 try {
 outputStream = FileOutputStream(file)
-outputStream.write(byteArray)
-outputStream.flush()
-outputStream.close()
+outputStream.use {
+it.write(byteArray)
+it.flush()
+}
 // The media scan broadcast makes the saved file visible to gallery apps on older versions.
 val scanIntent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
 uri = Uri.fromFile(file)
@@ -242,8 +243,10 @@ uri = null
 try {
 // false truncates any existing file instead of appending.
 outputStream = FileOutputStream(file, false)
-outputStream.write(byteArray)
-outputStream.flush()
+outputStream.use {
+it.write(byteArray)
+it.flush()
+}
 val imageUri = MiscUtils.getImageUri(context, file.path)
 uri = imageUri
 } catch (e5: Exception) {
