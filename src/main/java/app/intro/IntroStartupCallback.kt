@@ -72,8 +72,14 @@ class IntroStartupCallback(
                                     // one token. Empty output throws NoSuchElementException, which
                                     // is treated like an unreadable command: no match.
                                     val propLines = try {
-                                        Runtime.getRuntime().exec("getprop").inputStream
-                                            ?.let { Scanner(it).useDelimiter("\\A").next().split("\n").dropLastWhile { line -> line.isEmpty() } }
+                                        Runtime.getRuntime().exec("getprop").let { proc ->
+                                            try {
+                                                proc.inputStream
+                                                    ?.let { Scanner(it).use { sc -> sc.useDelimiter("\\A").next() }.split("\n").dropLastWhile { line -> line.isEmpty() } }
+                                            } finally {
+                                                proc.destroy()
+                                            }
+                                        }
                                     } catch (e: IOException) {
                                         e.printStackTrace()
                                         null
@@ -102,8 +108,14 @@ class IntroStartupCallback(
                                 run {
                                     // System paths that must not be mounted read-write
                                     val mountLines = try {
-                                        Runtime.getRuntime().exec("mount").inputStream
-                                            ?.let { Scanner(it).useDelimiter("\\A").next().split("\n").dropLastWhile { line -> line.isEmpty() } }
+                                        Runtime.getRuntime().exec("mount").let { proc ->
+                                            try {
+                                                proc.inputStream
+                                                    ?.let { Scanner(it).use { sc -> sc.useDelimiter("\\A").next() }.split("\n").dropLastWhile { line -> line.isEmpty() } }
+                                            } finally {
+                                                proc.destroy()
+                                            }
+                                        }
                                     } catch (e: IOException) {
                                         e.printStackTrace()
                                         null
