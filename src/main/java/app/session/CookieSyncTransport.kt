@@ -87,7 +87,7 @@ class CookieSyncTransport {
 
     /**
      * Returns true as soon as a refreshToken cookie appears, whether or not it matches the stored
-     * token. An entry that does not split into exactly two parts on "=" is skipped, so
+     * token. An entry is split at its first "=" and is skipped when no value follows it, so
      * "refreshToken=" is ignored.
      */
     fun hasRefreshCookie(url: String?): Boolean {
@@ -95,7 +95,7 @@ class CookieSyncTransport {
         if (cookieStr != null && cookieStr.length != 0) {
             val cookies = cookieStr.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             for (i in cookies.indices) {
-                val pair = cookies[i].split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                val pair = cookies[i].split("=".toRegex(), 2).dropLastWhile { it.isEmpty() }.toTypedArray()
                 if (pair.size == 2) {
                     val key = pair[0].trim()
                     val refreshToken = pair[1].trim()
