@@ -44,7 +44,7 @@ class NativeBridge {
                 }
             }
         } catch (e: Exception) {
-            e.message
+            e.printStackTrace()
         }
     }
 
@@ -57,13 +57,14 @@ class NativeBridge {
         cleanName = Pattern.compile(" ").matcher(cleanName).replaceAll("_")
         cleanName = Pattern.compile(":").matcher(cleanName).replaceAll("-")
 
-        val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(null)
+        val mimeType = base64Data.substringAfter("data:", "").substringBefore(";base64,", "")
+        val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
         val filename = "${
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-        }/${cleanName}_.$extension"
+        }/${cleanName}_${if (extension != null) ".$extension" else ""}"
 
         // 1. 문자열 데이터를 바이트 배열로 변환
-        val cleanedBase64 = Pattern.compile("^data:null;base64,")
+        val cleanedBase64 = Pattern.compile("^data:[^;,]*;base64,")
             .matcher(base64Data).replaceFirst("")
         val pdfAsBytes = Base64.decode(cleanedBase64, Base64.DEFAULT)
         // 2. 인코딩 된 파일 디코딩 및 다운로드 디렉토리에 저장
