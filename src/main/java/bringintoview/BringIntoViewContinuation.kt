@@ -64,7 +64,7 @@ internal suspend fun bringIntoViewContinuation(
                     val cancellationException =
                         CancellationException("bringIntoView call interrupted by a newer, non-overlapping call")
 
-                    for (j in requests.size - 1..i) {
+                    for (j in requests.size - 1 downTo i) {
                         requests[j].continuation.cancel(cancellationException)
                     }
                 }
