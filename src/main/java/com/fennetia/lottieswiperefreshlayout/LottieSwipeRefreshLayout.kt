@@ -37,6 +37,7 @@ class LottieSwipeRefreshLayout @JvmOverloads constructor(
             // Reading lottieAnimationView here creates the lazy view, so it exists from
             // construction on.
             addView(lottieAnimationView)
+            if (animationResId != -1) lottieAnimationView.setAnimation(animationResId)
             recycle()
         }
 
@@ -69,7 +70,7 @@ class LottieSwipeRefreshLayout @JvmOverloads constructor(
         lottieAnimationView.addValueCallback(
             KeyPath("**"),
             LottieProperty.COLOR_FILTER,
-            LottieValueCallback<ColorFilter>(PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP))
+            LottieValueCallback<ColorFilter>(PorterDuffColorFilter(resources.getColor(color), PorterDuff.Mode.SRC_ATOP))
         )
     }
 }
