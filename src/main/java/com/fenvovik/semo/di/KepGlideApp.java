@@ -21,6 +21,6 @@ public final class KepGlideApp extends AppGlideModule {
     @Override
     public final void applyOptions(Context context, GlideBuilder builder) {
         builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "cache", diskCacheSize));
-        builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
+        builder.setMemoryCache(new LruResourceCache(memoryCacheSize * 1024));
     }
 }
