@@ -3,6 +3,7 @@ package com.fenvovik.semo.network
 import com.fenvovik.semo.model.BaseApiResp
 import org.json.JSONObject
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 abstract class BaseApiResponse {
 
@@ -28,6 +29,8 @@ abstract class BaseApiResponse {
 			}
 		} catch (e: ApiResponseException) {
 			// Rethrown unchanged so the generic catch below doesn't replace its code with 0.
+			throw e
+		} catch (e: CancellationException) {
 			throw e
 		}catch (e: Exception) {
 			// Any other failure, including an unparsable error body, is rewrapped with code 0.
