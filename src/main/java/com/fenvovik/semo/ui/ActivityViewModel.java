@@ -138,7 +138,7 @@ public final class ActivityViewModel extends BaseViewModel {
         this.commonRepository = commonRepository;
         this.bookRepository = bookRepository;
         this.preferenceUtil = preferenceUtil;
-        childFlowMutable = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
+        childFlowMutable = SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.DROP_OLDEST);
         childFlow = childFlowMutable;
         goalFlowMutable = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         errorFlowMutable = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
