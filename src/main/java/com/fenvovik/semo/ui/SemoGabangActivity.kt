@@ -245,8 +245,10 @@ class SemoGabangActivity : Hilt_SemoGabangActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The stored token is cleared every time this activity is destroyed.
-        activityViewModel.preferenceUtil.clearToken()
+        // The stored token is cleared when this activity is destroyed other than for a configuration change.
+        if (!isChangingConfigurations) {
+            activityViewModel.preferenceUtil.clearToken()
+        }
 
         EventBus.getDefault().unregister(this)
     }
