@@ -104,9 +104,9 @@ abstract class BaseFragment : Fragment() {
         navController.addOnDestinationChangedListener(destinationChangedListener)
 
         // 사용자가 날린 뒤로가기 버튼 입력을 받아 종료 처리
-        if (isVisible && activity != null) {
+        if (activity != null) {
             // This callback takes over the system back press and routes it to dispatchBackPressed.
-            requireActivity().onBackPressedDispatcher.addCallback {
+            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
                 dispatchBackPressed()
             }
         }
