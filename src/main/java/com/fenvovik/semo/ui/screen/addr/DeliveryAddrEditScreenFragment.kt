@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -118,7 +119,7 @@ class DeliveryAddrEditScreenFragment : Hilt_DeliveryAddrEditScreenFragment() {
                     // With sendResultEvent the saved address goes to a subscriber and this screen
                     // stays. Otherwise the edit screen is popped.
                     if (args.sendResultEvent)
-                        EventBus.getDefault().post(AddrContentEventBus(addrContent))
+                        LaunchedEffect(addrContent) { EventBus.getDefault().post(AddrContentEventBus(addrContent)) }
                     else
                         navController().popBackStack(R.id.deliveryAddrEdit, true)
                 }
@@ -160,8 +161,8 @@ class DeliveryAddrEditScreenFragment : Hilt_DeliveryAddrEditScreenFragment() {
             if (addrContent != null
                 && addrContent.receiverName == viewModel.receiverName
                 && addrContent.mobileNumber == viewModel.mobileNumber
-                && addrContent.address.postNumber == viewModel.postNumberState.value
-                && addrContent.address.roadAddress == viewModel.roadAddressState.value
+                && addrContent.address.postNumber == viewModel.addressState.value?.postNumber
+                && addrContent.address.roadAddress == viewModel.addressState.value?.roadAddress
                 && addrContent.address.roadAddressDetail == viewModel.roadAddressDetailState.value
                 && (addrContent.defaultYn == "Y") == viewModel.isDefault
             ) {
