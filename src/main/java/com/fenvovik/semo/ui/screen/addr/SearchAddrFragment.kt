@@ -106,7 +106,7 @@ class SearchAddrFragment : Hilt_SearchAddrFragment() {
     fun daumAddress(data: String) {
         // An empty string calls navController.navigateUp() without setting any fragment result.
         if (data.isEmpty()) {
-            navController.navigateUp()
+            CoroutineScope(Dispatchers.Main).launch { navController.navigateUp() }
         } else {
             // Methods called from page script run on a WebView background thread, so setting the
             // fragment result and calling navController.navigateUp() are moved to the main thread.
