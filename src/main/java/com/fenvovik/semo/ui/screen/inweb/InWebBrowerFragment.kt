@@ -142,8 +142,8 @@ class InWebBrowerFragment: Hilt_InWebBrowerFragment() {
 
         binding.lifecycleOwner = viewLifecycleOwner
         navController = findNavController()
-        if (this.isVisible && activity != null) {
-            requireActivity().onBackPressedDispatcher.addCallback {
+        if (activity != null) {
+            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
                 if ( binding.infoWebview.canGoBack()
                     && navArgs.type != InWebType.ETC && navArgs.type != InWebType.DELIVERY_TRACK) {
                     binding.infoWebview.goBack()
