@@ -71,7 +71,7 @@ class MainViewModel @Inject constructor(
     val categoryGoodsList = SnapshotStateList<Any>()
 
     init {
-        preferenceUtil.getMemberInfo() ?: MemberInfoModel()
+        memberInfo.value = preferenceUtil.getMemberInfo() ?: MemberInfoModel()
     }
 
     val isSearching = mutableStateOf(false)
@@ -93,6 +93,10 @@ class MainViewModel @Inject constructor(
     fun fetchCategoryBooks(keyword: String?, catergoryCd: String) {
         viewModelScope.launch {
             goodsRepository.loadCategoryBooks(keyword, catergoryCd, 0, 20, "ASC")
+                .catch { }.collect {
+                    categoryBookList.clear()
+                    categoryBookList.addAll(it.data.content)
+                }
         }
     }
 
