@@ -238,7 +238,7 @@ class MemberSecessionFragment : BaseFragment() {
                                 TextField(
                                     value = etcText,
                                     onValueChange = { value ->
-                                        etcText = if (value.isEmpty()) value else value
+                                        etcText = if (value.length > 1000) value.take(1000) else value
                                     },
                                     textStyle = TextStyle(
                                         color = TextDefaultColor,
@@ -304,7 +304,7 @@ class MemberSecessionFragment : BaseFragment() {
                             // Empty text is sent as null rather than "". The call runs in the
                             // fragment's lifecycleScope, so it is cancelled if the fragment is
                             // destroyed before it finishes.
-                            activityViewModel.secessionRequest(etcText.ifEmpty { null })
+                            activityViewModel.secessionRequest(etcText.takeIf { activityViewModel.searchKeyword == "ETC" }?.ifEmpty { null })
                         }
                     }
                 )
