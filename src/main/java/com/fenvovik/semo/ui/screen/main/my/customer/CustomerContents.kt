@@ -24,6 +24,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.graphics.Color
@@ -145,7 +149,7 @@ fun InputListDialogContent(
     inputText: MutableState<String>,
     onConfirm: (String, String) -> Unit,
 ) {
-    var chosen = options.firstOrNull().orEmpty()
+    var chosen by remember { mutableStateOf(options.firstOrNull().orEmpty()) }
     Column(Modifier.background(Color.White).padding(16.dp).verticalScroll(scrollState)) {
         if (hasOptions) options.forEach { Text(it, Modifier.clickable { chosen = it; focusManager.clearFocus() }.padding(8.dp)) }
         TextField(inputText.value, { inputText.value = it })
