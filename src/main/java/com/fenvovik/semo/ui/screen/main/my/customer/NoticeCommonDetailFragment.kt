@@ -3,6 +3,7 @@ package com.fenvovik.semo.ui.screen.main.my.customer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -42,6 +43,9 @@ class NoticeCommonDetailFragment : Hilt_NoticeCommonDetailFragment() {
 
     private val viewModel : MyCustomerViewModel by viewModels()
 
+    // The error result an alert was last shown for; kept across view recreation.
+    private var lastShownError: Any? = null
+
     override fun initComposeView() {
         binding().composeView.apply {
             setViewCompositionStrategy(androidx.compose.ui.platform.ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
@@ -66,7 +70,9 @@ class NoticeCommonDetailFragment : Hilt_NoticeCommonDetailFragment() {
         // Only an Error result reacts here, with a one-button alert whose OK does nothing. Loading
         // and Success leave the screen unchanged.
         when (resource) {
-            is NetworkResult.Error -> {
+            is NetworkResult.Error -> LaunchedEffect(resource) {
+                if (resource !== lastShownError) {
+                    lastShownError = resource
                 AlertDialogUtil.showAlert(
                     context = requireContext(),
                     strMessage = resource.message,
@@ -77,6 +83,7 @@ class NoticeCommonDetailFragment : Hilt_NoticeCommonDetailFragment() {
 
                     }
                 )
+                }
             }
             else -> {}
         }
@@ -105,7 +112,9 @@ class NoticeCommonDetailFragment : Hilt_NoticeCommonDetailFragment() {
             is NetworkResult.Success -> {
                 faqInfo.value = resource.data
             }
-            is NetworkResult.Error -> {
+            is NetworkResult.Error -> LaunchedEffect(resource) {
+                if (resource !== lastShownError) {
+                    lastShownError = resource
                 AlertDialogUtil.showAlert(
                     context = requireContext(),
                     strMessage = resource.message,
@@ -116,6 +125,7 @@ class NoticeCommonDetailFragment : Hilt_NoticeCommonDetailFragment() {
 
                     }
                 )
+                }
             }
             else -> {}
         }
