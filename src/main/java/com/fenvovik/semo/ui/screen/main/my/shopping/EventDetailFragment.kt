@@ -98,7 +98,11 @@ class EventDetailFragment : Hilt_EventDetailFragment() {
     fun moveToSemoPage(deepLinkPath: String) {
         Timber.d("moveToSemoPage :::::: $deepLinkPath")
         CoroutineScope(Dispatchers.Main).launch {
-            navController().navigate(Uri.parse(deepLinkPath))
+            try {
+                navController().navigate(Uri.parse(deepLinkPath))
+            } catch (e: IllegalArgumentException) {
+                Timber.w(e, "moveToSemoPage :::::: no destination for $deepLinkPath")
+            }
         }
     }
 
