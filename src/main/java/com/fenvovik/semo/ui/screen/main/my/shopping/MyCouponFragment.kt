@@ -16,6 +16,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -68,11 +69,7 @@ class MyCouponFragment : Hilt_MyCouponFragment() {
         // rememberSaveable keeps the chosen tab across activity recreation. The other states in
         // this screen use plain remember and reset.
         val selectedTab = rememberSaveable { mutableStateOf(0) }
-
-        // Tab 0 lists the usable coupons, tab 1 the used/expired ones
-        var coupons = remember(selectedTab.value) {
-            if (selectedTab.value == 0) viewModel.usableCouponList else viewModel.expiredCouponList
-        }
+        LaunchedEffect(pagerState.currentPage) { selectedTab.value = pagerState.currentPage }
 
         // showDialog and selectedCoupon are written together by a row click. The sheet reads the
         // coupon only while the flag is true.
@@ -107,7 +104,9 @@ class MyCouponFragment : Hilt_MyCouponFragment() {
                     }
                 }
 
-                HorizontalPager(state = pagerState) {
+                HorizontalPager(state = pagerState) { page ->
+                    // Page 0 lists the usable coupons, page 1 the used/expired ones
+                    val coupons = if (page == 0) viewModel.usableCouponList else viewModel.expiredCouponList
                     // An empty list shows a centered message that fills the page, instead of an
                     // empty LazyColumn.
                     if (coupons.isEmpty()) {
