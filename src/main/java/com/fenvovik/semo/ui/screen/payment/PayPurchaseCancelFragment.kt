@@ -52,9 +52,11 @@ class PayPurchaseCancelFragment : Hilt_PayPurchaseCancelFragment() {
         val reasonList = remember { SnapshotStateList<ClaimReasonTypeInfo>() }
         val cancelReason = viewModel.cancelReason.collectAsState()
 
-        // This runs in the composable body. Progress show/hide and the error alert follow whatever
-        // result the state holds at each composition.
-        when (val result = cancelReason.value) {
+        // This runs once per new result. Progress show/hide and the error alert follow whatever
+        // result the state holds when it changes.
+        val cancelReasonResult = cancelReason.value
+        LaunchedEffect(cancelReasonResult) {
+        when (val result = cancelReasonResult) {
             is NetworkResult.Error -> {
                 ProgressController.hide()
                 val context = requireContext()
@@ -77,6 +79,7 @@ class PayPurchaseCancelFragment : Hilt_PayPurchaseCancelFragment() {
             }
 
             else -> {}
+        }
         }
 
         // A cancelled order goes to the cancel-complete screen; a refusal is shown.
