@@ -4,15 +4,16 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.core.content.IntentCompat
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
 import androidx.navigation.fragment.NavHostFragment
 import com.fenvovik.semo.model.ReqOrderMake
+import com.fenvovik.semo.network.NetworkResult
 import com.fenvovik.semo.utils.AppUtil
 import dagger.hilt.android.AndroidEntryPoint
 import com.fenvovik.semo.ui.base.BaseActivity
 import databinding.ActivityPaymentBinding
 import helper.QrHelper
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import mok.android.R
@@ -56,8 +57,12 @@ class PaymentActivity : Hilt_PaymentActivity() {
         navController.setGraph(navGraph, null)
 
         // The goods screen's choice (extra "reqOrderMake") becomes the order checkout shows.
-        CoroutineScope(Dispatchers.IO).launch {
-            IntentCompat.getParcelableExtra(intent, "reqOrderMake", ReqOrderMake::class.java)?.let { viewModel.loadOrder(it) }
+        if (viewModel.paymentFlow.value is NetworkResult.Loading) {
+            val reqOrderMake = IntentCompat.getParcelableExtra(intent, "reqOrderMake", ReqOrderMake::class.java)
+            val model = viewModel
+            model.viewModelScope.launch(Dispatchers.IO) {
+                reqOrderMake?.let { model.loadOrder(it) }
+            }
         }
     }
 
