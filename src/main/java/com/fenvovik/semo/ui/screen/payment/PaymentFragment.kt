@@ -232,13 +232,14 @@ class PaymentFragment : Hilt_PaymentFragment() {
         val coroutineScope = rememberCoroutineScope()
         var paymentMethodPosition by remember { mutableStateOf(0) }
         val paymentState = fr.viewModel.paymentFlow.collectAsState().value
-        // This branch is evaluated during composition, so it runs again on every recomposition
-        // while the flow holds Success. Rendering needs both a non-null result and the
+        // Rendering runs in an effect keyed on the result, the view and the price, so other
+        // recompositions do not repeat it. Rendering needs both a non-null result and the
         // PaymentMethod view that the AndroidView factory below has already created; if either is
         // missing, nothing is rendered.
         when (paymentState) {
             is NetworkResult.Success -> {
                 hideProgress()
+                LaunchedEffect(paymentState, paymentMethod, orderContent.paymentPrice) {
                 paymentState.data?.let {
                     paymentMethod?.let { method ->
                         fr.paymentWidget.renderPaymentMethods(method, orderContent.paymentPrice) {
@@ -250,16 +251,19 @@ class PaymentFragment : Hilt_PaymentFragment() {
                         Logger.log()
                     }
                 }
+                }
             }
             is NetworkResult.Error -> {
                 hideProgress()
                 // A failure while loading payment data leaves no usable screen, so confirming the
                 // dialog closes the whole activity.
+                LaunchedEffect(paymentState) {
                 fr.requireContext().showMessageDialog(
                     message = paymentState.message,
                     confirmText = fr.getString(R.string.str_common_confirm),
                     onConfirm = { fr.requireActivity().finish() }
                 )
+                }
             }
             is NetworkResult.Loading -> {
                 fr.requireContext().showProgress(false)
@@ -276,12 +280,14 @@ class PaymentFragment : Hilt_PaymentFragment() {
             }
             is NetworkResult.Error -> {
                 hideProgress()
+                LaunchedEffect(orderState) {
                 fr.requireContext().showAlertDialog(
                     title = "",
                     message = orderState.message,
                     confirmText = "상품으로 가기",
                     onConfirm = { fr.requireActivity().finish() }
                 )
+                }
             }
             is NetworkResult.Loading -> {
                 fr.requireContext().showProgress(true)
@@ -704,9 +710,9 @@ class PaymentFragment : Hilt_PaymentFragment() {
         // by composeAmount, composeCouponList and sendPaymentInfoEvent.
         val selectedCouponState = remember { selectedCoupon }
         val isCouponSheetVisible = remember { mutableStateOf(false) }
-        // This snapshot is taken on first composition and is what "취소" restores. Cancelling
-        // therefore drops every coupon discount applied since this section first appeared.
-        val originalOrderContent = remember { mutableStateOf(viewModel.orderContentState.value.copy()) }
+        // The order as loaded (paymentFlow's data, before any coupon) is what "취소" restores, so
+        // cancelling drops every coupon discount applied since the order was made.
+        val originalOrderContent = viewModel.paymentFlow.collectAsState().value.data
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -722,7 +728,7 @@ class PaymentFragment : Hilt_PaymentFragment() {
                     RoundButton(
                         onClick = {
                             selectedCouponState.value = null
-                            viewModel.orderContentState.value = originalOrderContent.value
+                            originalOrderContent?.let { viewModel.orderContentState.value = it.copy().apply { address = viewModel.orderContentState.value.address } }
                         }
                     ) {
                         Text(text = "취소")
@@ -1009,6 +1015,7 @@ class PaymentFragment : Hilt_PaymentFragment() {
         val isPersonalInfoAgreed = remember { viewModel.isPersonalInfoAgreed }
         val isAgencyTermsAgreed = remember { viewModel.isAgencyTermsAgreed }
         val isThirdPartyAgreed = remember { viewModel.isThirdPartyAgreed }
+        val hasThirdParty = viewModel.orderContentState.value.goodsOperatorsInfo.let { it.goodsOperatorsName.isNotEmpty() && it.providedPurpose.isNotEmpty() }
         val isOperatorsInfoVisible = remember { mutableStateOf(false) }
         val isTermsDialogVisible = remember { mutableStateOf(false) }
 
@@ -1055,7 +1062,7 @@ class PaymentFragment : Hilt_PaymentFragment() {
                 .noRippleClickable(onClick = {
                     isOrderItemAgreed.value = !isOrderItemAgreed.value
                     isAllAgreed.value = isOrderItemAgreed.value && isPersonalInfoAgreed.value &&
-                            isAgencyTermsAgreed.value && isThirdPartyAgreed.value
+                            isAgencyTermsAgreed.value && (isThirdPartyAgreed.value || !hasThirdParty)
                 }),
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -1086,7 +1093,7 @@ class PaymentFragment : Hilt_PaymentFragment() {
                 .noRippleClickable(onClick = {
                     isPersonalInfoAgreed.value = !isPersonalInfoAgreed.value
                     isAllAgreed.value = isOrderItemAgreed.value && isPersonalInfoAgreed.value &&
-                            isAgencyTermsAgreed.value && isThirdPartyAgreed.value
+                            isAgencyTermsAgreed.value && (isThirdPartyAgreed.value || !hasThirdParty)
                 }),
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -1117,7 +1124,7 @@ class PaymentFragment : Hilt_PaymentFragment() {
                 .noRippleClickable(onClick = {
                     isAgencyTermsAgreed.value = !isAgencyTermsAgreed.value
                     isAllAgreed.value = isOrderItemAgreed.value && isPersonalInfoAgreed.value &&
-                            isAgencyTermsAgreed.value && isThirdPartyAgreed.value
+                            isAgencyTermsAgreed.value && (isThirdPartyAgreed.value || !hasThirdParty)
                 }),
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -1144,7 +1151,7 @@ class PaymentFragment : Hilt_PaymentFragment() {
         val goodsOperatorsInfo = viewModel.orderContentState.value.goodsOperatorsInfo
         // The third-party row appears only when both the operator name and the provided purpose
         // are non-empty. When it is hidden, isThirdPartyAgreed can be changed on this screen only
-        // through the master row, and the AND above still includes it.
+        // through the master row, and the AND above does not require it.
         if (goodsOperatorsInfo.goodsOperatorsName.isNotEmpty() && goodsOperatorsInfo.providedPurpose.isNotEmpty()) {
             Row(
                 modifier = Modifier
