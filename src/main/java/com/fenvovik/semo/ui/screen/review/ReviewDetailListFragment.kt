@@ -18,6 +18,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
@@ -72,8 +73,8 @@ class ReviewDetailListFragment : Hilt_ReviewDetailListFragment() {
     @Composable
     fun ReviewListHeader(reviewCount: Int) {
         val sortTypes = remember { mutableStateListOf(SortType.RECOMMENT.type, SortType.RECENT.type) }
-        val photoOnlyYn = remember { mutableStateOf("N") }
-        val recommendYn = remember { mutableStateOf("Y") }
+        val photoOnlyYn = rememberSaveable { mutableStateOf("N") }
+        val recommendYn = rememberSaveable { mutableStateOf("Y") }
         val selectedReview = remember { mutableStateOf<GoodsReviewInfo?>(null) }
 
         // The dialog stays composed while a review is selected. Its dismiss callback clears the
@@ -128,8 +129,8 @@ class ReviewDetailListFragment : Hilt_ReviewDetailListFragment() {
         val reviewList = remember { viewModel.reviewList }
         val imageList = remember { viewModel.imageList }
 
-        // This branch runs during composition, so its calls repeat on every recomposition while
-        // the result value stays the same.
+        // This branch runs during composition, so apart from the error dialog its calls repeat on
+        // every recomposition while the result value stays the same.
         when (val result = viewModel.reviewResult.collectAsState().value) {
             is NetworkResult.Success -> {
                 hideLoading()
@@ -137,7 +138,9 @@ class ReviewDetailListFragment : Hilt_ReviewDetailListFragment() {
             }
             is NetworkResult.Error -> {
                 hideLoading()
-                showErrorDialog(requireContext(), result.code, result.message, true, navController)
+                LaunchedEffect(result) {
+                    showErrorDialog(requireContext(), result.code, result.message, true, navController)
+                }
             }
             is NetworkResult.Loading -> {
                 showLoading(requireContext(), true)
