@@ -19,10 +19,12 @@ import com.fenvovik.semo.network.order.OrderRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -139,10 +141,19 @@ class ReviewWriteViewModel @Inject constructor(
         )
         submitting.value = true
         viewModelScope.launch {
-            val images = imageList.mapIndexedNotNull { index, uri ->
-                val bytes = context.contentResolver.openInputStream(uri)?.use { it.readBytes() } ?: return@mapIndexedNotNull null
-                val type = context.contentResolver.getType(uri) ?: "image/jpeg"
-                MultipartBody.Part.createFormData("images", "review$index.${type.substringAfter('/')}", bytes.toRequestBody(type.toMediaType()))
+            val uris = imageList.toList()
+            val images = try {
+                withContext(Dispatchers.IO) {
+                    uris.mapIndexedNotNull { index, uri ->
+                        val bytes = context.contentResolver.openInputStream(uri)?.use { it.readBytes() } ?: return@mapIndexedNotNull null
+                        val type = context.contentResolver.getType(uri) ?: "image/jpeg"
+                        MultipartBody.Part.createFormData("images", "review$index.${type.substringAfter('/')}", bytes.toRequestBody(type.toMediaType()))
+                    }
+                }
+            } catch (e: Exception) {
+                _resultEvents.emit(e.message ?: "")
+                submitting.value = false
+                return@launch
             }
             val body = request.jsonEncodeFromString().toRequestBody("application/json".toMediaType())
             orderRepository.postOrderReview(orderNumber, body, images)
