@@ -40,7 +40,9 @@ import com.fenvovik.semo.ui.theme.TextBlack
 import com.fenvovik.semo.ui.theme.TextDark
 import dagger.hilt.android.AndroidEntryPoint
 import dialog.AlertDialogUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import modifier.roundBorder
 import mok.android.R
 import org.greenrobot.eventbus.EventBus
@@ -89,7 +91,11 @@ class InitFragment : Hilt_InitFragment() {
         LaunchedEffect(pagerState) {
             while (true) {
                 delay(PAGE_MILLIS)
-                pagerState.animateScrollToPage(pagerState.currentPage + 1)
+                try {
+                    pagerState.animateScrollToPage(pagerState.currentPage + 1)
+                } catch (e: CancellationException) {
+                    ensureActive()
+                }
             }
         }
         Box(Modifier.fillMaxSize()) {
