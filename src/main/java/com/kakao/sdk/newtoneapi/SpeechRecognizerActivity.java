@@ -556,7 +556,8 @@ public class SpeechRecognizerActivity extends Activity {
 	}
 
 	private void clearBitmapList() {
-		mSpecialSearchRenderer.clearRandomBitmaps();
+		if (mSpecialSearchRenderer != null)
+			mSpecialSearchRenderer.clearRandomBitmaps();
 	}
 
 	private String getSpeechGuideString() {
