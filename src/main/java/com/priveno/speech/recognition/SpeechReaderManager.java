@@ -150,8 +150,10 @@ public class SpeechReaderManager {
                     if (!mSpeechReader.doInitialize(mSamplingRate)) {
                         if (mListener != null) {
                             mListener.onError(1);
+                            mListener.onStop();
                         }
 
+                        mStatus = STATUS_STOP;
                         return;
                     }
 
@@ -163,7 +165,9 @@ public class SpeechReaderManager {
                         if (bytesRead > 0) {
                             // The same buffer is passed on every frame and overwritten by the next
                             // read, so a listener must copy it to keep it.
-                            mListener.onRecord(mSpeechBuffer);
+                            if (mListener != null) {
+                                mListener.onRecord(mSpeechBuffer);
+                            }
                         }else{
                             break;
                         }
