@@ -198,18 +198,27 @@ public class SpeechRecognizer extends c_2 {
     }
 
     private void handleEventEnergy(int energy) {
-        // There is no null check here, because the sender only posts while a listener is set.
-        mListener.onEnergyChanged(energy);
+        // The listener may have been cleared after this message was posted.
+        Listener listener = mListener;
+        if (listener != null) {
+            listener.onEnergyChanged(energy);
+        }
     }
 
     private void handleEventFinal(FinalResultConf finalResultConf) {
         String[] texts = finalResultConf.texts;
         int[] intAryConf = finalResultConf.intAryConf;
-        mListener.onFinalResultConf(texts,intAryConf);
+        Listener listener = mListener;
+        if (listener != null) {
+            listener.onFinalResultConf(texts,intAryConf);
+        }
     }
 
     private void handleEventPartial(String str) {
-        mListener.onPartialResult(str);
+        Listener listener = mListener;
+        if (listener != null) {
+            listener.onPartialResult(str);
+        }
     }
 
     private void handleOnBeginPointDetect() {
