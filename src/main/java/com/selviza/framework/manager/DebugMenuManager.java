@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import java.lang.ref.WeakReference;
+
 /**
  * The framework's debug menu: a row of buttons laid over the activity it was initialized on.
  */
@@ -20,8 +22,8 @@ public class DebugMenuManager {
 
 	private static DebugMenuManager instance;
 
-	private Context context;
-	private LinearLayout menu;
+	private WeakReference<Context> context = new WeakReference<>(null);
+	private WeakReference<LinearLayout> menu = new WeakReference<>(null);
 
 	private DebugMenuManager() {
 	}
@@ -30,29 +32,32 @@ public class DebugMenuManager {
 		if (instance == null) {
 			instance = new DebugMenuManager();
 		}
-		if (instance.context != context) {
-			instance.context = context;
-			instance.menu = null;
+		if (instance.context.get() != context) {
+			instance.context = new WeakReference<>(context);
+			instance.menu = new WeakReference<>(null);
 		}
 		return instance;
 	}
 
 	/** Lays the (empty) menu over the activity's content. */
 	public void initialize() {
-		if (menu != null || !(context instanceof Activity)) {
+		Context context = this.context.get();
+		if (menu.get() != null || !(context instanceof Activity)) {
 			return;
 		}
-		menu = new LinearLayout(context);
+		LinearLayout layout = new LinearLayout(context);
+		menu = new WeakReference<>(layout);
 		ViewGroup content = ((Activity) context).findViewById(android.R.id.content);
-		content.addView(menu, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+		content.addView(layout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
 	}
 
 	public void addButton(String title, final OnButtonClickListener listener) {
+		LinearLayout menu = this.menu.get();
 		if (menu == null) {
 			return;
 		}
-		Button button = new Button(context);
+		Button button = new Button(menu.getContext());
 		button.setText(title);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
