@@ -67,7 +67,7 @@ public class GPNetworkManager extends BroadcastReceiver {
         NetworkInfo wifi = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);   //  WIFI 연결 정보
 
         // Wi-Fi wins when both Wi-Fi and mobile are connected.
-        if (wifi.isConnected()) { // wifi 접속 상태
+        if (wifi != null && wifi.isConnected()) { // wifi 접속 상태
             return NETWORK_WIFI;
         } else if (mobile != null && mobile.isConnected()) { // 3G 접속 상태
             return NETWORK_3G;
