@@ -54,6 +54,9 @@ public class GPPermissionActivity extends Activity {
                 ArrayList<String> restrictedPermissions = new ArrayList<String>();
 
                 for (String permission : PermissionManager.sharedManager().permissions) {
+                    if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
+                        continue;
+                    }
                     if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permission)) {
                         SdkInitializer.Log.i("shouldShowRequestPermissionRationale :true");
                     } else {
