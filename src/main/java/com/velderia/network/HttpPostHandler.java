@@ -69,8 +69,10 @@ public abstract class HttpPostHandler {
             if (response.code() == 200) {
                 res = response.body().string();
                 if (outLog) System.out.println(res);
-            } else
+            } else {
                 System.out.println("Http ResponseCode !!: " + response.code());
+                response.close();
+            }
         } catch(IOException e) {
             System.out.println("SendMessage Exception: "+ e);
         }
@@ -107,8 +109,13 @@ public abstract class HttpPostHandler {
             }
 
             @Override public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
-                // A non-2xx status throws here, so neither msgResponse nor onFailure is called.
-                if (!response.isSuccessful()) throw new IOException("Response code of http " + response.code());
+                // A non-2xx status is reported to the listener through onFailure.
+                if (!response.isSuccessful()) {
+                    int code = response.code();
+                    response.close();
+                    onFailure(call, new IOException("Response code of http " + code));
+                    return;
+                }
 
                 String res = response.body().string();
                 if (outLog) {
