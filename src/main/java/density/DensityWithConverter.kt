@@ -23,7 +23,7 @@ internal class DensityWithConverter(
         // 4294967296L is the Sp unit type
         check(UnitTypes.matches(ComposerConstants.unitType(this), 4294967296L)) { "Only Sp can convert to Px" }
         val sp = ComposerConstants.unitValue(this)
-        return converter.convertSpToDp(sp)
+        return converter.convertSpToDp(sp) * density
     }
 
     override fun Float.toSpFromDp(): Long {
