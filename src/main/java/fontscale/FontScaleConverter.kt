@@ -16,12 +16,12 @@ class FontScaleConverter(
     }
 
      override fun convertToDp(spValue: Float): Float {
-        return AppUtils.interpolate(spValue, toDpValues, fromSpValues)
+        return AppUtils.interpolate(spValue, fromSpValues, toDpValues)
     }
 
      override fun convertToSp(dpValue: Float): Float {
         // The reverse direction swaps which table is the input and which is the output.
-        return AppUtils.interpolate(dpValue, fromSpValues, toDpValues)
+        return AppUtils.interpolate(dpValue, toDpValues, fromSpValues)
     }
 
 
