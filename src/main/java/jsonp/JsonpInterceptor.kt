@@ -5,6 +5,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Response
 import okhttp3.ResponseBody
 import okhttp3.ResponseBody.Companion.toResponseBody
+import java.io.IOException
 
 /**
  * A JSONP interceptor to strip the javascript response to pure JSON format.
@@ -32,7 +33,8 @@ internal class JsonpInterceptor : Interceptor {
                 response = response.newBuilder().body(responseBody).build()
             }
         } catch (e: Exception) {
-            "JsonpInterceptor Exception: $e"
+            response.body?.close()
+            throw IOException("JsonpInterceptor Exception: $e", e)
         }
         return response
     }
