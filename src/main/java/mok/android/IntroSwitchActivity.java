@@ -58,6 +58,7 @@ public class IntroSwitchActivity extends Activity {
 
     private String url;
     private Context context;
+    private RequestQueue queue;
 
     /**
      * Set to true when checkStartConditions starts a flow and set back to false when that flow
@@ -274,7 +275,9 @@ public class IntroSwitchActivity extends Activity {
      * request.
      */
     private void fetchIntroBanner() {
-        RequestQueue queue = Volley.newRequestQueue(IntroSwitchActivity.this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getApplicationContext());
+        }
 
         // This local url shadows the field. The field, not this address, is what gets passed to
         // the next activity.
@@ -476,6 +479,15 @@ public class IntroSwitchActivity extends Activity {
         // dialog is set only by showNetworkErrorDialog.
         if (dialog != null)
             dialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
