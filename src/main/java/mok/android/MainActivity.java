@@ -488,6 +488,7 @@ public class MainActivity extends Activity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        queue.stop();
                         try {
                             JSONObject item = (JSONObject) response.getJSONArray("items").get(0);
 
@@ -515,6 +516,7 @@ public class MainActivity extends Activity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 Log.e(this.getClass().getName(), "error.toString() " + error.getLocalizedMessage());
                 normalEndProcess();
             }
@@ -698,6 +700,7 @@ public class MainActivity extends Activity {
             }
 
             receiver = new ActionReceiver();
+            receiver.registTo(this);
 
             initMainArea();
             /*
@@ -871,6 +874,8 @@ public class MainActivity extends Activity {
                             if (this.geoCallback != null) {
                                 this.geoCallback.invoke(this.geoOrigin, true, false);
                             }
+                        } else if (this.geoCallback != null) {
+                            this.geoCallback.invoke(this.geoOrigin, false, false);
                         }
                     }
                 }
@@ -914,6 +919,7 @@ public class MainActivity extends Activity {
                     String mDate = sdf.format(new Date());
                     FileOutputStream fos = null;
                     try {
+                        new File(Environment.getExternalStorageDirectory(), "mBookstore").mkdirs();
                         fos = new FileOutputStream(Environment.getExternalStorageDirectory() + "/mBookstore/" + mDate + ".png");
                         b.compress(Bitmap.CompressFormat.PNG, 90, fos);
                         fos.close();
@@ -971,7 +977,6 @@ public class MainActivity extends Activity {
     @Override
     protected void onStart() {
         Log.d(TAG, "MainActivity start");
-        receiver.registTo(this);
         super.onStart();
     }
 
