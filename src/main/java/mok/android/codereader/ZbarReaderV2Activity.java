@@ -187,6 +187,7 @@ public class ZbarReaderV2Activity extends Activity {
                                 startCamera();
                             }
                         });
+                        return;
                     }
                     FenvovikService service = FenvovikService.getInstance(this);
                     info = service.getProductInfo(result, null);
@@ -294,7 +295,12 @@ public class ZbarReaderV2Activity extends Activity {
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException ignored) {
-                DialogHelper.alert(ZbarReaderV2Activity.this, R.string.msg_intent_failed);
+                DialogHelper.alert(ZbarReaderV2Activity.this, R.string.msg_intent_failed, new DialogHelper.AlertAction() {
+                    @Override
+                    public void act() {
+                        startCamera();
+                    }
+                });
             }
         }
     }
@@ -410,8 +416,9 @@ public class ZbarReaderV2Activity extends Activity {
     private void stopCamera() {
 
         AppLog.d("stopCamera", "stopCamera");
+        View preview = cameraPreview;
         releaseCamera();
-        scanContainer.removeView(cameraPreview);
+        scanContainer.removeView(preview);
     }
 
     boolean isMainActivityRunning() {
@@ -506,6 +513,14 @@ public class ZbarReaderV2Activity extends Activity {
         startCamera();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (zbarReaderActivity == this) {
+            zbarReaderActivity = null;
+        }
+        super.onDestroy();
+    }
+
     protected void setKeepScreenOn(boolean keepScreenOn) {
         if (keepScreenOn) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -537,10 +552,10 @@ public class ZbarReaderV2Activity extends Activity {
         @Override
         protected Void doInBackground(String... params) {
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
 
                 String url = getString(R.string.config_mused_store_result_url);
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(url);
 
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
@@ -559,6 +574,8 @@ public class ZbarReaderV2Activity extends Activity {
                         + httpResult.statusCode + ": " + httpResult.text + ")");
             } catch (Exception e) {
                 Log.d(LOG_TAG, "sending parameter fail - " + e.getMessage());
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
 
