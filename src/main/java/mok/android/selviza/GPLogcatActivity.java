@@ -30,27 +30,44 @@ public class GPLogcatActivity extends Activity {
 		String line;
 
 		StringBuilder buf = new StringBuilder();
+		Process p = null;
+		BufferedReader reader = null;
 
 		try {
 			// With -d, logcat dumps the current buffer and exits, so readLine reaches the end. The
 			// threadtime format puts the pid on each line.
 			String[] command = { "logcat", "-d", "-v", "threadtime"};
-			Process p = Runtime.getRuntime().exec(command);
-			BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
+			p = Runtime.getRuntime().exec(command);
+			reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
 
 			while ((line = reader.readLine()) != null) {
 				// This is a plain substring test. For pid 123, a line containing "1234" anywhere
 				// is kept too.
 				if (line.contains(pidStr)) {
-					buf.append(line);
+					buf.append(line).append('\n');
 				}
 			}
 
 		} catch (IOException e) {
 			Log.e("test", "getLog failed", e);
+		} finally {
+			closeLogcat(reader, p);
 		}
 		return buf;
+	}
+
+	private static void closeLogcat(BufferedReader reader, Process p) {
+		if (reader != null) {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				Log.e("test", "close failed", e);
+			}
+		}
+		if (p != null) {
+			p.destroy();
+		}
 	}
 
 	public void getLogTextView(final TextView logView) {
@@ -81,6 +98,8 @@ public class GPLogcatActivity extends Activity {
 
 				} catch (IOException e) {
 					Log.e("test", "getLog failed", e);
+				} finally {
+					closeLogcat(reader, p);
 				}
 
 				logView.setText(logBuffer);
