@@ -156,9 +156,10 @@ public class FenvovikService {
 	 * @return RestTemplate
 	 */
 	private RestTemplate getRestTemplate(int timeout) {
-		// A new template is built per request; only the read timeout is applied to the factory.
+		// A new template is built per request; the connect and read timeouts are applied to the factory.
 		RestTemplate fenvovikRestTemplate = new RestTemplate();
 		HttpComponentsClientHttpRequestFactory requestFactory = new HttpComponentsClientHttpRequestFactory();
+		requestFactory.setConnectTimeout(timeout);
 		requestFactory.setReadTimeout(timeout);
 		// With a client set, requests share its connections and cookie store; otherwise the
 		// factory uses its own client.
