@@ -175,6 +175,8 @@ class MainActivity : BaseActivity(), RefreshCallback {
     }
 
     override fun onDestroy() {
+        shakeDetector?.let { (getSystemService(Context.SENSOR_SERVICE) as SensorManager).unregisterListener(it) }
+        shakeDetector = null
         instanceCount--
         super.onDestroy()
     }
