@@ -125,7 +125,8 @@ class LottieRefreshLayout : CustomSimpleSwipeRefreshLayout {
         super.onRefreshEnd()
         lottieAnimationView.setPadding(0,0,0,0)
 
-        if (lottieAnimationView.progress == 1.0f) {
+        if (lottieAnimationView.tag == refreshAnimation2Path || lottieAnimationView.progress == 1.0f) {
+            lottieAnimationView.cancelAnimation()
             resetAnimation()
         }
     }
