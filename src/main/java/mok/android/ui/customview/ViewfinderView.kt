@@ -37,6 +37,11 @@ class ViewfinderView : View {
     fun setFrameSizeCalculator(frameSizeCalculator: FrameSizeCalculator?) {
     }
 
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        frameRect = null
+    }
+
 
     override fun onDraw(canvas: Canvas) {
         val width = getWidth()
