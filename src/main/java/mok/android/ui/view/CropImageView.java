@@ -81,8 +81,8 @@ public class CropImageView extends AppCompatImageView {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// Decodes at full resolution; the image is reduced only by the scaling below.
 		options.inSampleSize = 1;
-		try {
-			bitmap = BitmapFactory.decodeStream( new FileInputStream( imageFile ) , null , options);
+		try ( FileInputStream inputStream = new FileInputStream( imageFile ) ) {
+			bitmap = BitmapFactory.decodeStream( inputStream , null , options);
 		} catch ( Exception e ) {
 			e.printStackTrace();
 		}
@@ -253,7 +253,7 @@ public class CropImageView extends AppCompatImageView {
         	modified=true;
         	return true;
         	
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
         	moveWhole = false;
         	dragLeft =false;
         	dragRight =false;
@@ -274,7 +274,7 @@ public class CropImageView extends AppCompatImageView {
 	 */
 	public Uri save(boolean needForceSave) {
 		// 자르기 영역이 외부로 이동한 경우
-		if( cropTop < 0 ||  cropBottom>imageHeight ) {
+		if( cropTop < 0 ||  cropBottom>imageHeight || cropLeft < 0 || cropRight > imageWidth ) {
 			Toast.makeText(activity, "영역을 다시 지정해 주세요.", Toast.LENGTH_SHORT).show();
 			return null;
 		}
