@@ -46,6 +46,7 @@ import android.widget.Toast;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -94,6 +95,8 @@ public class LoginableWebView extends RelativeLayout {
     public static final String PACKAGE_NAME_TOCSODA = "com.fenvovik.tocsoda";
 
     private String lastNonLoginUrl = null;
+
+    private static RequestQueue errorLogQueue;
 
     private View errorView;
     private WebView webView;
@@ -720,8 +723,10 @@ public class LoginableWebView extends RelativeLayout {
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
             try {
-                if(getContext() == null || ((Activity) getContext()).isFinishing())
+                if(getContext() == null || ((Activity) getContext()).isFinishing()) {
+                    handler.cancel();
                     return;
+                }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
@@ -865,7 +870,10 @@ public class LoginableWebView extends RelativeLayout {
                     return params;
                 }
             };
-            Volley.newRequestQueue(getContext()).add(stringRequest);
+            if (errorLogQueue == null) {
+                errorLogQueue = Volley.newRequestQueue(getContext().getApplicationContext());
+            }
+            errorLogQueue.add(stringRequest);
         }
 
     }
@@ -912,8 +920,8 @@ public class LoginableWebView extends RelativeLayout {
             return false;
         }
 
-        String scheme = intent.getScheme();
-        Log.d(TAG, "scheme : " + scheme + ", url : " + url + ", intent : " + intent.getData().getHost());
+        String scheme = intent.getScheme() != null ? intent.getScheme() : "";
+        Log.d(TAG, "scheme : " + scheme + ", url : " + url + ", intent : " + (intent.getData() != null ? intent.getData().getHost() : null));
 
 
         if ("mok".equals(scheme)) {
