@@ -64,11 +64,13 @@ class FenvovikWebView : WebView {
         if(this.canScrollVertically(-1) == false) {
             if (this.url != null && this.url!!.matchesUrl(AppConfig.playerUrl)) {
                 isShowingPopupLayer = true
+                listener(!isShowingPopupLayer)
             } else {
                 this.evaluateJavascript(checkPopupLayerScript) { res -> onShowingPopupLayerChecked(this, listener, res) }
             }
         } else {
             isShowingPopupLayer = true
+            listener(!isShowingPopupLayer)
         }
     }
 
