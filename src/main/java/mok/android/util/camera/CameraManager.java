@@ -267,10 +267,10 @@ public final class CameraManager {
         framingRect.bottom = framingRect.bottom * cameraResolution.x / vfHeight;
 
         if (framingRect.right > cameraResolution.y) {
-            framingRect.right = cameraResolution.y - framingRect.left;
+            framingRect.right = cameraResolution.y;
         }
         if (framingRect.bottom > cameraResolution.x) {
-            framingRect.bottom = cameraResolution.x - framingRect.top;
+            framingRect.bottom = cameraResolution.x;
         }
 
         return framingRect;
