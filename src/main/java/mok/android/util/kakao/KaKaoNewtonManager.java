@@ -302,7 +302,7 @@ public class KaKaoNewtonManager implements SpeechRecognizeListener {
         }
 
         /* * 마시멜로 이상이고, 녹음 권한이 없다면 */
-        boolean permissionGranted = PermissionHelper.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) || PermissionHelper.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean permissionGranted = PermissionHelper.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) && PermissionHelper.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // This context is later cast to Activity, so the WebView must be hosted in an Activity.
         final Context finalContext = webView.getContext();
 
@@ -322,7 +322,7 @@ public class KaKaoNewtonManager implements SpeechRecognizeListener {
 
                             /* * 권한요청 */
                             ArrayList<String> permissons = new ArrayList<>();
-                            boolean permissionGranted2 = PermissionHelper.checkSelfPermission(finalContext, Manifest.permission.RECORD_AUDIO) || PermissionHelper.checkSelfPermission(finalContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            boolean permissionGranted2 = PermissionHelper.checkSelfPermission(finalContext, Manifest.permission.RECORD_AUDIO) && PermissionHelper.checkSelfPermission(finalContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             if (permissionGranted2 == false) {
                                 permissons.add(Manifest.permission.RECORD_AUDIO);
                                 permissons.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
