@@ -50,7 +50,7 @@ class FetchReviewDetailBlock(
     private val keepCard: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        model.repository.getReviewDetail(goodsId, reviewId).catch { }.collect { response ->
+        model.repository.getReviewDetail(goodsId, reviewId).catch { model.reviewResult.value = NetworkResult.Error<Any>(it) }.collect { response ->
             val info = response.data
             model.reviewCountState.value = 1
             model.currentCount.value = info.goodsReviewImageList.size
@@ -58,7 +58,7 @@ class FetchReviewDetailBlock(
             model.detailReviewListFlow.value = listOf(info)
         }
         if (keepCard) return
-        model.repository.getGoodsInfo(goodsId).catch { }.collect { response ->
+        model.repository.getGoodsInfo(goodsId).catch { model.reviewResult.value = NetworkResult.Error<Any>(it) }.collect { response ->
             val goods = response.data
             model.goodsImageUrl.value = goods.goodsImageUrl
             model.recommendKey.value = GoodTypeCode.entries.firstOrNull { it.name == goods.goodsTypeCode }?.type ?: ""
