@@ -101,20 +101,21 @@ class ViewfinderDrawer(
     // here every time.
     cornerPaint.style = Paint.Style.FILL
     cornerPaint.color = frameColor
+    cornerPaint.strokeWidth = 4 * context.resources.displayMetrics.density
     val ll = rect.left
     val lt = rect.top
     val lr = rect.right
     val lb = rect.bottom
 
     // top left corner
-    canvas.drawRect(
+    canvas.drawLine(
         ll.toFloat(),
         lt.toFloat(),
         (ll + cornerLength).toFloat(),
         lt.toFloat(),
         cornerPaint
     )
-    canvas.drawRect(
+    canvas.drawLine(
         ll.toFloat(),
         lt.toFloat(),
         ll.toFloat(),
@@ -123,14 +124,14 @@ class ViewfinderDrawer(
     )
 
     // top right corner
-    canvas.drawRect(
+    canvas.drawLine(
         (lr - cornerLength).toFloat(),
         lt.toFloat(),
         lr.toFloat(),
         lt.toFloat(),
         cornerPaint
     )
-    canvas.drawRect(
+    canvas.drawLine(
         lr.toFloat(),
         lt.toFloat(),
         lr.toFloat(),
@@ -139,14 +140,14 @@ class ViewfinderDrawer(
     )
 
     // bottom left corner
-    canvas.drawRect(
+    canvas.drawLine(
         ll.toFloat(),
         (lb - cornerLength).toFloat(),
         ll.toFloat(),
         lb.toFloat(),
         cornerPaint
     )
-    canvas.drawRect(
+    canvas.drawLine(
         ll.toFloat(),
         lb.toFloat(),
         (ll + cornerLength).toFloat(),
@@ -155,14 +156,14 @@ class ViewfinderDrawer(
     )
 
     // bottom right corner
-    canvas.drawRect(
+    canvas.drawLine(
         (lr - cornerLength).toFloat(),
         lb.toFloat(),
         lr.toFloat(),
         lb.toFloat(),
         cornerPaint
     )
-    canvas.drawRect(
+    canvas.drawLine(
         lr.toFloat(),
         (lb - cornerLength).toFloat(),
         lr.toFloat(),
@@ -172,6 +173,7 @@ class ViewfinderDrawer(
     //frame end
 
     cornerPaint.style = Paint.Style.STROKE
+    cornerPaint.strokeWidth = 0f
     canvas.drawRect(rect, cornerPaint)
   }
 }
