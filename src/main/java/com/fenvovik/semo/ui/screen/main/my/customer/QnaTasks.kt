@@ -73,13 +73,13 @@ class QuestionSender(private val model: QnaViewModel, private val resolver: Cont
         model.sendQuestion.value = NetworkResult.Loading<Any>()
         val question = QuestionEnrollModel(model.orderNumber.value, model.content.value, model.category.value?.questionTypeCode ?: model.inquiryCode)
         val body = Json.encodeToString(question).toRequestBody("application/json".toMediaType())
-        val images = withContext(Dispatchers.IO) {
+        val images = try { withContext(Dispatchers.IO) {
             model.attachments.mapIndexedNotNull { i, uri ->
                 resolver.openInputStream(uri)?.use { it.readBytes() }?.let { bytes ->
                     MultipartBody.Part.createFormData("questionImages", "image$i.jpg", bytes.toRequestBody("image/*".toMediaType()))
                 }
             }
-        }
+        } } catch (e: Exception) { model.sendQuestion.value = NetworkResult.Error<Any>(e); return }
         model.memberRepository.postQuestion(body, images)
             .catch { e -> model.sendQuestion.value = NetworkResult.Error<Any>(e) }
             .collect { model.sendQuestion.value = NetworkResult.Success(it) }
