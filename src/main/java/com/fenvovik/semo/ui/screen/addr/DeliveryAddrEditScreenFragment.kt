@@ -126,13 +126,13 @@ class DeliveryAddrEditScreenFragment : Hilt_DeliveryAddrEditScreenFragment() {
             }
             is NetworkResult.Error -> {
                 AlertDialogUtil.hideLoading()
-                AlertDialogUtil.showErrorDialog(
+                LaunchedEffect(deliveryAddrAdd) { AlertDialogUtil.showErrorDialog(
                     requireContext(),
                     deliveryAddrAdd.code,
                     deliveryAddrAdd.message,
                     false,
                     navController()
-                )
+                ) }
             }
             is NetworkResult.Loading ->
                 AlertDialogUtil.showLoading(requireContext(), false)

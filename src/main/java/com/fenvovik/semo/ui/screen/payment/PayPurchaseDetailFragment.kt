@@ -21,6 +21,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -147,7 +148,7 @@ class PayPurchaseDetailFragment : Hilt_PayPurchaseDetailFragment() {
             is NetworkResult.Error -> {
                 dismissLoading()
                 val context = requireContext()
-                showErrorDialog(context, result.code, result.message, true, navController)
+                LaunchedEffect(result) { showErrorDialog(context, result.code, result.message, true, navController) }
             }
 
             is NetworkResult.Loading -> {

@@ -187,7 +187,7 @@ class PayPurchaseListFragment : Hilt_PayPurchaseListFragment() {
 
             is NetworkResult.Error -> {
                 AlertDialogUtil.hideLoading()
-                AlertDialogUtil.showErrorDialog(requireContext(), result.code, result.message, true, navController)
+                LaunchedEffect(result) { AlertDialogUtil.showErrorDialog(requireContext(), result.code, result.message, true, navController) }
             }
 
             is NetworkResult.Loading -> {
