@@ -131,6 +131,12 @@ public final class ViewfinderView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        frameRect = null;
+    }
+
+    @Override
     public void onDraw(Canvas canvas) {
         int width = getWidth();
         int height = getHeight();
