@@ -15,6 +15,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -30,11 +32,13 @@ import androidx.navigation.fragment.navArgs
 import com.fenvovik.semo.common.GoodsTypeCode
 import com.fenvovik.semo.common.noRippleClickable
 import com.fenvovik.semo.model.GoodsReviewInfo
+import com.fenvovik.semo.network.NetworkResult
 import com.fenvovik.semo.ui.ActivityViewModel
 import com.fenvovik.semo.ui.base.BaseComposeFragment
 import com.fenvovik.semo.ui.component.NetworkImage
 import com.fenvovik.semo.ui.component.roundedBackground
 import dagger.hilt.android.AndroidEntryPoint
+import loading.showErrorDialog
 import reviewimage.ReviewImageList
 import typography.dpToSp
 import typography.titleFontSize
@@ -59,6 +63,8 @@ class ReviewDetailFragment : Hilt_ReviewDetailFragment() {
                 }
                 setContent {
                     val reviewList = viewModel.detailReviewListFlow.observeAsState()
+                    val result = viewModel.reviewResult.collectAsState().value
+                    if (result is NetworkResult.Error) LaunchedEffect(result) { showErrorDialog(requireContext(), result.code, result.message, true, navController) }
                     // Only the first review in the list is shown; a null or empty list gives a
                     // null info, and the review section is left out.
                     ReviewDetailScreen(fragment = this@ReviewDetailFragment, info = reviewList.value?.firstOrNull())
