@@ -55,4 +55,13 @@ class VersionCheckTest {
         server.shell().maintenance = true
         assertEquals(UpdateStatus.MAINTENANCE, check())
     }
+
+    @Test
+    fun versionsCompareByPartsNotByTheirJoinedDigits() {
+        // 3.2.18 joined is 3218, above 3.3's 33, yet 3.3 is the newer version
+        server.shell().requiredVersion = "3.3"
+        assertEquals(UpdateStatus.FORCE_UPDATE, check())
+        server.shell().requiredVersion = "3.2.9"
+        assertEquals(UpdateStatus.NONE, check())
+    }
 }

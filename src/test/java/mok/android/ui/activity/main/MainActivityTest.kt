@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
 import app.analytics2.AdBannerDialog
+import app.handlers.AppConfig
 import app.prefs.PrefsStore
 import mok.android.ui.activity.intro.ShellGate
 import org.junit.After
@@ -55,6 +56,13 @@ class MainActivityTest {
     private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java, ShellGate.launch().first!!).setup().get()
 
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    @Test
+    fun anOutlinkAtTheStartLeavesTheMainPageInTheWebView() {
+        val start = ShellGate.launch().first!!.putExtra("url", "outlink://open?url=https%3A%2F%2Fexample.com%2F")
+        val main = Robolectric.buildActivity(MainActivity::class.java, start).setup().get()
+        assertEquals(AppConfig.getMainUrl(), main.webViewModel().urlLiveData.value)
+    }
 
     @Test
     fun splashIsShownThenHiddenAfterItsDelay() {

@@ -65,6 +65,20 @@ class CheckoutTest {
     }
 
     @Test
+    fun goodsWithNoThirdPartyArePaidOnceEachShownTermIsAgreed() {
+        Checkout.signIn(server, "3000000005", "약관맘")
+        ActivityScenario.launchActivityForResult<PaymentActivity>(Checkout.intent(Checkout.order(server, 1003, 2003, 3005 to 1))).use { scenario ->
+            var activity: PaymentActivity? = null
+            scenario.onActivity { activity = it }
+            assertTrue(Checkout.await(activity!!, "신용·체크카드"))
+            for (term in listOf("주문 상품 정보 동의", "개인정보 수집 및 이용 동의", "예시마켓 구매약관 동의")) Checkout.tap(activity!!, term)
+            Checkout.tap(activity!!, "원 결제하기")
+            SemoScreen.settle { activity!!.isFinishing }
+            assertEquals(SemoScreen.screenText(activity!!).toString(), Activity.RESULT_OK, scenario.result.resultCode)
+        }
+    }
+
+    @Test
     fun couponChosenInCheckoutIsPaidAtTheDiscountAndUsed() {
         Checkout.signIn(server, "3000000004", "쿠폰맘")
         Checkout.call(server, "POST", "coupon/download", JSONObject().put("couponIds", JSONArray().put(5001)))

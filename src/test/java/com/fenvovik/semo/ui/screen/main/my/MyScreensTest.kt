@@ -137,4 +137,15 @@ class MyScreensTest {
         assertEquals("NO_CONTENTS", server.store().withdrawals().last()[0])
         assertTrue(PreferenceUtil(activity).getAccessToken().isEmpty())
     }
+
+    @Test
+    fun aReasonOtherThanEtcSendsNoTextTypedForEtc() = open("2000000105", "/my/block", R.id.memberSecessionFragment) { activity ->
+        val before = server.store().withdrawals().size
+        activity.tap("기타")
+        activity.type("탈퇴 사유를 입력해 주세요.", "다른 이유")
+        activity.tap("원하는 상품이 없어요")
+        activity.tap("탈퇴하기")
+        SemoScreen.settle { server.store().withdrawals().size > before }
+        assertEquals(listOf("NO_CONTENTS", ""), server.store().withdrawals().last().toList())
+    }
 }
