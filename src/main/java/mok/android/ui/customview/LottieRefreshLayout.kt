@@ -144,7 +144,7 @@ class LottieRefreshLayout : CustomSimpleSwipeRefreshLayout {
     }
 
     fun setColorSchemeResources(color: Int) {
-        val filter = PorterDuffColorFilter(color, android.graphics.PorterDuff.Mode.SRC_ATOP)
+        val filter = PorterDuffColorFilter(ContextCompat.getColor(context, color), android.graphics.PorterDuff.Mode.SRC_ATOP)
         lottieAnimationView.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER, LottieValueCallback<ColorFilter>(filter))
     }
 }
