@@ -81,4 +81,17 @@ class SemoGabangActivityTest {
         SemoScreen.settle { "세모가방을 종료하시겠어요?" in SemoScreen.screenText(activity) }
         assertTrue(SemoScreen.screenText(activity).toString(), "세모가방을 종료하시겠어요?" in SemoScreen.screenText(activity))
     }
+
+    @Test
+    fun aRotationKeepsTheMemberSignedIn() {
+        SemoScreen.prepare(server, "2000000001", "첫걸음")
+        ActivityScenario.launch<SemoGabangActivity>(SemoScreen.intent("2000000001")).use { scenario ->
+            var activity: SemoGabangActivity? = null
+            scenario.onActivity { activity = it }
+            SemoScreen.settle { activity!!.destination()?.destination?.id == R.id.mainScreenFragment }
+            scenario.recreate()
+            scenario.onActivity { activity = it }
+            assertTrue(PreferenceUtil(activity!!).getAccessToken().isNotEmpty())
+        }
+    }
 }
