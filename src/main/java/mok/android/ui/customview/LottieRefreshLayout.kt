@@ -125,7 +125,8 @@ class LottieRefreshLayout : CustomSimpleSwipeRefreshLayout {
         super.onRefreshEnd()
         lottieAnimationView.setPadding(0,0,0,0)
 
-        if (lottieAnimationView.progress == 1.0f) {
+        if (lottieAnimationView.tag == refreshAnimation2Path || lottieAnimationView.progress == 1.0f) {
+            lottieAnimationView.cancelAnimation()
             resetAnimation()
         }
     }
@@ -143,7 +144,7 @@ class LottieRefreshLayout : CustomSimpleSwipeRefreshLayout {
     }
 
     fun setColorSchemeResources(color: Int) {
-        val filter = PorterDuffColorFilter(color, android.graphics.PorterDuff.Mode.SRC_ATOP)
+        val filter = PorterDuffColorFilter(ContextCompat.getColor(context, color), android.graphics.PorterDuff.Mode.SRC_ATOP)
         lottieAnimationView.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER, LottieValueCallback<ColorFilter>(filter))
     }
 }
