@@ -121,17 +121,17 @@ class BridgeDispatcher(
                 activity.requestLocation(bridge.callback ?: "")
             }
             bridge.method == BridgeMethod.CHECK_AVAILABLE_BIOMETRICS.value -> {
-                // Status 0 or 11 counts as available. Any other status reports or answers N.
-                val status = BiometricManager.from(activity.biometricUtil.activity).canAuthenticate(255)
-                val available = MiscUtils.emptyText(status == 0 || status == 11)
+                // Success or no enrolled biometrics counts as available. Any other status reports or answers N.
+                val status = BiometricManager.from(activity.biometricUtil.activity).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK)
+                val available = MiscUtils.emptyText(status == BiometricManager.BIOMETRIC_SUCCESS || status == BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED)
                 // The key check is inverted, so it reports whether the key is still valid.
                 val unchanged = MiscUtils.emptyText(!activity.biometricUtil.isKeyInvalidated())
                 activity.webViewModel().runJavascript(bridge.callback, available, unchanged)
             }
             bridge.method == BridgeMethod.AUTH_BIOMETRICS.value -> {
                 val callback = bridge.callback ?: ""
-                val status = BiometricManager.from(activity.biometricUtil.activity).canAuthenticate(255)
-                if (status == 0 || status == 11) {
+                val status = BiometricManager.from(activity.biometricUtil.activity).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK)
+                if (status == BiometricManager.BIOMETRIC_SUCCESS || status == BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED) {
                     if (!activity.biometricUtil.isKeyInvalidated()) {
                         // Authentication is started only when biometrics are available and the key
                         // is still valid. Both failure paths answer N with an empty second value.

@@ -83,16 +83,16 @@ class BiometricAuthenticator(val activity: MainActivity) {
   }
 
   /**
-   * 사용 가능한 생체 인증 유형에 맞는 인증 수준(얼굴/홍채: 255, 그 외: 15)으로 조회한 결과 코드가 성공(0) 또는 11인지 확인
+   * 사용 가능한 생체 인증 유형에 맞는 인증 수준(얼굴/홍채: BIOMETRIC_WEAK, 그 외: BIOMETRIC_STRONG)으로 조회한 결과 코드가 성공 또는 BIOMETRIC_ERROR_NONE_ENROLLED인지 확인
    */
   fun isBiometricsAvailable(): Boolean {
     val availableList: List<BiometricType> = this.getAvailableBiometrics()
 
     var authenticators: Int = if (!availableList.isEmpty() && (
             availableList.contains(BiometricType.FACE) || availableList.contains(BiometricType.IRIS))) {
-      BiometricManager.from(activity).canAuthenticate(255)
+      BiometricManager.from(activity).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK)
     } else {
-      BiometricManager.from(activity).canAuthenticate(15)
+      BiometricManager.from(activity).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG)
     }
     return authenticators == BiometricManager.BIOMETRIC_SUCCESS || authenticators == BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED
   }
