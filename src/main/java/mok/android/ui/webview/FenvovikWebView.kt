@@ -75,7 +75,7 @@ class FenvovikWebView : WebView {
     }
 
     fun initWebView() {
-        val setting = settings as WebSettings
+        val setting = settings
         setting.setSupportMultipleWindows(true)
         setting.setGeolocationEnabled(true)
         setting.loadWithOverviewMode = true
