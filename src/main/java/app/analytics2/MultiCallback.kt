@@ -52,7 +52,7 @@ class MultiCallback(val target: Any, val kind: Int) :
         for ((key, value) in map.entries) {
             // On SDK 31+, each location entry combines z with the combined location result instead
             // of checking its own value.
-            if (Build.VERSION.SDK_INT >= 31 && (key == "android.permission.ACCESS_COARSE_LOCATION" || key == "android.permission.ACCESS_FINE_LOCATION")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (key == "android.permission.ACCESS_COARSE_LOCATION" || key == "android.permission.ACCESS_FINE_LOCATION")) {
                 // On Android 12+ either location grant counts as granted
                 z = z && (map["android.permission.ACCESS_COARSE_LOCATION"] == true || map["android.permission.ACCESS_FINE_LOCATION"] == true)
             } else if (!value) {

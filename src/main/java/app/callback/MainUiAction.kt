@@ -69,7 +69,7 @@ class MainUiAction(
 
             5 -> {
                 // Notification permission only has to be requested on Android 13 and later
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     activity.permissionRequester.requestPermissions(
                         arrayOf(Manifest.permission.POST_NOTIFICATIONS),
                         ForwardingObserver(MutableLiveData(), 3),

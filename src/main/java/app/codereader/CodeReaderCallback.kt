@@ -68,9 +68,9 @@ class CodeReaderCallback(val activity: CodeReaderActivityV2, val type: Int) : (A
                             }
                         } else {
                             // QR codes are opened as a link.
-                            val intent = Intent("android.intent.action.VIEW", Uri.parse(rawValue))
+                            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(rawValue))
                             intent.addCategory(Intent.CATEGORY_BROWSABLE)
-                            intent.addFlags(524288)
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
                             val extras = intent.extras
                             "Launching intent: $intent with extras: $extras"
                             try {

@@ -1,6 +1,7 @@
 package app.contacts
 
 import android.content.Intent
+import android.app.Activity
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import ui.DialogClickListener
@@ -39,7 +40,7 @@ class ContactsUpdateAction(val activity: ContactsActivity, val mode: Int) : (Any
                 } else if (count == activity.maxCount) {
                     val d = Intent()
                     d.putExtra("contactsResult", json)
-                    activity.setResult(-1, d)
+                    activity.setResult(Activity.RESULT_OK, d)
                     activity.finish()
                 } else {
                     val message: String = activity.getString(R.string.contacts_selected_count, count)

@@ -217,7 +217,7 @@ object MiscUtils {
      */
     @JvmStatic
     fun showToast(context: Context, message: String) {
-        Toast.makeText(context, message, 0).show()
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
 
     /**

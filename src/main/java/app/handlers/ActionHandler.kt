@@ -139,7 +139,7 @@ var uri: Uri? = null
 val context = fileUtilHolder.context
 if (stringUrl.startsWith("image")) {
 // 이미지인 경우
-if (Build.VERSION.SDK_INT >= 29) { // Android 10 이상
+if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // Android 10 이상
 val resolver = context.contentResolver
 val contentUri = MediaStore.Images.Media.getContentUri("external_primary")
 
@@ -203,7 +203,7 @@ uri = null
 }
 }
 } else { // 이미지가 아닌 경우
-if (Build.VERSION.SDK_INT >= 29) { // Android 10 이상
+if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // Android 10 이상
 try {
 val contentValues = ContentValues().apply {
 put(MediaStore.Downloads.DISPLAY_NAME, file.name) // 1. 파일명

@@ -151,7 +151,7 @@ class IntroStartupCallback(
                                                 for (i in 0 until 7) {
                                                     val pathToCheck = arrayOf("/system", "/system/bin", "/system/sbin", "/system/xbin", "/vendor/bin", "/sbin", "/etc")[i]
                                                     if (mountPoint.equals(pathToCheck, ignoreCase = true)) {
-                                                        if (Build.VERSION.SDK_INT > 23) {
+                                                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                                             // Strips the parentheses, so "(rw,seclabel)" splits
                                                             // into "rw" and "seclabel".
                                                             mountOptions = mountOptions.replace("(", "").replace(")", "")

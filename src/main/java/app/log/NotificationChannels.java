@@ -24,13 +24,13 @@ public abstract class NotificationChannels
 
 	public static NotificationChannel createHighImportanceChannel(String tag, String description)
 	{
-		NotificationChannel channel = new NotificationChannel(tag, description, 4);
+		NotificationChannel channel = new NotificationChannel(tag, description, NotificationManager.IMPORTANCE_HIGH);
 		return channel;
 	}
 
 	public static NotificationChannel createLowImportanceChannel(String tag, String description)
 	{
-		NotificationChannel channel = new NotificationChannel(tag, description, 2);
+		NotificationChannel channel = new NotificationChannel(tag, description, NotificationManager.IMPORTANCE_LOW);
 		return channel;
 	}
 

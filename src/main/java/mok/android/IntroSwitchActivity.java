@@ -206,7 +206,7 @@ public class IntroSwitchActivity extends Activity {
                 public void onClick(DialogInterface dialog, int which) {
                     // On API 23 and above, "Y" needs overlay permission. If it is missing, the
                     // settings screen opens with 10006 and onActivityResult records the outcome.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!Settings.canDrawOverlays(getApplicationContext())) {
                             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                             startActivityForResult(intent, 10006);

@@ -613,7 +613,7 @@ public class MainActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d(TAG, "onResult");
-        if (requestCode == 10011 && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == 10011 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ArrayList<String> permissionList = new ArrayList<>();
                 permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -2,6 +2,7 @@ package app.dradaro.ui
 
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.MenuItem
@@ -23,7 +24,7 @@ class DradaRoMenuItemListener(
             val urlStr = (a.binding.webView as WebView).getUrl()
             // A WebView with no page loaded gives a null URL, and then nothing is copied.
             if (urlStr != null) {
-                val cm = a.getSystemService("clipboard") as ClipboardManager
+                val cm = a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 cm.setPrimaryClip(ClipData.newPlainText("Copied Text", urlStr))
             }
         } else if (itemId == R.id.popupItemExternalBrowser) {

@@ -10,6 +10,7 @@ import android.os.Parcelable;
 import androidx.core.os.BundleCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
 import java.util.Locale;
@@ -30,9 +31,9 @@ public class SMSReceiver extends BroadcastReceiver {
                 Status status;
                 // The typed getter is used only when a preview codename sorts at or after
                 // UpsideDownCake. Every other case falls back to the untyped lookup.
-                if (sdkInt >= 33) {
+                if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                     boolean useTypedGetter = false;
-                    if (sdkInt >= 33) {
+                    if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                         String codename = Build.VERSION.CODENAME;
                         boolean isPreviewAtLeastUpsideDownCake;
                         // Preview builds report their codename instead of "REL"
@@ -67,7 +68,7 @@ public class SMSReceiver extends BroadcastReceiver {
                     status = (Status) bundleExtra.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
                 }
                 // A missing status drops the message without forwarding it.
-                if (status != null && status.getStatusCode() == 0) {
+                if (status != null && status.getStatusCode() == CommonStatusCodes.SUCCESS) {
                     // 메시지 내용 get as String
                     String string = bundleExtra.getString("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
                     // 메시지 보내기
