@@ -466,7 +466,7 @@ class BridgeDispatcher(
                     }
                     PrefsStore.instance!!.putString("auto-login", state)
                     val afterS: String
-                    var userAgentString = (activity.binding.webView as FenvovikWebView).settings.userAgentString
+                    var userAgentString = activity.binding.webView.settings.userAgentString
                     val applicationContext = MainApplication.instance.applicationContext
                     if (PrefsStore.instance == null) {
                         PrefsStore.instance = PrefsStore(applicationContext)
@@ -489,7 +489,7 @@ class BridgeDispatcher(
                         userAgentString = ma.replaceAll("\$1$prevS")
                     }
 
-                    (activity.binding.webView as FenvovikWebView).settings.userAgentString = userAgentString  //useragent 설정
+                    activity.binding.webView.settings.userAgentString = userAgentString  //useragent 설정
                     // The page is answered only after the new user agent has been applied.
                     activity.webViewModel().runJavascript(bridge.callback, state)
                 }

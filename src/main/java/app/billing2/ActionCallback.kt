@@ -6,7 +6,6 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import mok.android.R
 import mok.android.ui.activity.main.MainActivity
-import mok.android.ui.webview.FenvovikWebView
 
 /**
  * first, second and both invoke arguments are cast according to kind: 0 a location for the page,
@@ -40,7 +39,7 @@ class ActionCallback(val first: Any?, val second: Any?, val kind: Int) : (Any?, 
                     // there is none.
                     activity.showLoading("", false)
                     activity.billingManager.resultCallback?.invoke(activity.billingManager.createResult("onComplete", BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), purchase, PurchaseStatus.COMPLETED))
-                    (activity.binding.webView as FenvovikWebView).reload()
+                    activity.binding.webView.reload()
                     if (!message.isNullOrEmpty()) {
                         activity.showMessage(message)
                     } else {

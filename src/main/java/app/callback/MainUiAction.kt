@@ -4,17 +4,13 @@ import android.Manifest
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.view.View
-import android.widget.ImageView
-import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.MutableLiveData
 import app.core2.MiscUtils
 import app.auth.ForwardingObserver
 import app.auth.MessageDialog
 import mok.android.R
 import mok.android.ui.activity.main.MainActivity
-import mok.android.ui.webview.FenvovikWebView
 
 class MainUiAction(
     private val activity: MainActivity,
@@ -28,24 +24,24 @@ class MainUiAction(
             0 ->
                 with(activity.binding) {
                     lottieRefresh.setRefreshing(false)
-                    (webView as FenvovikWebView).reload()
+                    webView.reload()
                 }
 
             1 ->
-                (activity.binding.composeView as ComposeView).run {
+                activity.binding.composeView.run {
                     // Actions 1 to 3 all set tag 1002 on the view they hide.
                     tag = 1002
                     visibility = View.GONE
                 }
 
             2 ->
-                (activity.binding.progressLayout as RelativeLayout).run {
+                activity.binding.progressLayout.run {
                     tag = 1002
                     visibility = View.GONE
                 }
 
             3 ->
-                (activity.binding.imageView as ImageView).run {
+                activity.binding.imageView.run {
                     tag = 1002
                     visibility = View.GONE
                 }
@@ -80,7 +76,7 @@ class MainUiAction(
             }
 
             6 -> {
-                val view = activity.binding.composeBanner as ComposeView
+                val view = activity.binding.composeBanner
                 // Action 7 takes the last branch, which sets the banner to GONE.
                 MiscUtils.fadeOutView(view) {
                     MainUiAction(activity, 7).invoke()
@@ -88,7 +84,7 @@ class MainUiAction(
             }
 
             else ->
-                (activity.binding.composeBanner as ComposeView).run {
+                activity.binding.composeBanner.run {
                     visibility = View.GONE
                 }
         }

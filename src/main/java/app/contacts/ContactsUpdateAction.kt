@@ -3,7 +3,6 @@ package app.contacts
 import android.content.Intent
 import android.app.Activity
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import ui.DialogClickListener
 import app.contacts2.ContactsAdapter
 import android.util.Log
@@ -20,7 +19,7 @@ class ContactsUpdateAction(val activity: ContactsActivity, val mode: Int) : (Any
                 if (models != null) {
                     val adapter = ContactsAdapter(models, activity.maxCount)
                     adapter.clickListener = ContactsFunctionHandler(activity, 0)
-                    (activity.binding.contactsList as RecyclerView).adapter = adapter
+                    activity.binding.contactsList.adapter = adapter
                 }
             }
             else -> {

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.MenuItem
-import android.webkit.WebView
 import android.widget.PopupMenu
 import mok.android.R
 import mok.android.ui.activity.subbrowser.SubBrowserActivity
@@ -21,14 +20,14 @@ class DradaRoMenuItemListener(
         val a: SubBrowserActivity = activity
         val itemId = item.itemId
         if (itemId == R.id.popupItemCopyUrl) {
-            val urlStr = (a.binding.webView as WebView).getUrl()
+            val urlStr = a.binding.webView.getUrl()
             // A WebView with no page loaded gives a null URL, and then nothing is copied.
             if (urlStr != null) {
                 val cm = a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 cm.setPrimaryClip(ClipData.newPlainText("Copied Text", urlStr))
             }
         } else if (itemId == R.id.popupItemExternalBrowser) {
-            val urlStr = (a.binding.webView as WebView).getUrl()
+            val urlStr = a.binding.webView.getUrl()
             if (urlStr != null) {
                 // Errors starting the external viewer are swallowed.
                 try {

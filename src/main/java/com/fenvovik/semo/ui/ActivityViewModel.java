@@ -273,7 +273,7 @@ public final class ActivityViewModel extends BaseViewModel {
                 ageHolder.setValue(CollectionsKt.joinToString(ages, ",", "", "", -1, "...", null).replace(" ", ""));
                 ArrayList goalIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
                 for (ChildrenInfo info : (ArrayList<ChildrenInfo>) list) {
-                    Iterable<ChildrenGrowthGoal> childrenGrowthGoalInfo = (Iterable) info.getChildrenGrowthGoalInfo();
+                    Iterable<ChildrenGrowthGoal> childrenGrowthGoalInfo = info.getChildrenGrowthGoalInfo();
                     ArrayList presetIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(childrenGrowthGoalInfo, 10));
                     for (ChildrenGrowthGoal goal : childrenGrowthGoalInfo) {
                         presetIds.add(Integer.valueOf(goal.getGrowthGoalPresetId()));
@@ -286,7 +286,7 @@ public final class ActivityViewModel extends BaseViewModel {
                         .replace("[", "").replace("]", "").replace(" ", "").replace(" ", ""));
                 ArrayList interestIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
                 for (ChildrenInfo info : (ArrayList<ChildrenInfo>) list) {
-                    Iterable<ChildrenInterest> childrenInterestInfo = (Iterable) info.getChildrenInterestInfo();
+                    Iterable<ChildrenInterest> childrenInterestInfo = info.getChildrenInterestInfo();
                     ArrayList presetIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(childrenInterestInfo, 10));
                     for (ChildrenInterest interest : childrenInterestInfo) {
                         presetIds.add(Integer.valueOf(interest.getInterestPresetId()));

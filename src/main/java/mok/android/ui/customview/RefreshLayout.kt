@@ -6,7 +6,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.analytics2.MultiCallback
 import app.analytics2.RefreshCallback
 import mok.android.ui.activity.main.MainActivity
-import mok.android.ui.webview.FenvovikWebView
 
 /**
  * 웹페이지 Refresh
@@ -34,9 +33,9 @@ class RefreshLayout : SwipeRefreshLayout {
             val activity = callback as MainActivity
             val binding = activity.binding
 
-            (binding.refreshLayout as RefreshLayout).isRefreshing = false
-            (binding.refreshLayout as RefreshLayout).setIsPopup(false)
-            (binding.webView as FenvovikWebView).reload()
+            binding.refreshLayout.isRefreshing = false
+            binding.refreshLayout.setIsPopup(false)
+            binding.webView.reload()
         }
     }
 }

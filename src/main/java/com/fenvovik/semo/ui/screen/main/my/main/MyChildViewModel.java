@@ -106,14 +106,14 @@ public final class MyChildViewModel extends BaseViewModel {
     }
 
     public final String getNickname() {
-        return (String) nickname.getValue();
+        return nickname.getValue();
     }
 
     public final ChildrenInfo toChildrenInfo() {
         // age is boxed and read through Number.intValue(). It starts at 0, so a child that has not
         // loaded yields an age of 0.
         int age = ((Number) this.age.getValue()).intValue();
-        String birthday = (String) this.birthday.getValue();
+        String birthday = this.birthday.getValue();
         String nickname = getNickname();
         SnapshotStateList<ChildrenInterest> schools = this.schools;
         SnapshotStateList<ChildrenGrowthGoal> awards = this.awards;
@@ -123,7 +123,7 @@ public final class MyChildViewModel extends BaseViewModel {
     }
 
     public final String getName() {
-        return (String) name.getValue();
+        return name.getValue();
     }
 
     public final SnapshotStateList<ChildrenInterest> getHobbies() {
