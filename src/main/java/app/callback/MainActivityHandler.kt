@@ -182,8 +182,7 @@ class MainActivityHandler(val activity: MainActivity, val kind: Int) :
                 builder.setNegativeButton(
                     R.string.button_cancel, null
                 )
-                val alertDialog: AlertDialog = builder.create()
-                alertDialog.show()
+                builder.create().show()
                 return
             }
 

@@ -38,8 +38,7 @@ class ContactsClickListener(val activity: ContactsActivity, val mode: Int) : Vie
                 }
                 val json = Gson().toJson(ContactsResultModel(list), ContactsResultModel::class.java)
                 result.setValue(Pair(json, list.size))
-                val obj = ContactsUpdateAction(activity, 1)
-                result.observe(activity, ObserverAdapter(obj, 1))
+                result.observe(activity, ObserverAdapter(ContactsUpdateAction(activity, 1), 1))
             }
         }
     }

@@ -53,8 +53,7 @@ class RunnableTask(
                 val messageHead = target as Message
                 val webViewData = argument as FenvovikWebView
                 MainActivity.instanceCount
-                val byValue = messageHead.obj
-                (byValue as WebView.WebViewTransport).setWebView(webViewData)
+                (messageHead.obj as WebView.WebViewTransport).setWebView(webViewData)
                 messageHead.sendToTarget()
             }
         }

@@ -125,13 +125,11 @@ class DefinitionFactory(marker : Byte, private val kind : Int) : Function2 <Any?
 			return Unit
 		}
 		16 -> {
-			val dialog = param1 as DialogInterface
-			dialog.dismiss()
+			(param1 as DialogInterface).dismiss()
 			return Unit
 		}
 		else -> {
-			val dialog = param1 as DialogInterface
-			dialog.dismiss()
+			(param1 as DialogInterface).dismiss()
 			return Unit
 		}
 	}

@@ -24,14 +24,12 @@ public abstract class NotificationChannels
 
 	public static NotificationChannel createHighImportanceChannel(String tag, String description)
 	{
-		NotificationChannel channel = new NotificationChannel(tag, description, NotificationManager.IMPORTANCE_HIGH);
-		return channel;
+		return new NotificationChannel(tag, description, NotificationManager.IMPORTANCE_HIGH);
 	}
 
 	public static NotificationChannel createLowImportanceChannel(String tag, String description)
 	{
-		NotificationChannel channel = new NotificationChannel(tag, description, NotificationManager.IMPORTANCE_LOW);
-		return channel;
+		return new NotificationChannel(tag, description, NotificationManager.IMPORTANCE_LOW);
 	}
 
 	public static void clearSound(NotificationChannel channel)

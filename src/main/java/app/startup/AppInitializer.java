@@ -34,8 +34,7 @@ public final class AppInitializer {
 
     public static AppInitializer getInstance(Context context) {
         if (instance == null) {
-            Object object = lock;
-            synchronized (object) {
+            synchronized (lock) {
                 if (instance == null) {
                     instance = new AppInitializer(context);
                 }
@@ -65,8 +64,7 @@ public final class AppInitializer {
                 }
 
             } catch (ClassNotFoundException exception) {
-                StartupException error = new StartupException(exception);
-                throw error;
+                throw new StartupException(exception);
             }
         }
     }
@@ -106,8 +104,7 @@ public final class AppInitializer {
                     cp.remove(component);
                     initialized.put(component, instance);
                 } catch (Throwable e) {
-                    StartupException cause = new StartupException(e);
-                    throw cause;
+                    throw new StartupException(e);
                 }
             } else {
                 instance = initialized.get(component);
