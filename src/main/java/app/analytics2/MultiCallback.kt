@@ -48,19 +48,19 @@ class MultiCallback(val target: Any, val kind: Int) :
         val target = target as PermissionRequester
         val map = result
         // Starts as granted, so an empty result map reports granted.
-        var z = true
+        var allGranted = true
         for ((key, value) in map.entries) {
-            // On SDK 31+, each location entry combines z with the combined location result instead
+            // On SDK 31+, each location entry combines allGranted with the combined location result instead
             // of checking its own value.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (key == "android.permission.ACCESS_COARSE_LOCATION" || key == "android.permission.ACCESS_FINE_LOCATION")) {
                 // On Android 12+ either location grant counts as granted
-                z = z && (map["android.permission.ACCESS_COARSE_LOCATION"] == true || map["android.permission.ACCESS_FINE_LOCATION"] == true)
+                allGranted = allGranted && (map["android.permission.ACCESS_COARSE_LOCATION"] == true || map["android.permission.ACCESS_FINE_LOCATION"] == true)
             } else if (!value) {
-                z = false
+                allGranted = false
             }
         }
         @Suppress("UNCHECKED_CAST")
-        (target.extra as Observer<PermissionModel>?)?.onChanged(PermissionModel(z, false, ""))
+        (target.extra as Observer<PermissionModel>?)?.onChanged(PermissionModel(allGranted, false, ""))
     }
 
     override fun onFailure(exception: Exception) {

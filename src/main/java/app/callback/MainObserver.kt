@@ -64,13 +64,13 @@ class MainObserver private constructor(val kind: Int, val activity: MainActivity
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
                         }
                     }
-                    val intent2: Intent =
+                    val pickIntent: Intent =
                         Intent(Intent.ACTION_PICK).setDataAndType(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             "vnd.android.cursor.dir/image"
                         )
                     val intents = arrayOf(intent)
-                    val create = Intent.createChooser(intent2, activity.getString(R.string.file_upload_msg))
+                    val create = Intent.createChooser(pickIntent, activity.getString(R.string.file_upload_msg))
                         .also { it.putExtra(Intent.EXTRA_INITIAL_INTENTS, intents) }
                     activity.launchForResult(
                         create,

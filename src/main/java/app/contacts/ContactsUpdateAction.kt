@@ -37,9 +37,9 @@ class ContactsUpdateAction(val activity: ContactsActivity, val mode: Int) : (Any
                     builder.setPositiveButton(R.string.button_ok, DismissListener(4))
                     builder.create().show()
                 } else if (count == activity.maxCount) {
-                    val d = Intent()
-                    d.putExtra("contactsResult", json)
-                    activity.setResult(Activity.RESULT_OK, d)
+                    val resultData = Intent()
+                    resultData.putExtra("contactsResult", json)
+                    activity.setResult(Activity.RESULT_OK, resultData)
                     activity.finish()
                 } else {
                     val message: String = activity.getString(R.string.contacts_selected_count, count)

@@ -70,15 +70,15 @@ public class SMSReceiver extends BroadcastReceiver {
                 // A missing status drops the message without forwarding it.
                 if (status != null && status.getStatusCode() == CommonStatusCodes.SUCCESS) {
                     // 메시지 내용 get as String
-                    String string = bundleExtra.getString("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
+                    String smsMessage = bundleExtra.getString("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
                     // 메시지 보내기
                     if (context != null) {
                         // The SMS text is re-sent locally as "sms_certification" under the same
                         // extra key. A null message string is passed on unchanged.
                         LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(context);
-                        Intent intent2 = new Intent("sms_certification");
-                        intent2.putExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE", string);
-                        broadcaster.sendBroadcast(intent2);
+                        Intent forwardIntent = new Intent("sms_certification");
+                        forwardIntent.putExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE", smsMessage);
+                        broadcaster.sendBroadcast(forwardIntent);
                     }
                 }
             }

@@ -58,7 +58,7 @@ class MyChildEnrollFragment : Hilt_MyChildEnrollFragment() {
         val nickname = remember { mutableStateOf("") }
         val gender = remember { mutableStateOf(false) }
         var list = requireContext().resources.getStringArray(R.array.birthList)
-        val age2 = remember { mutableStateOf(YearMonth.now().year) }
+        val year = remember { mutableStateOf(YearMonth.now().year) }
         val interestList = remember {
             SnapshotStateList<String>()
         }
@@ -104,7 +104,7 @@ class MyChildEnrollFragment : Hilt_MyChildEnrollFragment() {
                 name = name,
                 gender = gender,
                 nickname = nickname,
-                year = age2,
+                year = year,
                 interestList = interestList,
                 isFixed = isFixed,
             )
