@@ -1148,11 +1148,10 @@ class PaymentFragment : Hilt_PaymentFragment() {
                 Text(text = "보기")
             }
         }
-        val goodsOperatorsInfo = viewModel.orderContentState.value.goodsOperatorsInfo
         // The third-party row appears only when both the operator name and the provided purpose
         // are non-empty. When it is hidden, isThirdPartyAgreed can be changed on this screen only
         // through the master row, and the AND above does not require it.
-        if (goodsOperatorsInfo.goodsOperatorsName.isNotEmpty() && goodsOperatorsInfo.providedPurpose.isNotEmpty()) {
+        if (hasThirdParty) {
             Row(
                 modifier = Modifier
                     .padding(horizontal = 16.dp)
