@@ -127,10 +127,13 @@ class NetworkInterceptor @Inject constructor(
 						}
 					}
 				}
+				// With the same token stored, a retry would get the same answer, so the first
+				// response is returned.
+				if (preferenceUtil.getAccessToken() == accessToken) return response
 				// The first response is closed before the retry, because it is never returned.
 				response.close()
 				// Re-runs the original call through the whole chain, so this interceptor attaches
-				// the now-stored token. This happens even after a failed refresh.
+				// the now-stored token.
 				return chain.call().clone().execute()
 			}
 			// These codes broadcast the server message. The response is still returned unchanged.

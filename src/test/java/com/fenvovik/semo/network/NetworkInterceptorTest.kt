@@ -85,6 +85,17 @@ class NetworkInterceptorTest {
     }
 
     @Test
+    fun aFailedRefreshEndsTheCallWithTheExpiredAnswer() {
+        signIn()
+        server.store().expireAccessTokens()
+        pref.setRefreshToken("not-a-token")
+        val result = runCatching { runBlocking { member.getMemberInfo().first() } }
+
+        assertEquals(401000, (result.exceptionOrNull() as ApiResponseException).code)
+        assertEquals(listOf(NetworkInterceptor.PREF_TOKEN_EXPIRE_LOGOUT), broadcasts())
+    }
+
+    @Test
     fun unknownTokenForcesLogout() {
         pref.setAccessToken("not-a-token")
         val result = runCatching { runBlocking { member.getMemberInfo().first() } }
