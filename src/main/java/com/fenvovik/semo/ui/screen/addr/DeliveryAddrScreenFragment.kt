@@ -274,7 +274,7 @@ class DeliveryAddrScreenFragment : Hilt_DeliveryAddrScreenFragment() {
                         )
 
                         SimpleButton(
-                            onClick = { viewModel.selectedAddressId.intValue = content.memberDeliveryAddressId },
+                            onClick = { viewModel.deleteDeliveryAddr(content.memberDeliveryAddressId) },
                             textColor = ButtonTextColor,
                             backgroundColor = Color.Transparent
                         ) {

@@ -69,6 +69,15 @@ class DeliveryAddrViewModel @Inject constructor(
         }
     }
 
+    /** Deletes the address [addressId], then loads the list again. */
+    fun deleteDeliveryAddr(addressId: Int) {
+        viewModelScope.launch {
+            memberRepository.deleteDeliveryAddr(addressId)
+                .catch { _deliveryAddrList.value = NetworkResult.Error(it) }
+                .collect { getDeliveryAddrList() }
+        }
+    }
+
     // The edit screen's form: the picked address (null until one is), the default flag and the save result.
     val addressState = mutableStateOf<Address?>(null)
     val isDefaultState = mutableStateOf(false)

@@ -13,8 +13,11 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
 import com.fenvovik.semo.common.PreferenceUtil
+import com.fenvovik.semo.model.Address
+import com.fenvovik.semo.network.NetworkResult
 import com.fenvovik.semo.ui.SemoGabangActivity
 import com.fenvovik.semo.ui.SemoScreen
+import com.fenvovik.semo.ui.screen.addr.DeliveryAddrScreenFragment
 import com.fenvovik.semo.ui.screen.main.my.shopping.MyCouponFragment
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -126,6 +129,22 @@ class MyScreensTest {
         SemoScreen.settle { activity.nav.currentDestination?.id == R.id.qnaDetailFragment && activity.shows("수업 준비물이 궁금해요") }
         assertEquals(R.id.qnaDetailFragment, activity.nav.currentDestination?.id)
         assertTrue(SemoScreen.screenText(activity).toString(), activity.shows("수업 준비물이 궁금해요") && activity.shows("답변을 준비하고 있어요"))
+    }
+
+    @Test
+    fun addressDeletedFromTheListIsGone() = open("2000000106", "/my/addr", R.id.addressFragment) { activity ->
+        val form = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container)!!
+            .childFragmentManager.primaryNavigationFragment as DeliveryAddrScreenFragment).viewModel
+        form.addressState.value = Address(roadAddress = "서울 강남구 테헤란로 521")
+        form.receiverNameState.value = "박서준"
+        form.mobileNumberState.value = "01077778888"
+        form.saveDeliveryAddr(0)
+        SemoScreen.settle { form.deliveryAddrResult.value is NetworkResult.Success }
+        form.getDeliveryAddrList()
+        SemoScreen.settle { activity.shows("박서준 / ") }
+        activity.tap("삭제")
+        SemoScreen.settle { !activity.shows("박서준 / ") }
+        assertFalse(SemoScreen.screenText(activity).toString(), activity.shows("박서준 / "))
     }
 
     @Test
