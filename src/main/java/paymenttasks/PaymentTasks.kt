@@ -39,7 +39,7 @@ class CouponDiscountCoroutine(private val model: PaymentViewModel, private val c
 }
 
 /**
- * Pays [order]: `order/pay/prepare` with the answers, address, chosen coupon and payment method, then `payment`
+ * Pays [order]: `order/pay/prepare` with the answers, address, delivery memo, chosen coupon and payment method, then `payment`
  * and `payment/approval` for its amount; the GA purchase event on success. The outcome goes to
  * orderFlow.
  */
@@ -48,6 +48,7 @@ class RequestOrderCoroutine(
     private val order: OrderContent,
     private val itemBundles: Array<Bundle>,
     private val coupon: Coupon?,
+    private val deliveryMessage: String,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         model.orderFlow.value = NetworkResult.Loading<Any>()
@@ -64,6 +65,7 @@ class RequestOrderCoroutine(
                 salePrice = order.salePrice,
                 goodsQuestionInfoList = order.goodsQuestionInfoList,
                 orderDetailList = order.orderDetailList,
+                deliveryMessage = deliveryMessage,
                 saleChannelCode = "APP",
             )).first()
             val payment = hashMapOf("orderId" to order.orderNumber, "amount" to "${order.paymentPrice}", "payMethod" to model.payMethod)

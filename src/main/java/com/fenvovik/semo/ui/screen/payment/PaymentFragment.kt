@@ -174,7 +174,7 @@ class PaymentFragment : Hilt_PaymentFragment() {
             // the screen does not cancel it. Its outcome reaches the UI only through orderFlow,
             // which composeScreen collects.
             CoroutineScope(Dispatchers.IO).launch {
-                fr.viewModel.requestOrder(order, listBundle, fr.selectedCoupon.value)
+                fr.viewModel.requestOrder(order, listBundle, fr.selectedCoupon.value, fr.deliveryMemo.value)
             }
         }
     }

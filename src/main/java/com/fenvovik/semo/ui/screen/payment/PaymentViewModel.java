@@ -115,8 +115,8 @@ public final class PaymentViewModel extends BaseViewModel {
     public final MutableState<String> errorMessageState;
 
 
-    // 이름, 배송지, 필수 질문 답변이 모두 채워진 경우 전체 동의 상태를 읽는다
-    public final void validateOrderForm() {
+    // 이름, 배송지, 필수 질문 답변이 모두 채워진 경우 전체 동의 상태를 돌려준다 (그 밖에는 false)
+    public final boolean validateOrderForm() {
         // The form passes this step only if the member name is non-empty and the delivery address
         // id is positive. A zero or negative id stops the check.
         MutableState state = this.orderContentState;
@@ -139,9 +139,10 @@ public final class PaymentViewModel extends BaseViewModel {
                 }
             }
             if (allAnswered) {
-                this.agreeAllState.getValue();
+                return this.agreeAllState.getValue();
             }
         }
+        return false;
     }
 
 
@@ -201,9 +202,9 @@ public final class PaymentViewModel extends BaseViewModel {
         return BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CouponDiscountCoroutine(this, coupon, order));
     }
 
-    /** Pays the order (prepare with the chosen coupon, payment, approval); the outcome goes to orderFlow. */
-    public final Job requestOrder(OrderContent order, Bundle[] itemBundles, Coupon coupon) {
-        return BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequestOrderCoroutine(this, order, itemBundles, coupon));
+    /** Pays the order (prepare with the chosen coupon and the delivery memo, payment, approval); the outcome goes to orderFlow. */
+    public final Job requestOrder(OrderContent order, Bundle[] itemBundles, Coupon coupon, String deliveryMessage) {
+        return BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequestOrderCoroutine(this, order, itemBundles, coupon, deliveryMessage));
     }
 
     /** The buyer sheet starts with no auth error shown. */

@@ -121,10 +121,12 @@ class CheckoutTest {
             assertTrue(Checkout.await(activity, "김하늘 / "))
             Checkout.tap(activity, "김하늘 / ")
             assertTrue(Checkout.await(activity, "우리집"))
+            Checkout.type(activity, "메모를 입력하세요", "문 앞에 놓아 주세요")
         }
         val delivery = detail(number).getJSONObject("orderDeliveryAddressInfo")
         assertEquals("김하늘", delivery.getString("receiverName"))
         assertEquals("101동 202호", delivery.getJSONObject("address").getString("roadAddressDetail"))
+        assertEquals("문 앞에 놓아 주세요", delivery.getString("deliveryMessage"))
     }
 
     private fun startOn(landing: String, check: (SemoGabangActivity) -> Unit) =
