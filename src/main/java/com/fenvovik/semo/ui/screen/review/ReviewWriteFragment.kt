@@ -197,7 +197,7 @@ class ReviewWriteFragment : Hilt_ReviewWriteFragment() {
     @OptIn(ExperimentalLayoutApi::class, ExperimentalGlideComposeApi::class)
     @Composable
     fun ReviewWriteContent() {
-        var text by remember { mutableStateOf("") }
+        var text by remember { mutableStateOf(viewModel.reviewText) }
         val childrenList = remember { viewModel.childrenList }
         val maxTagNumber = remember { mutableIntStateOf(5) }
 

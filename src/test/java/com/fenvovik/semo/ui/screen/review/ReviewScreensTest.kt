@@ -59,6 +59,12 @@ class ReviewScreensTest {
         form.rating = 5
         form.selectedParentTags.add(0) // its chips sit in a lazy row, out of the semantics tree under Robolectric
         act(activity, SemanticsActions.SetText) { true }!!.invoke(AnnotatedString(mine))
+        // A new view over the same form, as after a rotation, shows the typed text again.
+        val writer = nav.currentFragment(activity) as ReviewWriteFragment
+        writer.parentFragmentManager.beginTransaction().detach(writer).commitNow()
+        writer.parentFragmentManager.beginTransaction().attach(writer).commitNow()
+        SemoScreen.settle { SemoScreen.screenText(activity).contains(mine) }
+        assertTrue(SemoScreen.screenText(activity).toString(), SemoScreen.screenText(activity).contains(mine))
         act(activity, SemanticsActions.OnClick, text("후기 등록하기"))!!.invoke()
         SemoScreen.settle { nav.currentDestination?.id == R.id.mainScreenFragment }
 
