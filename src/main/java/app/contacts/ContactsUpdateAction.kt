@@ -26,7 +26,7 @@ class ContactsUpdateAction(val activity: ContactsActivity, val mode: Int) : (Any
                 val pair = obj as Pair<*, *>
                 val json = pair.first as String
                 val count = (pair.second as Number).toInt()
-                Log.d("msg", "checked contacts : " + json)
+                Log.d("msg", "checked contacts : " + count)
                 if (count == 0) {
                     val title = activity.getString(R.string.noti_popup_title)
                     val message: String = activity.getString(R.string.contacts_selected_count_zero)

@@ -36,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowPopupMenu
 import stubs.backend.BackendServer
 import java.time.Duration
@@ -114,6 +115,8 @@ class ShellScreensTest {
         idle()
         assertTrue(shadowOf(main.get().binding.webView).lastEvaluatedJavascript
             .endsWith("onResult('{\"list\":[{\"name\":\"Lee\",\"number\":\"010-3333-4444\"}]}')"))
+        // The chosen contacts reach the page only, not the system log.
+        assertTrue(ShadowLog.getLogs().none { "010-3333-4444" in it.msg.orEmpty() })
     }
 
     @Test
