@@ -148,7 +148,7 @@ class UrlWebViewClient(): WebViewClient() {
 
                 url.startsWith ("sms:") -> {
                     view?.context?.let {
-                        it.startActivity(Intent(Intent.ACTION_SEND, Uri.parse(url)))
+                        it.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse(url)))
                     }
                 }
 
@@ -282,7 +282,7 @@ class UrlWebViewClient(): WebViewClient() {
 
                 AlertDialog.Builder(it).apply {
                     setMessage(view?.context?.getString(R.string.notification_error_ssl_cert_invalid))
-                    setPositiveButton(view?.context?.getString(R.string.button_continue), SslErrorClickListener(handler, 0))
+                    setPositiveButton(view?.context?.getString(R.string.button_ok), SslErrorClickListener(handler, 1))
                     setNegativeButton(view?.context?.getString(R.string.button_stop), SslErrorClickListener(handler, 1))
                 }.run {
                     sslDialog = create()

@@ -731,10 +731,10 @@ public class LoginableWebView extends RelativeLayout {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
                 builder.setMessage(R.string.notification_error_ssl_cert_invalid);
-                builder.setPositiveButton("계속", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("중지", new DialogInterface.OnClickListener() {

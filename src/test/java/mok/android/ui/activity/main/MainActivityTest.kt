@@ -1,12 +1,17 @@
 package mok.android.ui.activity.main
 
 import android.Manifest
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
+import android.net.http.SslCertificate
+import android.net.http.SslError
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.SslErrorHandler
 import android.widget.ImageView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -62,6 +67,35 @@ class MainActivityTest {
         val start = ShellGate.launch().first!!.putExtra("url", "outlink://open?url=https%3A%2F%2Fexample.com%2F")
         val main = Robolectric.buildActivity(MainActivity::class.java, start).setup().get()
         assertEquals(AppConfig.getMainUrl(), main.webViewModel().urlLiveData.value)
+    }
+
+    @Test
+    fun anSmsLinkOnThePageOpensTheMessageComposer() {
+        val main = main()
+        val webView = main.binding.webView
+        webView.commonViewClient.shouldOverrideUrlLoading(webView, "sms:01012345678")
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.single { it.data?.scheme == "sms" }
+        assertEquals(Intent.ACTION_SENDTO, started.action)
+    }
+
+    @Test
+    fun aCertificateErrorIsCancelledWhicheverButtonIsTapped() {
+        val main = main()
+        val webView = main.binding.webView
+        var proceeded = false
+        var cancelled = 0
+        val handler = object : SslErrorHandler() {
+            override fun proceed() { proceeded = true }
+            override fun cancel() { cancelled++ }
+        }
+        for (button in listOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE)) {
+            val error = SslError(SslError.SSL_UNTRUSTED, SslCertificate("site", "unknown CA", "", ""), server.baseUrl())
+            webView.commonViewClient.onReceivedSslError(webView, handler, error)
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+            idle(100)
+        }
+        assertFalse(proceeded)
+        assertEquals(2, cancelled)
     }
 
     @Test
