@@ -5,6 +5,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.api.client.extensions.android.http.AndroidHttp
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
 import com.google.api.client.json.jackson2.JacksonFactory
+import com.google.api.services.people.v1.PeopleServiceScopes
 import com.google.api.services.people.v1.model.Date
 import kotlinx.coroutines.CoroutineScope
 import mok.android.model.GoogleLoginModel
@@ -19,7 +20,7 @@ class GoogleProfileCoroutine(
 
         val credential = GoogleAccountCredential.usingOAuth2(
             config.context,
-            setOf("profile")
+            setOf("profile", PeopleServiceScopes.USER_BIRTHDAY_READ, PeopleServiceScopes.USER_GENDER_READ)
         )
 
         val id = account.id

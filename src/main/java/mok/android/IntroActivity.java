@@ -177,7 +177,7 @@ public class IntroActivity extends Activity {
 			urlConnection = (HttpURLConnection) imgUrl.openConnection();
 
 			urlConnection.setRequestMethod("GET");// 여기선 파일 다운이기 때문에 GET
-			urlConnection.setDoOutput(true); 	//URL접속에 OutputStream을 사용할 것임을 알림 기본은 false
+			urlConnection.setDoOutput(false); 	//OutputStream을 쓰면 GET이 POST로 바뀌므로 쓰지 않음 (기본값 false)
 			urlConnection.setConnectTimeout(1000);
 			urlConnection.connect(); 			//접속
 
