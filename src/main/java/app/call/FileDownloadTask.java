@@ -45,7 +45,7 @@ public final class FileDownloadTask extends AsyncTask {
             }
             final HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();
             httpURLConnection.setInstanceFollowRedirects(true);
-            httpURLConnection.setDoOutput(true);
+            httpURLConnection.setDoOutput(false);
             httpURLConnection.connect();
             final File target = new File(file, array[1]);
             if (!isInside(file, target)) {
@@ -73,6 +73,8 @@ public final class FileDownloadTask extends AsyncTask {
         }
         catch (Exception ex) {
             DebugLog.e(ex);
+            // a broken download is not opened
+            this.outputFile = null;
         }
         return (this.outputFile == null) ? null : this.outputFile.getAbsolutePath();
     }

@@ -270,6 +270,8 @@ public final class LinkWebViewClient extends WebViewClient {
                         DebugLog.logException(ex);
                     }
                 }
+                // the loaded fallback stays: the WebView does not load the intent link as well
+                return !StringUtils2.isEmpty(fallbackUrl);
             } catch (URISyntaxException e) {
                 if (intent == null) return false;
                 String fallbackUrl = intent.getStringExtra(StringDecoder.decodeString(""));

@@ -274,7 +274,9 @@ public final class MultiModeWebClient extends WebViewClient {
     public void onReceivedError(WebView view, final WebResourceRequest request, final WebResourceError error) {
         switch (mode) {
             case 0: {
-                super.onReceivedError(view, request, error);
+                // The base method would also hand a main-frame error to the older callback above, so
+                // it is not called; a failed sub-resource changes nothing.
+                if (!request.isForMainFrame()) break;
                 Intent intent = new Intent(StringCrypt.decrypt(""), request.getUrl());
                 intent.addCategory(StringCrypt.decrypt(""));
                 String refererKey = StringCrypt.decrypt("");
@@ -284,7 +286,7 @@ public final class MultiModeWebClient extends WebViewClient {
                 break;
             }
             case 1: {
-                super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) break;
                 if (error.getErrorCode() != ERROR_UNKNOWN) {
                     StatusReporter.notifyError();
                     ((TapPayStandAloneActivity) host).showError(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
@@ -292,7 +294,7 @@ public final class MultiModeWebClient extends WebViewClient {
                 break;
             }
             case 3: {
-                super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) break;
                 TapPayActivity owner = (TapPayActivity) host;
                 AnalyticsEvent err = new AnalyticsEvent(owner.eventContext, owner.payTask);
                 err.setParams(StringCrypt.decrypt(""), StringCrypt.decrypt(""), StringCrypt.decrypt(""),
@@ -335,12 +337,14 @@ public final class MultiModeWebClient extends WebViewClient {
         switch (mode) {
             case 1: {
                 super.onReceivedHttpError(view, request, errorResponse);
+                if (!request.isForMainFrame()) break;
                 StatusReporter.notifyError();
                 ((TapPayStandAloneActivity) host).showError(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
                 break;
             }
             case 3: {
                 super.onReceivedHttpError(view, request, errorResponse);
+                if (!request.isForMainFrame()) break;
                 TapPayActivity owner = (TapPayActivity) host;
                 AnalyticsEvent err = new AnalyticsEvent(owner.eventContext, owner.payTask);
                 err.setParams(StringCrypt.decrypt(""), StringCrypt.decrypt(""), StringCrypt.decrypt(""),

@@ -9,7 +9,6 @@ import animation.AnimationUpdates
 import core2.DragBounds
 import core2.OffsetPacking
 import app.dragdrop.DragTargetNode
-import geometry.PackedOffset
 import gestures.ScrollNode
 import gestures.ScrollScope
 import gestures.ScrollScopeHolder
@@ -167,7 +166,7 @@ class ComposeLambda(
                 val axis = scopeHolder.logic
                 val consumed = ScrollingLogic.dispatchScroll(axis, axis.scrollScope, step, 1)
                 val scrollPx =
-                    PackedOffset.y(exemption.reverseIfNeeded(consumed)) * sign
+                    exemption.toFloat(exemption.reverseIfNeeded(consumed)) * sign
                 // Cancel the animation when the scroll did not consume the whole delta
                 if (abs(scrollPx) < abs(tick)) {
                     val mediaFilePath = second as CancellableJob

@@ -35,4 +35,11 @@ public final class KeyedRecord extends ReflectiveStringBase
 				getKey() != null &&
 						getKey().equals(((KeyedRecord) other).getKey());
 	}
+
+	// equal records share their key, so they share this hash
+	@Override
+	public final int hashCode()
+	{
+		return getKey() != null ? getKey().hashCode() : 0;
+	}
 }

@@ -54,7 +54,7 @@ public class LauncherConfigDownload extends Thread {
             requestConnection = (HttpURLConnection) urlCon.openConnection();
             requestConnection.setConnectTimeout(requestTimeOut);
             requestConnection.setReadTimeout(requestTimeOut);
-            inputStream = new BufferedInputStream(urlCon.openStream());
+            inputStream = new BufferedInputStream(requestConnection.getInputStream());
             byte[] buff = new byte[1024];
             int size = -1;
             while ((size = inputStream.read(buff)) != -1) {

@@ -152,7 +152,7 @@ public class PririraTextView extends AppCompatTextView {
       int availableTextWidth = width - this.getPaddingLeft() - this.getPaddingRight();
 
       try {
-        int linesPerPage = (height - this.getPaddingTop() - this.getPaddingBottom()) / this.getLineHeight() - 1;
+        int linesPerPage = Math.max(1, (height - this.getPaddingTop() - this.getPaddingBottom()) / this.getLineHeight() - 1);
         int lineCount = 0;
         StringBuilder postBuilder = new StringBuilder();
         String temp = "";
@@ -187,7 +187,7 @@ public class PririraTextView extends AppCompatTextView {
             }
           }
 
-          measureHeight += this.getPaddingTop() + this.getPaddingBottom();
+          measureHeight = height + this.getPaddingTop() + this.getPaddingBottom() + lineCount * this.getLineHeight();
         }
 
         if (!StringUtils2.isEmpty(postBuilder.toString())) {

@@ -45,6 +45,7 @@ public class LauncherServiceConfigData {
     public final static String KEY_WORKMANAGER = StringDecoder.decodeString("");
 
     private static final String CACHE_BASE_TIME_KEY = StringDecoder.decodeString("");
+    private static final String PEAK_TIME_KEY = StringDecoder.decodeString("");
     private static final String DATE_KEY = StringDecoder.decodeString("");
     private static final String PAYMENT_LOG_URL_KEY = StringDecoder.decodeString("");
 
@@ -290,7 +291,7 @@ public class LauncherServiceConfigData {
     }
 
     public JSONArray getPeakTime() {
-        return getConfigJsonArray(CACHE_BASE_TIME_KEY);
+        return getConfigJsonArray(PEAK_TIME_KEY);
     }
 
 
@@ -573,7 +574,7 @@ public class LauncherServiceConfigData {
         }
 
         try {
-            serviceConfigJson.put(CACHE_BASE_TIME_KEY, data);
+            serviceConfigJson.put(PEAK_TIME_KEY, data);
         } catch (Exception e) {
             DebugLog.logException(e);
         }

@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -234,6 +235,11 @@ public class WVRestoreLayout extends FrameLayout implements View.OnClickListener
 			break;
 		case MotionEvent.ACTION_UP:
 			postPointEvent(2001, currentX, currentY);
+			// a drag ends here: consuming it keeps the button's click from restoring as well
+			int touchSlop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+			if (Math.abs(currentX - downX) > touchSlop || Math.abs(currentY - downY) > touchSlop) {
+				return true;
+			}
 			break;
 		}
 		
