@@ -95,12 +95,13 @@ public class IntroActivity extends Activity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 
-				openMainActivity();
+				if (!isFinishing())
+					openMainActivity();
 			}
 		};
 
 		// Opens MainActivity after 2000 ms, whether or not the banner download thread has
-		// finished.
+		// finished, unless the user has left and onPause has finished this screen.
 		handler.sendEmptyMessageDelayed(0, 1000 * 2);
 	}
 

@@ -85,6 +85,14 @@ class OlderShellTest {
         assertEquals(MainActivity::class.java.name, await { shadowOf(third).nextStartedActivity }.component!!.className)
     }
 
+    @Test
+    fun leavingTheIntroWithinItsTwoSecondsOpensNoMainScreen() {
+        drainStarts()
+        Robolectric.buildActivity(IntroActivity::class.java).setup().pause()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+
     private fun startMain(): Pair<MainActivity, WebView> {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
