@@ -116,7 +116,11 @@ public final class FileDownloadTask extends AsyncTask {
         }
         final Intent intent = new Intent(StringDecoder.decode(""));
         intent.setDataAndType(Uri.fromFile(this.outputFile), mimeTypeFromExtension);
-        this.webView.startActivity(intent);
+        try {
+            this.webView.startActivity(intent);
+        } catch (Exception ex) {
+            DebugLog.logException(ex);
+        }
     }
 
     @Override

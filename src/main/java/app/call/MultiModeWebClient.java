@@ -103,7 +103,11 @@ public final class MultiModeWebClient extends WebViewClient {
                 VLWebView owner = (VLWebView) host;
                 intent.putExtra(refererKey,
                         owner.getPackageName());
-                owner.startActivity(intent);
+                try {
+                    owner.startActivity(intent);
+                } catch (Exception e) {
+                    DebugLog.logException(e);
+                }
                 break;
             }
             case 1: {
@@ -236,14 +240,14 @@ public final class MultiModeWebClient extends WebViewClient {
                 Context ctx = owner.activity;
                 local.init(ctx);
                 String[] parts = url.split(StringCrypt.decrypt(""));
-                if (StringUtils2.isEmpty(parts[1])) {
-                    new StringBuilder().insert(0, parts[0]).append(StringCrypt.decrypt(""))
+                if (parts.length < 2 || StringUtils2.isEmpty(parts[1])) {
+                    url = new StringBuilder().insert(0, parts[0]).append(StringCrypt.decrypt(""))
                             .append(local.getLauncherID()).append(StringCrypt.decrypt(""))
-                            .append(ctx.getPackageName());
+                            .append(ctx.getPackageName()).toString();
                 } else {
-                    new StringBuilder().insert(0, parts[0]).append(StringCrypt.decrypt("")).append(parts[1])
+                    url = new StringBuilder().insert(0, parts[0]).append(StringCrypt.decrypt("")).append(parts[1])
                             .append(StringCrypt.decrypt("")).append(local.getLauncherID())
-                            .append(StringCrypt.decrypt("")).append(ctx.getPackageName());
+                            .append(StringCrypt.decrypt("")).append(ctx.getPackageName()).toString();
                 }
                 if (!BrowserChecker.openWithPayloadBrowser(ctx, url, payload.memo)) {
                     LauncherServiceConfigData config = LauncherServiceConfigData.getInstance();
@@ -282,7 +286,11 @@ public final class MultiModeWebClient extends WebViewClient {
                 String refererKey = StringCrypt.decrypt("");
                 VLWebView owner = (VLWebView) host;
                 intent.putExtra(refererKey, owner.getPackageName());
-                owner.startActivity(intent);
+                try {
+                    owner.startActivity(intent);
+                } catch (Exception e) {
+                    DebugLog.logException(e);
+                }
                 break;
             }
             case 1: {

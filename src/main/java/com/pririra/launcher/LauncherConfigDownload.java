@@ -12,9 +12,12 @@ import app.core2.StringDecoder;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,10 +58,11 @@ public class LauncherConfigDownload extends Thread {
             requestConnection.setConnectTimeout(requestTimeOut);
             requestConnection.setReadTimeout(requestTimeOut);
             inputStream = new BufferedInputStream(requestConnection.getInputStream());
-            byte[] buff = new byte[1024];
+            Reader reader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
+            char[] buff = new char[1024];
             int size = -1;
-            while ((size = inputStream.read(buff)) != -1) {
-                response.append(new String(buff, 0, size));
+            while ((size = reader.read(buff)) != -1) {
+                response.append(buff, 0, size);
             }
             logMessage(StringDecoder.decode("") + response);
             downloaded = true;

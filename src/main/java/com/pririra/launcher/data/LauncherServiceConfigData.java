@@ -473,7 +473,7 @@ public class LauncherServiceConfigData {
             return null;
 
         try {
-            return serviceConfigJson.getJSONArray(KEY_WEBVIEW_PRESET).toString();
+            return serviceConfigJson.getJSONObject(KEY_WEBVIEW_PRESET).getString(StringDecoder.decodeString(""));
         } catch (Exception e) {
             DebugLog.logException(e);
             return null;

@@ -45,8 +45,8 @@ public final class GoodsCouponViewModel extends BaseViewModel {
     public final StateList usedCouponList;
 
     public GoodsCouponViewModel(OrderRepository orderRepository, PreferenceUtil preferenceUtil) {
-        ParamChecks.checkParameterNotNull(orderRepository, "orderRepository");
         super();
+        ParamChecks.checkParameterNotNull(orderRepository, "orderRepository");
         this.orderRepository = orderRepository;
 
         this.couponFlow = s_2.E();
